@@ -1,0 +1,149 @@
+package com.pelvelio.carbook.home.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.e.a.b.d_2;
+import com.e.a.b.g_2;
+import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.net.RequestParams;
+import com.pelvelio.carbook.net.RequestTask;
+import com.pelvelio.carbook.utils.ImageOptionsUtils;
+import com.pelvelio.carbook.utils.callback.AdapterCallback;
+import com.pelvelio.carbook.utils.callback.DataCallback;
+import com.pelvelio.carbook.home.activity.DetailsActivity;
+import com.pelvelio.carbook.model.CommonInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 常用功能Fragment
+ */
+public class CommonFunctionFragment extends Fragment implements
+		AdapterView.OnItemClickListener{
+
+	// 常用功能板块数据集合
+	List<CommonInfo> items = new ArrayList<CommonInfo>();
+	// 分类pid
+	private String category;
+	// 常用功能列表
+	ListView listView;
+	// 常用功能板块数据适配器
+	DataCallback<CommonInfo> adapter;
+
+    /**
+     * 图片加载对象
+     */
+    g_2 imageLoader;
+
+    /**
+     * 图片加载配置
+     */
+    d_2 imageOptions;
+
+	private View rootView;
+
+	/**
+	 * 创建Adapter适配器回调
+	 * 
+	 * @return 返回Adapter回调接口实例
+	 */
+	final AdapterCallback createCallback() {
+		return new CommonFunctionCallback(this);
+	}
+
+	/**
+	 * 初始化控件
+	 */
+	private void initViews() {
+		// 获取ListView控件
+		listView = (ListView) rootView.findViewById(R.id.lv_commonfunction);
+		listView.setOnItemClickListener(this);
+
+		// category is assigned only in the a(Bundle) override, from the "text" argument; if that
+		// has not run yet, pid is sent as null.
+		loadItems(category);
+	}
+	
+    /**
+     * 加载功能项
+     * 
+     * @param pid 功能分类pid
+     */
+	private void loadItems(String pid) {
+		// The uid and mid values are fixed here rather than read from user info, so every user
+		// gets the same item list for a given pid. The response is handled by
+		// CommonFunctionResponse.
+		Map<String, String> params = RequestParams.create("30001");
+		params.put("uid", "28");
+		params.put("mid", "184");
+		params.put("pid", pid);
+
+		new RequestTask(params, new CommonFunctionResponse(this)).execute();
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.newfragments, container, false);
+
+        imageLoader = g_2.a();
+
+        imageOptions = ImageOptionsUtils.getListOptions();
+
+		initViews();
+
+		return rootView;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		// 获取类型
+		category = g().getString("text");
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
+			long id) {
+		// position indexes items directly, so items must stay in the same order and size as the
+		// adapter's rows. An empty list ignores the click.
+		if (items != null && items.size() > 0) {
+			CommonInfo item = items.get(position);
+			// An empty type does nothing. Exactly "1" opens a "thing" page with type 1. Any other
+			// non-empty type falls through to a "course" page with type 2.
+			if (!TextUtils.isEmpty(item.type)) {
+				if (item.type.equals("1"))
+                {
+                    // The two branches differ only in the type extra and the URL path segment. The
+                    // id is appended unescaped, so id "7" gives a URL ending in thing/id/7.
+                    Intent intent = new Intent(h(), DetailsActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("type", 1);
+                    bundle.putString("id", item.id);
+                    bundle.putString("url", "http://203.0.113.10/index.php/Show/index/thing/id/"
+                            + item.id);
+                    intent.putExtras(bundle);
+                    a(intent);
+                } else {
+                    Intent intent = new Intent(h(), DetailsActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("type", 2);
+                    bundle.putString("id", item.id);
+                    bundle.putString("url", "http://203.0.113.10/index.php/Show/index/course/id/" + item.id);
+                    intent.putExtras(bundle);
+                    a(intent);
+                }
+			}
+		}
+	}
+}

@@ -1,0 +1,265 @@
+package com.pelvelio.carbook.my_car.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c.a.c.a.d;
+import com.e.a.b.d_2;
+import com.e.a.b.g_2;
+import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
+import com.pelvelio.carbook.util.NetworkUtils;
+import com.pelvelio.carbook.home.activity.SelectorCarActivity;
+import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
+import com.pelvelio.carbook.my_car.activity.MyCarNewMileageActivity;
+import com.pelvelio.carbook.my_car.activity.MyCarTotalCastActivity;
+import com.pelvelio.carbook.view.MyCarView;
+
+import java.util.ArrayList;
+
+public class MyCarFragment extends BaseFragment implements View.OnClickListener {
+
+	private g_2 imageLoader;
+	private d_2 imageOptions;
+
+	private View rootView;
+
+	@d(a = R.id.ll_top_back_btn_left)
+	private LinearLayout backButton;
+	@d(a = R.id.top_title)
+	private TextView titleView;
+
+	@d(a = R.id.top_back_btn_right)
+	private ImageView rightButton;
+
+	@d(a = R.id.iv_mycar_main_avatar)
+	private ImageView avatarView;
+	@d(a = R.id.tv_mycar_main_brand_series)
+	private TextView brandSeriesText;
+	@d(a = R.id.rl_mycar_main_useinfo)
+	private RelativeLayout useInfoLayout;
+
+	@d(a = R.id.mycarview)
+	MyCarView carView;
+	@d(a = R.id.tv_mycar_mileage_text)
+	TextView mileageText;
+	@d(a = R.id.tv_mycar_curmileages)
+	TextView currentMileage;
+	@d(a = R.id.tv_mycar_userwarn)
+	TextView userWarnText;
+	@d(a = R.id.tv_mycar_maintain_nextdate_days)
+	TextView maintainDays;
+	@d(a = R.id.tv_mycar_next_insurance_days)
+	TextView insuranceDays;
+	@d(a = R.id.rl_mycar_total_cost)
+	private RelativeLayout totalCostLayout;
+
+	String unusedText;
+
+	SharedPreferences mileagePrefs;
+
+	private Context context;
+
+	private boolean justCreated = false;
+
+	Handler handler = new MyCarFragmentHandler(this);
+
+	private void initViews() {
+		titleView.setText("我的爱车");
+
+		backButton.setOnClickListener(this);
+
+		rightButton.setOnClickListener(this);
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setImageResource(R.drawable.gerenzhongxin);
+
+		carView.setOnClickListener(this);
+		useInfoLayout.setOnClickListener(this);
+		totalCostLayout.setOnClickListener(this);
+	}
+
+	private void bindCarInfo() {
+		// The image is loaded only when an avatar is set, so the view keeps its layout default
+		// otherwise.
+		if (!TextUtils.isEmpty(carInfo.getAvatar())) {
+			imageLoader.a(carInfo.getAvatar(), avatarView, imageOptions);
+		}
+		// Every missing part becomes an empty string rather than "null", e.g. brand "A", year
+		// "2015" and empty series/model show "A  2015\n ".
+		String brandText = "";
+		if (!TextUtils.isEmpty(carInfo.getBrand())) {
+			brandText = carInfo.getBrand();
+		}
+		String typeText = "";
+		if (!TextUtils.isEmpty(carInfo.getYear())) {
+			typeText = carInfo.getYear();
+		}
+		String seriesText = "";
+		if (!TextUtils.isEmpty(carInfo.getSeries())) {
+			seriesText = carInfo.getSeries();
+		}
+		String modelText = "";
+		if (!TextUtils.isEmpty(carInfo.getModel())) {
+			modelText = carInfo.getModel();
+		}
+		brandSeriesText.setText(brandText + "  " + typeText + "\n" + seriesText
+				+ " " + modelText);
+	}
+
+	/**
+	 * Returns the largest element, or 0 for a null or empty list. Because the start value is 0
+	 * only for empty input, a list of all negatives still yields its true maximum, e.g. [-5, -2]
+	 * gives -2.
+	 */
+	public int findMaxValue(ArrayList<Integer> elements) {
+		int maxValueIndex = 0;
+		int maxValue = 0;
+		if (elements == null || elements.size() == 0) {
+			return maxValue;
+		} else if (elements != null && elements.size() == 1) {
+			maxValue = elements.get(0);
+			return maxValue;
+		} else {
+			maxValue = elements.get(0);
+			// Compares each next element against the best seen so far. Ties keep the earlier
+			// index, e.g. [3, 7, 7] gives 7 from index 1.
+			for (int i = 0; i < elements.size() - 1; i++) {
+				if (elements.get(maxValueIndex) < elements.get(i + 1)) {
+					maxValueIndex = i + 1;
+					maxValue = elements.get(maxValueIndex);
+				}
+			}
+			return maxValue;
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.activity_mycar, container, false);
+		com.c.a.a_2.a(this, rootView);
+
+		context = h();
+
+		imageLoader = g_2.a();
+
+		imageOptions = ImageOptionsUtils.getDisplayOptions();
+
+		// Mode 0 is the private file mode.
+		mileagePrefs = context.getSharedPreferences("mileages", 0);
+
+		// Set so the first resume after creation skips the rebind and reload that onCreateView has
+		// just done.
+		justCreated = true;
+
+		// The request starts before initViews and bindCarInfo; bindCarInfo then shows whatever
+		// carInfo already holds.
+		loadCarData();
+
+		initViews();
+
+		bindCarInfo();
+		return rootView;
+	}
+
+	public void loadCarData() {
+		if (NetworkUtils.isNetworkAvailable(context)) {
+			NetworkUtils.execute(new LoadCarDataCallback(this));
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Code 100 matches the request made for MyCarNewMileageActivity. The child must return the
+		// "mileages" extra, or the text is set to null.
+		if (resultCode == 100) {
+			String mileages = data.getStringExtra("mileages");
+			mileageText.setText(mileages);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_mycar_main_useinfo:
+			Intent selectCarIntent = new Intent(context,
+					SelectorCarActivity.class);
+			startActivity(selectCarIntent);
+			((Activity) context).overridePendingTransition(R.anim.in_from_right,
+					0);
+			break;
+		case R.id.top_back_btn_right:
+			// The login screen opens only when there is no user id; a logged-in tap does nothing.
+			if (TextUtils.isEmpty(carInfo.getUid())) {
+
+				Intent selectLoginIntent = new Intent(context,
+						LoginActivity.class);
+
+				startActivity(selectLoginIntent);
+				((Activity) context).overridePendingTransition(
+						R.anim.activity_open, 0);
+			}
+
+			break;
+		case R.id.mycarview:
+			Intent newMileageIntent = new Intent(context,
+					MyCarNewMileageActivity.class);
+			startActivityForResult(newMileageIntent, 100);
+			((Activity) context).overridePendingTransition(R.anim.in_from_right,
+					0);
+			break;
+
+		case R.id.rl_mycar_total_cost:
+			Intent totalCastIntent = new Intent(context,
+					MyCarTotalCastActivity.class);
+			startActivity(totalCastIntent);
+			((Activity) context).overridePendingTransition(R.anim.in_from_right,
+					0);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void p() {
+		super.p();
+		// Resuming after the first time refreshes the shown info from carInfo and then fetches
+		// again, since data may have changed while away.
+		if (justCreated) {
+			justCreated = false;
+		} else {
+			bindCarInfo();
+			loadCarData();
+		}
+	}
+
+	@Override
+	public void r() {
+		super.r();
+	}
+}
