@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.service.JsonInfo;
 import com.pelvelio.carbook.service.UserInfoService;
-import com.pelvelio.carbook.utils.AppManager;
+import com.pelvelio.carbook.util.AppManager;
 
 /**
  * Base for the app's screens: registers each one with AppManager on create and removes it on

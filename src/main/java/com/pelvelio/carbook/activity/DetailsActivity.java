@@ -19,9 +19,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
@@ -35,6 +36,8 @@ import com.pelvelio.carbook.util.ToastUtils;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -51,10 +54,10 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 	private InputMethodManager inputMethodManager;
 	private IWXAPI wxApi;
 	private Tencent tencent;
-	private com.sina.weibo.sdk.api.share.d weiboApi;
+	private IWeiboShareAPI weiboApi;
 	private Resources resources;
-	private d_2 dataHelper;
-	private g_2 configHelper;
+	private DisplayImageOptions dataHelper;
+	private ImageLoader configHelper;
 
 	@ViewInject(R.id.top_title)
 	private TextView titleText;
@@ -112,14 +115,14 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 	 */
 	private void initServices() {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		configHelper = g_2.a();
+		configHelper = ImageLoader.getInstance();
 		dataHelper = DataManager.create();
 		resources = getResources();
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
 		wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
-		weiboApi = com.sina.weibo.sdk.api.share.l.a(this, "YOUR_WEIBO_APP_KEY");
-		weiboApi.a();
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+		weiboApi.registerApp();
 		shareHelper = new ShareHelper(activity, weiboApi, tencent, wxApi);
 	}
 

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.PreferenceHelper;
@@ -289,7 +290,7 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 		case R.id.rb_manual:
 			// Reset the manual page position whenever the manual tab is chosen, even if it is
 			// already current.
-			ApiUrls.manualPosition = 0;
+			ApiUrls.currentManualPage = 0;
 			if (currentTab != 1) {
 				selectManualTab();
 				hideSoftInput(rbManual);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvelio.carbook.R;
@@ -45,7 +45,7 @@ import java.util.Map;
  *
  */
 public class ManualActivity extends BaseActivity implements
-        ca {
+        OnPageChangeListener {
 
     @ViewInject(R.id.ll_top_back_btn_left)
     private LinearLayout backButton;
@@ -70,9 +70,9 @@ public class ManualActivity extends BaseActivity implements
     private CustomGrallery galleryView;
     ViewPager viewPager;
     // 图片加载
-    g_2 imageLoader;
+    ImageLoader imageLoader;
     // 数据管理类
-    d_2 dataManager;
+    DisplayImageOptions dataManager;
     int pageSize;
     int pageCount;
     RelativeLayout container;
@@ -130,7 +130,7 @@ public class ManualActivity extends BaseActivity implements
      */
     private void loadGalleryImage(GalleryItem galleryItem,
                                   NewCarHBChildnodes childnodes) {
-        imageLoader.a(childnodes.icon,
+        imageLoader.loadImage(childnodes.icon,
                 new GalleryImageCallback(this, galleryItem, childnodes));
     }
 
@@ -217,7 +217,7 @@ public class ManualActivity extends BaseActivity implements
 
         backButton.setOnClickListener(this);
         // 图片加载
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         // 数据管理实例
         dataManager = DataManager.getDefault();
         // The "nid" extra must be a numeric string, or Integer.valueOf throws. The value keys both
@@ -343,7 +343,7 @@ public class ManualActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(int state) {
+    public void onPageSelected(int state) {
         // The gallery follows the pager only while skipPageSelect is true. The flag is set back to
         // true after every call, so setting it to false suppresses just one sync.
         if (skipPageSelect) {
@@ -353,12 +353,12 @@ public class ManualActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(int state, float avg, int pixels) {
+    public void onPageScrolled(int state, float avg, int pixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

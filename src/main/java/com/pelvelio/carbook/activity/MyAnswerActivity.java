@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.http.HttpTask;
 import com.pelvelio.carbook.http.RequestParams;
@@ -51,8 +51,8 @@ public class MyAnswerActivity extends BaseActivity implements
     int page;
 
     ItemAdapter<MyAnswerInfo> adapter;
-    g_2 imageLoader;
-    d_2 dataManager;
+    ImageLoader imageLoader;
+    DisplayImageOptions dataManager;
     // 刷新状态信息
     private boolean loading = true;
     private Handler handler = new Handler();
@@ -109,7 +109,7 @@ public class MyAnswerActivity extends BaseActivity implements
      */
     private void initAdapter() {
         // 图片加载
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         // 数据管理实例
         dataManager = DataManager.getDefault();
 
@@ -215,7 +215,7 @@ public class MyAnswerActivity extends BaseActivity implements
         // Type "1" opens the reply list, and "2" and "3" open a detail page. Any other type does
         // nothing.
         if (type.equals("1")) {
-            String url = ApiUrls.USE_CAR_REPLIES_URL
+            String url = ApiUrls.USE_CAR_REPLIES_URL()
                     + info.getOtherid();
             Intent intent = new Intent(
                     this,
@@ -228,10 +228,10 @@ public class MyAnswerActivity extends BaseActivity implements
             startActivity(intent);
         } else if (type.equals("2")) {
             openDetail(info,
-                    ApiUrls.QUESTION_DETAIL_URL);
+                    ApiUrls.QUESTION_DETAIL_URL());
         } else if (type.equals("3")) {
             openDetail(info,
-                    ApiUrls.SHARE_DETAIL_URL);
+                    ApiUrls.SHARE_DETAIL_URL());
         }
     }
 

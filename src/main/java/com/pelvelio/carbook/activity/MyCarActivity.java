@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.model.MyCar40000;
 import com.pelvelio.carbook.model.MyCar40000Data;
 import com.pelvelio.carbook.model.MyCarMilelist;

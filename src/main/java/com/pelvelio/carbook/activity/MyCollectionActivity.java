@@ -134,7 +134,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
         // Type "1" opens the reply list, and "2" and "3" open a detail page. Other types are
         // ignored.
         if (type.equals("1")) {
-            String url = ApiUrls.USE_CAR_REPLIES_URL + info.getOtherid();
+            String url = ApiUrls.USE_CAR_REPLIES_URL() + info.getOtherid();
             Intent intent = new Intent(this, UseCarLookAllReplys.class);
             Bundle bundle = new Bundle();
             bundle.putString("gid", info.getOtherid());
@@ -143,9 +143,9 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (type.equals("2")) {
-            openDetail(info, ApiUrls.QUESTION_DETAIL_URL);
+            openDetail(info, ApiUrls.QUESTION_DETAIL_URL());
         } else if (type.equals("3")) {
-            openDetail(info, ApiUrls.SHARE_DETAIL_URL);
+            openDetail(info, ApiUrls.SHARE_DETAIL_URL());
         }
     }
 

@@ -97,11 +97,11 @@ public class SearchSuccessActivity extends BaseActivity implements
 		// The result type selects which detail page URL the id is appended to
 		if (articleType != null) {
 			if (articleType.equals("1")) {
-				url = ApiUrls.DETAIL_URL_TYPE_1;
+				url = ApiUrls.DETAIL_URL_TYPE_1();
 			} else if (articleType.equals("2")) {
-				url = ApiUrls.DETAIL_URL_TYPE_2;
+				url = ApiUrls.DETAIL_URL_TYPE_2();
 			} else if (articleType.equals("3")) {
-				url = ApiUrls.DETAIL_URL_TYPE_3;
+				url = ApiUrls.DETAIL_URL_TYPE_3();
 			}
 		}
 		Intent intent = new Intent(activity, DetailsActivity.class);

@@ -25,7 +25,7 @@ import com.pelvelio.carbook.adapter.CommonLightAdapter;
 import com.pelvelio.carbook.utils.ChosePicDialog;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
-import com.pelvelio.carbook.utils.ImageUtils;
+import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.utils.MUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -16,7 +16,7 @@ import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.UseCarGuideMainAdapter;
 import com.pelvelio.carbook.model.UseCar20002Data;
 import com.pelvelio.carbook.model.UseCar20013Data;
-import com.pelvelio.carbook.utils.AppManager;
+import com.pelvelio.carbook.util.AppManager;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.LocalDataUtil;
 import com.pelvelio.carbook.utils.MUtils;

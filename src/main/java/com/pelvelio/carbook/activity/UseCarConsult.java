@@ -21,7 +21,7 @@ import com.pelvelio.carbook.model.UseCar200008ConsultData;
 import com.pelvelio.carbook.utils.ChosePicDialog;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
-import com.pelvelio.carbook.utils.ImageUtils;
+import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.utils.LocalDataUtil;
 import com.pelvelio.carbook.utils.MUtils;
 import com.pelvelio.carbook.view.XListView;
@@ -127,10 +127,7 @@ public class UseCarConsult extends BaseActivity implements View.OnClickListener,
 			if (TextUtils.isEmpty(content)) {
 				MUtils.toast(context, "内容不能为空");
 			} else {
-				// The reply and the reload run as two separate background tasks, so the reload is
-				// not guaranteed to come after the new reply is stored.
 				sendMessage(content, imgByte);
-				getData(uid);
 			}
 			break;
 		default:
@@ -279,6 +276,8 @@ public class UseCarConsult extends BaseActivity implements View.OnClickListener,
 				}
 				etContent.setText("");
 				MUtils.dismissProgressDialog();
+				// Reloaded once the reply is stored, so the new message is listed.
+				getData(uid);
 				break;
 			default:
 				break;

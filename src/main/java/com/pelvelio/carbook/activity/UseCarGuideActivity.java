@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.adapter.UseCarGuideMainAdapter;
 import com.pelvelio.carbook.model.UseCar20002Data;
 import com.pelvelio.carbook.model.UseCar20013Data;

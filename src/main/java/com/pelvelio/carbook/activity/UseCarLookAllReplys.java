@@ -16,12 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.adapter.UseCarLookAllReplysAdapter;
 import com.pelvelio.carbook.model.UseCar20003Data;
 import com.pelvelio.carbook.utils.ChosePicDialog;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
-import com.pelvelio.carbook.utils.ImageUtils;
+import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.utils.LocalDataUtil;
 import com.pelvelio.carbook.utils.MUtils;
 import com.pelvelio.carbook.view.XListView;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.webkit.WebView;
 
 import com.pelvelio.carbook.R;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Welcome screen that pages through three WelcomeFragment pages.
  */
-public class WelcomeActivity extends BaseActivity implements ca {
+public class WelcomeActivity extends BaseActivity implements OnPageChangeListener {
 	private ViewPager pager;
 	private boolean showSplash;
 	private Handler handler = new Handler();
@@ -54,7 +54,7 @@ public class WelcomeActivity extends BaseActivity implements ca {
 
 		// The pager gets the fragments in the order they were added: splash1, splash2, then
 		// splash3.
-		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(e(),
+		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(),
 				fragments);
 		pager.setAdapter(adapter);
 	}
@@ -63,15 +63,15 @@ public class WelcomeActivity extends BaseActivity implements ca {
 	 * The page-change callbacks are empty, so paging has no side effects here.
 	 */
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.pelvelio.carbook.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Fragment pager adapter that records each page object with the JazzyViewPager.
  */
-public class ManualFragmentChildAdapter extends t {
+public class ManualFragmentChildAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> fragmentsList;
 	private JazzyViewPager mJazzy;
 
-	public ManualFragmentChildAdapter(m fm,
+	public ManualFragmentChildAdapter(FragmentManager fm,
 			List<Fragment> fragmentList, JazzyViewPager jazzy) {
 		super(fm);
 		mJazzy = jazzy;
@@ -28,7 +28,7 @@ public class ManualFragmentChildAdapter extends t {
 	/**
 	 * Leaves the list and pager null, so every other method would throw until they are set.
 	 */
-	public ManualFragmentChildAdapter(m fm) {
+	public ManualFragmentChildAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

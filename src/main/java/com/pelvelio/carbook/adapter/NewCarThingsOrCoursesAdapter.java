@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.activity.CommentActivity;
-import com.pelvelio.carbook.activity.LoginActivity;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.activity.ShowAllCommentActitiy;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.model.NewCarHB30006Data;

@@ -1,23 +1,23 @@
 package com.pelvelio.carbook.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.t;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class NewsFragmentPagerAdapter extends t {
+public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
 	private ArrayList<Fragment> fragments;
-	private m fm;
+	private FragmentManager fm;
 
-	public NewsFragmentPagerAdapter(m fm) {
+	public NewsFragmentPagerAdapter(FragmentManager fm) {
 		super(fm);
 		this.fm = fm;
 	}
 
-	public NewsFragmentPagerAdapter(m fm,
+	public NewsFragmentPagerAdapter(FragmentManager fm,
 			ArrayList<Fragment> fragments) {
 		super(fm);
 		this.fm = fm;
@@ -50,14 +50,14 @@ public class NewsFragmentPagerAdapter extends t {
 	public void setFragments(ArrayList<Fragment> fragments) {
 		// Skipped when no list was set yet, as with the one-argument constructor.
 		if (this.fragments != null) {
-			y ft = fm.a();
+			FragmentTransaction ft = fm.beginTransaction();
 			for (Fragment f : this.fragments) {
-				ft.a(f);
+				ft.remove(f);
 			}
 			// The removals are committed and run at once, so the old fragments are gone before the
 			// new list is shown.
-			ft.a();
-			fm.b();
+			ft.commit();
+			fm.executePendingTransactions();
 		}
 		this.fragments = fragments;
 		notifyDataSetChanged();

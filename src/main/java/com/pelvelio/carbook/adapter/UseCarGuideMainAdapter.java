@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.model.UseCar20002Data;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
@@ -115,7 +116,7 @@ public class UseCarGuideMainAdapter extends BaseAdapter {
 		
 		// 官方发布的内容使用官方头像并显示官方标记
 		if(info!=null && !TextUtils.isEmpty(info.original) && info.original.equals("1")){
-			String guanfang="http://203.0.113.10/Public/car_logo.jpg";
+			String guanfang=ApiUrls.getServer() + "/Public/car_logo.jpg";
 			mLoad.displayImage(guanfang, holder.avatar, mOption);
 			holder.original.setVisibility(View.VISIBLE);
 		}else{

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.model.UseCar20002Data;
@@ -161,7 +162,7 @@ public class UseCarLookAllReplysAdapter extends BaseAdapter {
 			if(guide.avatar != null && !guide.avatar.equals("null") && !guide.avatar.equals("")){
 			  mLoad.displayImage(  guide.avatar, vHolder.avatar, mOption);
 			}else{
-				String strUrl = "http://203.0.113.10/car/Public/car_logo.jpg";
+				String strUrl = ApiUrls.getServer() + "/car/Public/car_logo.jpg";
 				mLoad.displayImage(strUrl, vHolder.avatar, mOption);
 			}
 			vHolder.nickname.setText(guide.nickname);
@@ -203,7 +204,7 @@ public class UseCarLookAllReplysAdapter extends BaseAdapter {
 			if (replys.avatar != null && !replys.avatar.equals("null") && !replys.avatar.equals("")) {			
 				mLoad.displayImage(replys.avatar, rHolder.avatarR,mOption);
 			}else{
-				String strUrl = "http://203.0.113.10/car/Public/car_logo.jpg";
+				String strUrl = ApiUrls.getServer() + "/car/Public/car_logo.jpg";
 				mLoad.displayImage(strUrl, rHolder.avatarR, mOption);
 			}
 			rHolder.nicknameR.setText(replys.nickname);

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.activity.DetailsActivity;
 import com.pelvelio.carbook.net.HttpTask;
@@ -41,8 +41,8 @@ public class CommonFunctionFragment extends BaseFragment implements AdapterView.
     ListView listView;
     ItemAdapter<CommonInfo> adapter;
     List<CommonInfo> items = new ArrayList<CommonInfo>();
-    g_2 imageLoader2;
-    d_2 displayOptions2;
+    ImageLoader imageLoader2;
+    DisplayImageOptions displayOptions2;
 
 
 
@@ -60,7 +60,7 @@ public class CommonFunctionFragment extends BaseFragment implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.newfragments, container, false);
-        imageLoader2 = g_2.a();
+        imageLoader2 = ImageLoader.getInstance();
         displayOptions2 = DataManager.getListDisplayOptions();
 
         initList();
@@ -93,14 +93,14 @@ public class CommonFunctionFragment extends BaseFragment implements AdapterView.
 
     private void openDetails(CommonInfo info) {
         String id = info.cid;// 如不为0，参数为cid
-        String reqUrl = ApiUrls.cidDetailUrl + id;
+        String reqUrl = ApiUrls.cidDetailUrl() + id;
         int type = 2;
 
         // A cid that is empty or "0" means the entry has no cid, so the tid and its URL are used
         // instead. Type 2 marks a cid detail and type 1 a tid detail.
         if (TextUtils.isEmpty(id) || id.equals("0")) {
             id = info.tid;
-            reqUrl = ApiUrls.tidDetailUrl + id;
+            reqUrl = ApiUrls.tidDetailUrl() + id;
             type = 1;
         }
 

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.activity.LoginActivity;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.activity.UseCarAddQusetionActivity;
 import com.pelvelio.carbook.activity.UseCarChildActivity;
 import com.pelvelio.carbook.activity.UseCarConsult;
@@ -75,8 +75,8 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     private ImageView addButton;
 
     private Context context2;
-    private g_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     int page;
     private String keyword;
@@ -203,7 +203,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
                 TextView nameView = (TextView) item.findViewById(R.id.name);
 
                 final GuideTypeInfo info = guideTypes.get(i);
-                imageLoader.a(info.getImg(), iconView, displayOptions);
+                imageLoader.displayImage(info.getImg(), iconView, displayOptions);
                 nameView.setText(info.getName());
                 // Each row's listener holds its own GuideTypeInfo, so the clicked category is
                 // fixed when the row is built.
@@ -299,7 +299,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
         this.inflater = inflater;
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = DataManager.getDefaultDisplayOptions();
         rootView = inflater.inflate(R.layout.activity_usecarguide, container, false);
         ViewUtils.inject(this, rootView);
@@ -318,7 +318,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
             // give index -1 and throw.
             UseCar20002Data data = questions.get(position - 1);
             String gid = data.id;
-            String reqUrl = ApiUrls.guideDetailUrl + gid;
+            String reqUrl = ApiUrls.guideDetailUrl() + gid;
             String replys = data.replys;
             Intent intent = new Intent(context2, UseCarLookAllReplys.class);
             Bundle bundle = new Bundle();

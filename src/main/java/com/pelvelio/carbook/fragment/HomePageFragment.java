@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.activity.DetailsActivity;
 import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
-import com.pelvelio.carbook.activity.NewCommendActivity;
+import com.pelvelio.carbook.system_messages.activity.NewCommendActivity;
 import com.pelvelio.carbook.activity.SearchActivity;
 import com.pelvelio.carbook.activity.SelectorCarActivity;
 import com.pelvelio.carbook.adapter.AdapterForHomepage;
@@ -86,9 +86,9 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 	private ImageView carImage; // 爱车信息小图
 	private TextView carName; // 爱车名字
 
-	g_2 imageLoader; // 图片加载
-	d_2 displayOptions;//   图片加载参数
-	d_2 carIconOptions; // 爱车图标的加载参数
+	ImageLoader imageLoader; // 图片加载
+	DisplayImageOptions displayOptions;//   图片加载参数
+	DisplayImageOptions carIconOptions; // 爱车图标的加载参数
 
 	private PullToZoomListViewEx listView; // 首页listview
 	AdapterForHomepage<HomePageInfo> homeAdapter; // 首页adapter
@@ -172,7 +172,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 		userInfo2 = new GetUserInfo(getActivity());
 
 		rootView = inflater.inflate(R.layout.fragment_homepage, container, false);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = DataManager.getBannerImageOptions();
 		carIconOptions = DataManager.getCarIconOptions();
 		mainActivity = (MainAvtivityVerTwo) getActivity();
@@ -197,13 +197,13 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 	private void openFunctionDetail(HomeFunctionInfo info) {
 
 		String functionId = info.getCid();
-		String functionUrl = ApiUrls.CID_DETAIL_URL + functionId;
+		String functionUrl = ApiUrls.CID_DETAIL_URL() + functionId;
 		int id_is_cid = 2;
 
 		// cid 为0 则使用tid
 		if (TextUtils.isEmpty(functionId) || functionId.equals("0")) {
 			functionId = info.getTid();
-			functionUrl = ApiUrls.TID_DETAIL_URL + functionId;
+			functionUrl = ApiUrls.TID_DETAIL_URL() + functionId;
 			id_is_cid = 1;
 		}
 
@@ -268,7 +268,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 		for (int i = 0; i < imageUrls.size(); i++) {
 			ImageView imageView = (ImageView) inflater.inflate(R.layout.list_head_zoom_view, null);
 
-			imageLoader.a(imageUrls.get(i), imageView, displayOptions);
+			imageLoader.displayImage(imageUrls.get(i), imageView, displayOptions);
 
 			zoomViews.add(imageView);
 		}
@@ -641,7 +641,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 
 		if (!TextUtils.isEmpty(userInfo2.getCarIcon())) {
 
-			imageLoader.a(userInfo2.getCarIcon(), carImage, carIconOptions);
+			imageLoader.displayImage(userInfo2.getCarIcon(), carImage, carIconOptions);
 			carName.setText(userInfo2.getBrand() + "  " + userInfo2.getSeries() + " " + userInfo2.getYear() + "款 " + userInfo2.getModel());
 		} else {
 			carImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.pic_1));

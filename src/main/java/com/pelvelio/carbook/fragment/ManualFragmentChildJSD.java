@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvelio.carbook.R;
@@ -56,8 +56,8 @@ import java.util.Map;
 public class ManualFragmentChildJSD extends BaseFragment implements OnPageChangeListener{
 	
 	ViewPager viewPager;
-	g_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	private TextView wgLabel;
 	RelativeLayout messageContainer;
@@ -129,7 +129,7 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 
 	private void initData() {
 
-		this.imageLoader = g_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		displayOptions = DataManager.getPageImageOptions();
 
 		// 从缓存中获取节点和参数json数据
@@ -198,7 +198,7 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 				String imgUrl = pageList.get(position).img;
 				
 				try {
-					imageLoader.a(imgUrl, imageView, displayOptions);
+					imageLoader.displayImage(imgUrl, imageView, displayOptions);
 				} catch (Exception e) {
 					Log.e(getClass().getSimpleName(), e.toString() );
 				}
@@ -320,7 +320,7 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 	private void loadGalleryIcon(final GalleryItem gi, final NewCarHBChildnodes node) {
 
 		// 图标加载完成后替换默认图
-		imageLoader.a(node.icon, new GalleryIconLoadingListener(this, gi));
+		imageLoader.loadImage(node.icon, new GalleryIconLoadingListener(this, gi));
 
 	}
 

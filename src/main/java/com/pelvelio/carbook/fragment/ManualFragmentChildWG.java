@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvelio.carbook.R;
@@ -84,8 +84,8 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
     /**
      * 图片加载器
      */
-    g_2 imageLoader;
-    d_2 cacheHelper;
+    ImageLoader imageLoader;
+    DisplayImageOptions cacheHelper;
 
     private Gson gson = new Gson();
     /**
@@ -222,7 +222,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
      */
     private void loadCachedData() {
 
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         cacheHelper = DataManager.getDisplayOptions();
 
         String cachedNamesString = PreferenceHelper.getString(
@@ -330,7 +330,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
     private void loadIcon(GalleryItem galleryItem, final NewCarHBChildnodes node) {
         // The icon loads asynchronously; the listener receives the item and node so it can fill in
         // the image after the item is already in the list.
-        imageLoader.a(node.icon, new IconLoadingListener(this, galleryItem, node));
+        imageLoader.loadImage(node.icon, new IconLoadingListener(this, galleryItem, node));
 
     }
 

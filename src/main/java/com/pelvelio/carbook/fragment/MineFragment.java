@@ -17,11 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.activity.ChangePWDActivity;
-import com.pelvelio.carbook.activity.LoginActivity;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
 import com.pelvelio.carbook.activity.MessageActivity;
 import com.pelvelio.carbook.activity.MyAnswerActivity;
@@ -49,8 +49,8 @@ import java.util.Map;
  * and logout.
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
-	g_2 imageLoader;
-	d_2 cacheHelper;
+	ImageLoader imageLoader;
+	DisplayImageOptions cacheHelper;
 	private View viewCreated;
 	private Context context3;
 	private MainAvtivityVerTwo mainActivity;
@@ -438,7 +438,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		context3 = getActivity();
 		inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		cacheHelper = DataManager.getUserDisplayOptions();
 		viewCreated_ = true;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.activity.LoginActivity;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
 import com.pelvelio.carbook.activity.SettingChildActivity;
 import com.pelvelio.carbook.http.HttpTask;

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
-import com.pelvelio.carbook.net.DataLoader;
-import com.pelvelio.carbook.net.HttpHelper;
+import com.pelvelio.carbook.service.JsonInfo;
+import com.pelvelio.carbook.service.UserInfoService;
 import com.pelvelio.carbook.util.AppManager;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.wight.LoadingDialog;
@@ -31,17 +31,24 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 	 */
 	public final Activity activity = this;
 	public AppManager appManager;
-	public HttpHelper httpHelper;
+	public UserInfoService httpHelper;
 	public GetUserInfo userInfo;
-	public DataLoader dataLoader;
+	public JsonInfo dataLoader;
 	private LoadingDialog loadingDialog;
+	/** Other names screens use for userInfo and httpHelper: the same objects. */
+	public GetUserInfo userSession, appConfig, carInfo, user;
+	public UserInfoService dataManager;
 
 	public Gson gson = new Gson();
+	/** Another name screens use for gson: the same object. */
+	public Gson jsonUtil = gson;
 
 	/**
 	 * Never null after onCreate: initUserIds stores "" in place of an empty or null id.
 	 */
 	public String uid, mid;
+	/** The same value as uid. */
+	public String userId;
 
 	public void showToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
@@ -78,12 +85,39 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 		} else {
 			mid = "";
 		}
+		userId = uid;
+	}
+
+	public void initCommon() {
+		initUserIds();
 	}
 
 	public void showDefaultLoading() {
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 
+	}
+
+	public void showLoading() {
+		showDefaultLoading();
+	}
+
+	public void showLoadingDialog(String message) {
+		showLoading(message);
+	}
+
+	/** The caller's callback closes it with hideLoading. */
+	public void showProgressDialog(String message) {
+		showLoading(message);
+	}
+
+	public void closeLoadingDialog() {
+		hideLoading();
+	}
+
+	/** Finishes every open screen, which ends the app. */
+	public void exitApp() {
+		appManager.finishAllActivity();
 	}
 
 	@Override
@@ -96,9 +130,11 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 
 		appManager = AppManager.getInstance();
 		appManager.addActivity(activity);
-		httpHelper = new HttpHelper(activity);
+		httpHelper = new UserInfoService(activity);
 		userInfo = new GetUserInfo(activity);
-		dataLoader = new DataLoader(activity);
+		userSession = appConfig = carInfo = user = userInfo;
+		dataManager = httpHelper;
+		dataLoader = new JsonInfo(activity);
 		// Must follow the creation of userInfo, which it reads.
 		initUserIds();
 	}
@@ -112,6 +148,8 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 		appManager = null;
 		httpHelper = null;
 		userInfo = null;
+		userSession = appConfig = carInfo = user = null;
+		dataManager = null;
 		dataLoader = null;
 	}
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import com.pelvelio.carbook.net.DataLoader;
-import com.pelvelio.carbook.net.HttpHelper;
+import com.pelvelio.carbook.service.JsonInfo;
+import com.pelvelio.carbook.service.UserInfoService;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.wight.LoadingDialog;
 
@@ -20,10 +20,12 @@ import com.pelvelio.carbook.wight.LoadingDialog;
  */
 public class BaseFragment extends Fragment implements OnClickListener {
 
-	public HttpHelper httpHelper;
+	public UserInfoService httpHelper;
 	public GetUserInfo userInfo;
-	public DataLoader dataLoader;
+	public JsonInfo dataLoader;
 	private LoadingDialog loadingDialog;
+	/** Other names screens use for userInfo: the same object. */
+	public GetUserInfo userSession, carInfo, UserInfo2;
 	/**
 	 * Never null after onCreate: empty or null ids become "".
 	 */
@@ -45,6 +47,14 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		} else {
 			mid = "";
 		}
+	}
+
+	public void initical() {
+		initUserIds();
+	}
+
+	/** Called by screens once their view is built; nothing to do here. */
+	public void afterCreateView() {
 	}
 
 	/**
@@ -74,9 +84,10 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		// getActivity is read in onCreate, so the fragment must already be attached.
 		context = getActivity();
-		httpHelper = new HttpHelper();
+		httpHelper = new UserInfoService();
 		userInfo = new GetUserInfo(context);
-		dataLoader = new DataLoader();
+		userSession = carInfo = UserInfo2 = userInfo;
+		dataLoader = new JsonInfo();
 		// Must come after userInfo is built.
 		initUserIds();
 	}
@@ -91,6 +102,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		httpHelper = null;
 		// dataLoader is left set, unlike in BaseActivity.
 		userInfo = null;
+		userSession = carInfo = UserInfo2 = null;
 	}
 
 	public void onStart() {

@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.f.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.PrefUtil;
-import com.pelvelio.carbook.util.GlobalData;
+import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.guide.fragment.GuideFragment;
 import com.pelvelio.carbook.home.fragment.HomePageFragment1;
@@ -22,6 +22,7 @@ import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.mine.fragment.MineFragment;
 import com.pelvelio.carbook.mine.fragment.SettingFragment;
 import com.pelvelio.carbook.my_car.fragment.MyCarFragment;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ import java.util.List;
 public class MainAvtivityVerTwo extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener {
 	private RadioGroup radioGroup;
-	private m fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private final String homeTag = "TAG_HOME_FRAGMENT";
 	private final String manualTag = "TAG_MANUAL_FRAGMENT";
@@ -49,8 +50,8 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_ver);
-		com.c.a.a_2.a(this);
-		fragmentManager = e();
+		ViewUtils.inject(this);
+		fragmentManager = getSupportFragmentManager();
 		PrefUtil.saveBoolean(this, PrefUtil.PREF_NAME, "splash",
 				false);
 		initView();
@@ -61,19 +62,19 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 		// Hides every fragment the manager holds first, so only the one shown below stays visible;
 		// without this, tabs would stack on top of each other.
 		hideAllFragments();
-		Fragment fragment = fragmentManager.a(tag);
+		Fragment fragment = fragmentManager.findFragmentByTag(tag);
 		// First visit adds the fragment under its tag and puts the transaction on the back stack;
 		// later visits find it by that same tag and only show it.
 		if (fragment == null) { // 首次创建
 			fragment = createFragment(tag);
 			fragmentManager
-					.a()
-					.a(R.id.main_fragment_container, fragment, tag)
-					.a(tag)
-					.a(4099)
-					.a();
+					.beginTransaction()
+					.add(R.id.main_fragment_container, fragment, tag)
+					.addToBackStack(tag)
+					.setTransition(4099)
+					.commit();
 		} else { // 之前已创建，直接显示
-			fragmentManager.a().a(4099).c(fragment).a();
+			fragmentManager.beginTransaction().setTransition(4099).show(fragment).commit();
 		}
 		return;
 	}
@@ -108,10 +109,10 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 
 	/** 隐藏所有fragment */
 	private void hideAllFragments() {
-		List<Fragment> fragments = fragmentManager.c();
+		List<Fragment> fragments = fragmentManager.getFragments();
 		if (fragments != null && fragments.size() > 0) {
 			for (Fragment fragment : fragments) {
-				fragmentManager.a().b(fragment).a();
+				fragmentManager.beginTransaction().hide(fragment).commit();
 			}
 		}
 	}
@@ -176,7 +177,7 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 
 	public HomePageFragment1 getHomePageFragment() {
 		HomePageFragment1 fragment = (HomePageFragment1) fragmentManager
-				.a(homeTag);
+				.findFragmentByTag(homeTag);
 		if (fragment == null) {
 			// When no home fragment is attached, a fresh detached instance is returned; calling
 			// refresh on it does not touch what is on screen.
@@ -187,10 +188,11 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 1 with result 101 means the login succeeded, so the mine tab (radio child index
-		// 4) is checked again, which leads back into onMineTabSelected.
+		// Request 1 with result 101 means the login succeeded. The mine tab button is still checked
+		// from the tap that opened the login, so checking it again would not fire; the mine tab is
+		// selected directly instead.
 		if (requestCode == 1 && resultCode == 101) {
-			checkTab(4);
+			onMineTabSelected();
 		} else if (resultCode == 102) {
 			checkTab(0);
 		} else if (resultCode == 101) {
@@ -212,9 +214,9 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 			}
 			break;
 		case R.id.rb_manual:
-			// Choosing the manual tab always resets GlobalData.manualIndex to 0, even when that
+			// Choosing the manual tab always resets ApiUrls.currentManualPage to 0, even when that
 			// tab is already showing.
-			GlobalData.manualIndex = 0;
+			ApiUrls.currentManualPage = 0;
 			if (currentTab != 1) {
 				showManualTab();
 			}
@@ -263,18 +265,18 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	public ManualFragment getManualFragment() {
 		ManualFragment fragment = (ManualFragment) fragmentManager
-				.a(manualTag);
+				.findFragmentByTag(manualTag);
 		// A detached new instance is returned when none is attached, so selectManualPage may set a
 		// page on a fragment that is not shown.
 		if (fragment == null) {

@@ -6,12 +6,13 @@ import android.telephony.TelephonyManager;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a.a.a.b;
-import com.b.a.a.a.b.c;
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
-import com.b.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.baidu.mapapi.SDKInitializer;
 import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.PreferenceHelper;
@@ -37,19 +38,19 @@ public class MyApplication extends Application {
 
 	// Image loader configuration with a cache directory under "newcar/Cache"
 	private void initImageLoader(Context context) {
-		File cacheDir = h.a(
+		File cacheDir = StorageUtils.getOwnCacheDirectory(
 				getApplicationContext(), "newcar/Cache");
-		g_2.a().a(
-				new j(context)
-						.a(3)
-						.b(3)
-						.a().
-						a(d_2.t())
-						.c(50)
-						.a(new com.b.a.a.b.a.c())
-						.a(new b(cacheDir))
-						.a(new c()).b()
-						.c());
+		ImageLoader.getInstance().init(
+				new ImageLoaderConfiguration.Builder(context)
+						.threadPoolSize(3)
+						.threadPriority(3)
+						.denyCacheImageMultipleSizesInMemory().
+						defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+						.memoryCacheSize(50)
+						.memoryCache(new WeakMemoryCache())
+						.diskCache(new UnlimitedDiskCache(cacheDir))
+						.diskCacheFileNameGenerator(new Md5FileNameGenerator()).writeDebugLogs()
+						.build());
 	}
 
 	@Override

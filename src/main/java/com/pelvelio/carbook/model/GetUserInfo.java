@@ -303,6 +303,34 @@ public class GetUserInfo {
   }
 
   /**
+   * 车标 (logo address of the chosen car)
+   */
+  public String getCarIcon() {
+
+    String caricon = settings.getString("caricon", null);
+    return caricon;
+  }
+
+  public void setCarIcon(String caricon) {
+
+    Editor et = settings.edit();
+
+    et.putString("caricon", caricon);
+    et.commit();
+  }
+
+  /**
+   * 性别: 1 男, 0 other
+   */
+  public void setGender(int gender) {
+
+    Editor et = settings.edit();
+
+    et.putInt("gender", gender);
+    et.commit();
+  }
+
+  /**
    * addtime
    */
   public String getAddtime() {

@@ -1,6 +1,6 @@
 package com.pelvelio.carbook.service;
 
-import com.pelvelio.carbook.activity.MyApplication;
+import com.pelvelio.carbook.import_or_baseinfo.MyApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class BaseService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("ver", "1.0.0");
 		params.put("devicetype", "android");
-		params.put("devicetoken", MyApplication.szImei);
+		params.put("devicetoken", MyApplication.deviceId);
 		params.put("action", action);
 		return params;
 	}

@@ -15,48 +15,49 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.c.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.UseCarGuideMainAdapter;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.RefreshTimeUtils;
 import com.pelvelio.carbook.util.ToastUtil;
-import com.pelvelio.carbook.guide.activity.UseCarAddQusetionActivity;
-import com.pelvelio.carbook.guide.activity.UseCarChildActivity;
-import com.pelvelio.carbook.guide.activity.UseCarConsult;
-import com.pelvelio.carbook.guide.activity.UseCarLookAllReplys;
-import com.pelvelio.carbook.guide.model.UseCar20002Data;
-import com.pelvelio.carbook.guide.model.UseCar20013Data;
+import com.pelvelio.carbook.activity.UseCarAddQusetionActivity;
+import com.pelvelio.carbook.activity.UseCarChildActivity;
+import com.pelvelio.carbook.activity.UseCarConsult;
+import com.pelvelio.carbook.activity.UseCarLookAllReplys;
+import com.pelvelio.carbook.model.UseCar20002Data;
+import com.pelvelio.carbook.model.UseCar20013Data;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.view.DrawableCenterTextView;
 import com.pelvelio.carbook.view.XListView;
 import com.pelvelio.carbook.view.XListViewListener;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GuideFragment extends BaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, XListViewListener {
-    @d(a = R.id.et_usecar_content)
+    @ViewInject(R.id.et_usecar_content)
     private EditText et_usecar_content;
-    @d(a = R.id.ll_usecar_sousuo1)
+    @ViewInject(R.id.ll_usecar_sousuo1)
     private LinearLayout ll_usecar_sousuo1;
-    @d(a = R.id.iv_usrcar_add)
+    @ViewInject(R.id.iv_usrcar_add)
     private ImageView iv_usrcar_add;
-    @d(a = R.id.tv_usecar_baoyang)
+    @ViewInject(R.id.tv_usecar_baoyang)
     private DrawableCenterTextView tv_usecar_baoyang;
-    @d(a = R.id.tv_usecar_shigu)
+    @ViewInject(R.id.tv_usecar_shigu)
     private DrawableCenterTextView tv_usecar_shigu;
-    @d(a = R.id.tv_usecar_baoxian)
+    @ViewInject(R.id.tv_usecar_baoxian)
     private DrawableCenterTextView tv_usecar_baoxian;
-    @d(a = R.id.tv_usecar_guzhang)
+    @ViewInject(R.id.tv_usecar_guzhang)
     private DrawableCenterTextView tv_usecar_guzhang;
-    @d(a = R.id.lv_usecar_main)
+    @ViewInject(R.id.lv_usecar_main)
     XListView lv_usecar_main;
-    @d(a = R.id.iv_usecar_voice)
+    @ViewInject(R.id.iv_usecar_voice)
     private ImageView iv_usecar_voice;
-    @d(a = R.id.iv_usecar_consult)
+    @ViewInject(R.id.iv_usecar_consult)
     private ImageView iv_usecar_consult;
     String keyword;
     private String searchContent, categoryId;
@@ -86,7 +87,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     private void initListView(){
     	lv_usecar_main.setXListViewListener(this);
     	lv_usecar_main.setPullLoadEnable(hasMore);
-    	lv_usecar_main.setRefreshTime(ToastUtil.getRefreshTime(h(),
+    	lv_usecar_main.setRefreshTime(ToastUtil.getRefreshTime(getActivity(),
       			"UseCarGuideActivity"));
     	// needClearFocus is reset here so later calls keep whatever focus the user gave the field.
     	if (needClearFocus) {
@@ -104,15 +105,15 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_usecarguide,
                 container, false);
-        com.c.a.a_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
         initical();
         // context is set only after initical() runs, so anything reached from initical() cannot
         // rely on it yet.
-        context = h();
+        context = getActivity();
         // Focus is cleared once, on the first initListView after the view is created, so the
         // search box does not grab focus on open.
         needClearFocus = true;
@@ -141,8 +142,8 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
     /**
@@ -164,7 +165,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
    
     @Override
     public void onRefresh() {
-    	lv_usecar_main.setRefreshTime(ToastUtil.getRefreshTime(h(),
+    	lv_usecar_main.setRefreshTime(ToastUtil.getRefreshTime(getActivity(),
       			"UseCarGuideActivity"));
     	// Refresh starts again at page 1 and turns off load-more until a response sets hasMore
     	// again.
@@ -189,8 +190,8 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
      * with no filter.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         guideList.clear();
         allGuides.clear();
         initListView();
@@ -204,8 +205,8 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @SuppressLint("NewApi")
@@ -226,13 +227,13 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
 			// instead.
 			case R.id.iv_usrcar_add:
 				if (TextUtils.isEmpty(UserInfo2.getUid())) {
-		            a(new Intent(context,
+		            startActivity(new Intent(context,
 		                    LoginActivity.class));
 		            ((Activity) context).overridePendingTransition(
 		                    R.anim.activity_open, 0);
 		        } else {
 					intent = new Intent(context,UseCarAddQusetionActivity.class);			        
-				    a(intent);
+				    startActivity(intent);
 				    ((Activity)context).overridePendingTransition(R.anim.in_from_right, 0);
 		        }
 				break;
@@ -257,7 +258,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
 				    Bundle  bundle=new  Bundle(); 
 				    bundle.putString("uid", uid);
 				    intent.putExtras(bundle);
-				    a(intent);
+				    startActivity(intent);
 				    ((Activity)context).overridePendingTransition(R.anim.in_from_right, 0);
 				}
 				break;
@@ -275,7 +276,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     	Bundle bundle=new  Bundle(); 
     	bundle.putString("gid", id1);
     	i.putExtras(bundle);
-        a(i);
+        startActivity(i);
     }
 
   

@@ -14,6 +14,7 @@ import com.pelvelio.carbook.home.model.Question;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.util.PrefUtil;
 import com.pelvelio.carbook.util.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -460,12 +461,12 @@ public class AnswerActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

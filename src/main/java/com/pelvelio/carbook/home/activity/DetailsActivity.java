@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.c.a.d;
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
@@ -26,30 +26,32 @@ import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.common_function.acitivity.ShowAllCommentActitiy;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.mine.activity.LoginActivity;
+import com.lidroid.xutils.ViewUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 public class DetailsActivity extends BaseActivity {
 
-    @d(a = R.id.wb_details)
+    @ViewInject(R.id.wb_details)
     private WebView wb_details;
 
-    @d(a = R.id.iv_usecar_all_replays_huifu_image)
+    @ViewInject(R.id.iv_usecar_all_replays_huifu_image)
     ImageView iv_usecar_all_replays_huifu_image;
-    @d(a = R.id.et_usecar_all_replays_huifu_content)
+    @ViewInject(R.id.et_usecar_all_replays_huifu_content)
     EditText et_usecar_all_replays_huifu_content;
-    @d(a = R.id.iv_usecar_all_replays_huifu_send)
+    @ViewInject(R.id.iv_usecar_all_replays_huifu_send)
     private ImageView iv_usecar_all_replays_huifu_send;
 
     Handler handler = new DetailsHandler(this);
     private Resources resources;
-    @d(a = R.id.top_title)
+    @ViewInject(R.id.top_title)
     private TextView top_title;
 
-    @d(a = R.id.ll_top_back_btn_left)
+    @ViewInject(R.id.ll_top_back_btn_left)
     private LinearLayout ll_top_back_btn_left;
-    @d(a = R.id.top_back_btn_right_text)
+    @ViewInject(R.id.top_back_btn_right_text)
     TextView top_back_btn_right_text;
 
     int detailType;
@@ -57,8 +59,8 @@ public class DetailsActivity extends BaseActivity {
     String cachedTitle;
     File cacheFile;
     protected String cameraPhotoPath;
-    private g_2 imageLoader;
-    private d_2 options;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions options;
     String whichInfo;
     String placeholderUrl;
 
@@ -97,7 +99,7 @@ public class DetailsActivity extends BaseActivity {
 
             String url = "file://" + mFile.getAbsolutePath();
             Log.e("newfile", url);
-            imageLoader.a(url, iv_usecar_all_replays_huifu_image, options);
+            imageLoader.displayImage(url, iv_usecar_all_replays_huifu_image, options);
             cacheFile = new File(mFile.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,10 +179,10 @@ public class DetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_details);
         // The loading dialog opens before initView starts the detail request.
         showLoadingDialog(getResources().getString(R.string.load_text));
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         options = ImageOptionsUtils.getOptions();
         // Views are bound before resources and initView, since initView uses the bound views.
-        com.c.a.a_2.a(this);
+        ViewUtils.inject(this);
         resources = getResources();
         initView();
     }
@@ -231,13 +233,13 @@ public class DetailsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

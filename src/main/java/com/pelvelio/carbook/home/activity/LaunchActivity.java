@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Splash screen that moves on after a fixed delay.
@@ -27,13 +28,13 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.c.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.home.model.Message;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
@@ -14,6 +14,8 @@ import com.pelvelio.carbook.util.adapter.AdapterCallback;
 import com.pelvelio.carbook.util.adapter.DataCallback;
 import com.pelvelio.carbook.view.XListView;
 import com.pelvelio.carbook.view.XListViewListener;
+import com.lidroid.xutils.ViewUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +25,9 @@ import java.util.List;
  */
 public class MessageActivity extends BaseActivity implements XListViewListener {
 	
-	@d(a=R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout ll_top_back_btn_left;
-	@d(a=R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView top_title;
 	private Resources resources;
 	private XListView lv_message;
@@ -84,7 +86,7 @@ public class MessageActivity extends BaseActivity implements XListViewListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message);
 		// Views must be bound before initView, which uses the annotated fields and resources.
-		com.c.a.a_2.a(this);
+		ViewUtils.inject(this);
 		resources=getResources();
 		initView();
 	}
@@ -92,12 +94,12 @@ public class MessageActivity extends BaseActivity implements XListViewListener {
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -25,6 +25,9 @@ import com.pelvelio.carbook.model.Year;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.util.adapter.DataCallback;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,19 +43,19 @@ import java.util.Set;
 @SuppressLint("HandlerLeak")
 public class SelectorCarActivity extends BaseActivity {
 
-    @com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+    @ViewInject(R.id.ll_top_back_btn_left)
     private LinearLayout backButtonLayout;
-    @com.c.a.c.a.d(a = R.id.top_title)
+    @ViewInject(R.id.top_title)
     private TextView titleView;
-    @com.c.a.c.a.d(a = R.id.selector_listview)
+    @ViewInject(R.id.selector_listview)
     private LinearLayout listContainer;
-    @com.c.a.c.a.d(a = R.id.lv_right_letter)
+    @ViewInject(R.id.lv_right_letter)
     private ListView letterListView;
-    @com.c.a.c.a.d(a = R.id.selector_btnbrand)
+    @ViewInject(R.id.selector_btnbrand)
     private TextView brandButton;
-    @com.c.a.c.a.d(a = R.id.selector_btnseries)
+    @ViewInject(R.id.selector_btnseries)
     private TextView seriesButton;
-    @com.c.a.c.a.d(a = R.id.selector_btnmodel)
+    @ViewInject(R.id.selector_btnmodel)
     private TextView modelButton;
     String carId;
     String seriesId;
@@ -399,7 +402,7 @@ public class SelectorCarActivity extends BaseActivity {
         setContentView(R.layout.activity_selectorcar);
         // Must come after setContentView, because the annotated view fields are bound from the
         // inflated layout.
-        com.c.a.a_2.a(activity);
+        ViewUtils.inject(activity);
         // Loading is shown before the request starts. If there is no network, loadBrands only
         // shows a toast.
         showLoading();
@@ -422,12 +425,12 @@ public class SelectorCarActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -21,6 +21,9 @@ import com.pelvelio.carbook.model.Series;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.util.adapter.DataCallback;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,19 +39,19 @@ import java.util.Set;
 @SuppressLint("HandlerLeak")
 public class SelectorCarActivity_Bak extends BaseActivity {
 
-    @com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+    @ViewInject(R.id.ll_top_back_btn_left)
     private LinearLayout backButtonLayout;
-    @com.c.a.c.a.d(a = R.id.top_title)
+    @ViewInject(R.id.top_title)
     private TextView titleView;
-    @com.c.a.c.a.d(a = R.id.selector_listview)
+    @ViewInject(R.id.selector_listview)
     LinearLayout listContainer;
-    @com.c.a.c.a.d(a = R.id.lv_right_letter)
+    @ViewInject(R.id.lv_right_letter)
     ListView letterListView;
-    @com.c.a.c.a.d(a = R.id.selector_btnbrand)
+    @ViewInject(R.id.selector_btnbrand)
     TextView brandButton;
-    @com.c.a.c.a.d(a = R.id.selector_btnseries)
+    @ViewInject(R.id.selector_btnseries)
     TextView seriesButton;
-    @com.c.a.c.a.d(a = R.id.selector_btnmodel)
+    @ViewInject(R.id.selector_btnmodel)
     TextView modelButton;
     String carId;
     String seriesId;
@@ -202,7 +205,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectorcar);
         // Called after setContentView so the annotated fields can find their views.
-        com.c.a.a_2.a(activity);
+        ViewUtils.inject(activity);
         showLoading();
         fromSplash = this.getIntent().getBooleanExtra("splash", false);
         setupTopBar();
@@ -212,12 +215,12 @@ public class SelectorCarActivity_Bak extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

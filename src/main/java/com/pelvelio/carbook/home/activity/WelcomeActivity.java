@@ -4,24 +4,25 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.webkit.WebView;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
-import com.pelvelio.carbook.import_or_baseinfo.WelcomePagerAdapter;
+import com.pelvelio.carbook.adapter.NewsFragmentPagerAdapter;
 import com.pelvelio.carbook.util.PrefUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Three-page welcome pager. The a/a/b overrides are page-change callbacks and are left empty.
+ * Three-page welcome pager. The OnPageChangeListener overrides are page-change callbacks and are left empty.
  */
-public class WelcomeActivity extends BaseActivity implements ca {
+public class WelcomeActivity extends BaseActivity implements OnPageChangeListener {
 
     private ViewPager pager;
-    private List<Fragment> fragments = new ArrayList<Fragment>();
+    private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private Handler handler = new Handler();
     /**
      * Read from preferences in onCreate but not used elsewhere in this class.
@@ -32,15 +33,15 @@ public class WelcomeActivity extends BaseActivity implements ca {
 
     // 页面切换回调，无需处理
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     private void initPager() {
@@ -56,15 +57,15 @@ public class WelcomeActivity extends BaseActivity implements ca {
         bundle1.putString("id", "splash1");
         bundle2.putString("id", "splash2");
         bundle3.putString("id", "splash3");
-        fragment1.g(bundle1);
-        fragment2.g(bundle2);
-        fragment3.g(bundle3);
+        fragment1.setArguments(bundle1);
+        fragment2.setArguments(bundle2);
+        fragment3.setArguments(bundle3);
         fragments.add(fragment1);
         fragments.add(fragment2);
         fragments.add(fragment3);
         // The adapter receives the pager's fragment list in the order added, so page order is
         // splash1, splash2, splash3.
-        WelcomePagerAdapter adapter = new WelcomePagerAdapter(e(), fragments);
+        NewsFragmentPagerAdapter adapter = new NewsFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(adapter);
     }
 
@@ -79,12 +80,12 @@ public class WelcomeActivity extends BaseActivity implements ca {
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -49,17 +49,17 @@ public class WelcomeFragment extends BaseFragment {
         if (splashId.equals("splash1")) {
             answerButton.setVisibility(View.GONE);
             experienceButton.setVisibility(View.GONE);
-            splashImage.setBackgroundDrawable(h().getResources().getDrawable(R.drawable.one));
+            splashImage.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.one));
         } else if (splashId.equals("splash2")) {
             answerButton.setVisibility(View.GONE);
             experienceButton.setVisibility(View.GONE);
-            splashImage.setBackgroundDrawable(h().getResources().getDrawable(R.drawable.two));
+            splashImage.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.two));
         } else if (splashId.equals("splash3")) {
             // series comes from carInfo. A null series here throws before any visibility is set.
             if (series.equals("S60L") || series.equals("XC60")) answerButton.setVisibility(View.VISIBLE);
             else answerButton.setVisibility(View.INVISIBLE);
             experienceButton.setVisibility(View.VISIBLE);
-            splashImage.setBackgroundDrawable(h().getResources().getDrawable(R.drawable.three));
+            splashImage.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.three));
         }
         // Cleared first so that recreating the view does not duplicate the six dialog entries.
         options.clear();
@@ -75,7 +75,7 @@ public class WelcomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reads the arguments set in WelcomeActivity. A missing "id" gives null, and initViews
         // then throws on equals.
-        splashId = g().getString("id");
+        splashId = getArguments().getString("id");
         needInit = true;
         mid = carInfo.getMid();
         // Must be inflated before initViews, which looks up views on rootView.
@@ -90,13 +90,13 @@ public class WelcomeFragment extends BaseFragment {
 
     // 显示弹出的六个选项
     private void showOptionsDialog() {
-        optionDialog = new Dialog(h(), R.style.dialog);
-        View dialogView = LayoutInflater.from(h()).inflate(R.layout.layout_dialog, null);
+        optionDialog = new Dialog(getActivity(), R.style.dialog);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dialog, null);
         optionDialog.setContentView(dialogView);
         // The dialog can only be closed through its list items; tapping outside does nothing.
         optionDialog.setCanceledOnTouchOutside(false);
         ListView listView = (ListView) dialogView.findViewById(R.id.dialog_lv);
-        listView.setAdapter(new DataCallback(h(), options, new OptionBindingCallback(this)));
+        listView.setAdapter(new DataCallback(getActivity(), options, new OptionBindingCallback(this)));
         listView.setOnItemClickListener(new OptionItemClickListener(this));
         optionDialog.show();
     }
@@ -115,8 +115,8 @@ public class WelcomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class WelcomeFragment extends BaseFragment {
                 showOptionsDialog();
                 break;
             case R.id.tv_experience:
-                navigateTo(h(), MainAvtivityVerTwo.class);
+                navigateTo(getActivity(), MainAvtivityVerTwo.class);
                 // Finishes the welcome screen after starting the main screen, so back does not
                 // return to the pager.
                 welcomeActivity.finish();

@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.RequestTask;
-import com.pelvelio.carbook.utils.ImageOptionsUtils;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.utils.callback.AdapterCallback;
 import com.pelvelio.carbook.utils.callback.DataCallback;
 import com.pelvelio.carbook.home.activity.DetailsActivity;
@@ -43,12 +44,12 @@ public class CommonFunctionFragment extends Fragment implements
     /**
      * 图片加载对象
      */
-    g_2 imageLoader;
+    ImageLoader imageLoader;
 
     /**
      * 图片加载配置
      */
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
 	private View rootView;
 
@@ -69,7 +70,7 @@ public class CommonFunctionFragment extends Fragment implements
 		listView = (ListView) rootView.findViewById(R.id.lv_commonfunction);
 		listView.setOnItemClickListener(this);
 
-		// category is assigned only in the a(Bundle) override, from the "text" argument; if that
+		// category is assigned only in the onCreate(Bundle) override, from the "text" argument; if that
 		// has not run yet, pid is sent as null.
 		loadItems(category);
 	}
@@ -92,11 +93,11 @@ public class CommonFunctionFragment extends Fragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.newfragments, container, false);
 
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         imageOptions = ImageOptionsUtils.getListOptions();
 
@@ -106,10 +107,10 @@ public class CommonFunctionFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 获取类型
-		category = g().getString("text");
+		category = getArguments().getString("text");
 	}
 
 	@Override
@@ -126,22 +127,22 @@ public class CommonFunctionFragment extends Fragment implements
                 {
                     // The two branches differ only in the type extra and the URL path segment. The
                     // id is appended unescaped, so id "7" gives a URL ending in thing/id/7.
-                    Intent intent = new Intent(h(), DetailsActivity.class);
+                    Intent intent = new Intent(getActivity(), DetailsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 1);
                     bundle.putString("id", item.id);
-                    bundle.putString("url", "http://203.0.113.10/index.php/Show/index/thing/id/"
+                    bundle.putString("url", ApiUrls.TID_DETAIL_URL()
                             + item.id);
                     intent.putExtras(bundle);
-                    a(intent);
+                    startActivity(intent);
                 } else {
-                    Intent intent = new Intent(h(), DetailsActivity.class);
+                    Intent intent = new Intent(getActivity(), DetailsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 2);
                     bundle.putString("id", item.id);
-                    bundle.putString("url", "http://203.0.113.10/index.php/Show/index/course/id/" + item.id);
+                    bundle.putString("url", ApiUrls.CID_DETAIL_URL() + item.id);
                     intent.putExtras(bundle);
-                    a(intent);
+                    startActivity(intent);
                 }
 			}
 		}

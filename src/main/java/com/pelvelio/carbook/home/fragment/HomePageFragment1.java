@@ -16,15 +16,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.AdapterForHomepage;
 import com.pelvelio.carbook.adapter.UseCarGuideList_GridAdapter;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.RequestTask;
-import com.pelvelio.carbook.utils.ImageOptionsUtils;
-import com.pelvelio.carbook.utils.ToastUtil;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.guide.model.UseCar20002Data;
 import com.pelvelio.carbook.home.model.FunctionItem;
 import com.pelvelio.carbook.home.model.HomeSection;
@@ -103,17 +104,17 @@ public class HomePageFragment1 extends BaseFragment {
     /**
      * 获取图片加载对象
      */
-    g_2 imageLoader;
+    ImageLoader imageLoader;
 
     /**
      * 图片加载配置
      */
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     /**
      * 图片加载Option
      */
-    d_2 carImageOptions;
+    DisplayImageOptions carImageOptions;
 
 
     float scrollStartY;
@@ -140,13 +141,13 @@ public class HomePageFragment1 extends BaseFragment {
      */
     List<HomeSection> homeSections = new ArrayList<>();
 
-    // 在a(Bundle)中置为true，创建视图时复位
+    // 在onCreate(Bundle)中置为true，创建视图时复位
     private boolean scrollState = false;
 
     // 轮播条目数
     int bannerCount = 0;
 
-    private com.b.a.j jsonParser = new com.b.a.j();
+    private Gson jsonParser = new Gson();
 
     /**
      * 消息处理
@@ -207,7 +208,7 @@ public class HomePageFragment1 extends BaseFragment {
         listView = (PullToZoomListViewEx) rootView.findViewById(R.id.listview);
 
         DisplayMetrics metric = new DisplayMetrics();
-        h().getWindowManager().getDefaultDisplay().getMetrics(metric);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
         int mScreenHeight = metric.heightPixels;
         int mScreenWidth = metric.widthPixels;
 
@@ -230,11 +231,11 @@ public class HomePageFragment1 extends BaseFragment {
         listView.setHeaderView(headerView);
         // The header height uses integer math. For example, a screen height of 1920 gives 1920 * 2
         // / 5 = 768.
-        listView.setHeaderSize(ToastUtil.getScreenWidth(h()), ToastUtil.getScreenHeight(h()) * 2 / 5);
+        listView.setHeaderSize(ToastUtil.getScreenWidth(getActivity()), ToastUtil.getScreenHeight(getActivity()) * 2 / 5);
 
         listView.setZoomView(zoomPager);
 
-        homeAdapter = new AdapterForHomepage<>(h(), homeSections, createAdapterCallback());
+        homeAdapter = new AdapterForHomepage<>(getActivity(), homeSections, createAdapterCallback());
         listView.setAdapter(homeAdapter);
 
         // ListView滚到最顶部时监听
@@ -383,28 +384,28 @@ public class HomePageFragment1 extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflater must be stored before initViews, which inflates the header and zoom views
         // with it. userInfo must exist before the request methods below, which read uid and mid
         // from it.
         this.inflater = inflater;
-        userInfo = new GetUserInfo(h());
+        userInfo = new GetUserInfo(getActivity());
 
         rootView = inflater.inflate(R.layout.fragment_homepage,
                 container, false);
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         imageOptions = ImageOptionsUtils.getDefaultOptions();
         carImageOptions = ImageOptionsUtils.getCarOptions();
         // The cast requires the hosting activity to be a MainAvtivityVerTwo.
-        mainActivity = (MainAvtivityVerTwo) h();
-        F();
+        mainActivity = (MainAvtivityVerTwo) getActivity();
+        showLoading();
         loadRecommend();
         initViews();
         showCarMessage();
         loadLocation();
         loadFunctions();
 
-        // scrollState is set to true in a(Bundle) and reset here, once per view creation.
+        // scrollState is set to true in onCreate(Bundle) and reset here, once per view creation.
         if (scrollState) {
             scrollState = false;
         }
@@ -425,25 +426,25 @@ public class HomePageFragment1 extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         scrollState = true;
-        resources = i();
+        resources = getResources();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         String url;
         // With a car icon URL, the icon is loaded into carImage. Otherwise the pic_1 drawable is
         // used as a fallback. The caption text is the same in both branches except for spacing
         // before the model.
         if (!TextUtils.isEmpty(userInfo.getCarIcon())) {
             url = userInfo.getCarIcon();
-            imageLoader.a(url, carImage, carImageOptions);
+            imageLoader.displayImage(url, carImage, carImageOptions);
             carName.setText(userInfo.getBrand() + "  " + userInfo.getSeries() + " " + userInfo.getYear() + "款 " + userInfo.getModel());
         } else {
-            carImage.setBackgroundDrawable(i().getDrawable(R.drawable.pic_1));
+            carImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.pic_1));
             carName.setText(userInfo.getBrand() + "  " + userInfo.getSeries() + " " + userInfo.getYear() + "款  " + userInfo.getModel());
 
         }
@@ -451,9 +452,9 @@ public class HomePageFragment1 extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -465,24 +466,24 @@ public class HomePageFragment1 extends BaseFragment {
         // code 101, so their results arrive under the same code.
         switch (v.getId()) {
             case R.id.iv_message:
-                Intent intent = new Intent(h(), NewCommendActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), NewCommendActivity.class);
+                startActivity(intent);
                 break;
             case R.id.rl_carmessage:
-                intent = new Intent(h(), SelectorCarActivity.class);
-                a(intent, 101);
+                intent = new Intent(getActivity(), SelectorCarActivity.class);
+                startActivityForResult(intent, 101);
                 break;
             case R.id.iv_search:
-                intent = new Intent(h(), SelectorCarActivity.class);
-                a(intent, 101);
+                intent = new Intent(getActivity(), SelectorCarActivity.class);
+                startActivityForResult(intent, 101);
                 break;
         }
 
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The banner timer is stopped so its task no longer fires after this point. Setting it to
         // null lets the check in initViews start a fresh timer.

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.RequestTask;
@@ -23,6 +23,9 @@ import com.pelvelio.carbook.model.NewCarHBChildnodes;
 import com.pelvelio.carbook.view.NewView;
 import com.pelvelio.carbook.view.gallery.CustomGrallery;
 import com.pelvelio.carbook.view.gallery.GalleryItem;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +52,7 @@ public class ManualActivity extends BaseActivity {
 	 * Clears earlier items, then for each child node starts its own detail request and an icon
 	 * load; each item is added before its icon arrives.
 	 */
-	private void setGalleryItems(List<NewCarHBChildnodes> childList2) {
+	void setGalleryItems(List<NewCarHBChildnodes> childList2) {
 		if (galleryItems.size() > 0) {
 			galleryItems.clear();
 		}
@@ -57,7 +60,7 @@ public class ManualActivity extends BaseActivity {
 			final GalleryItem item = new GalleryItem();
 			item.setName(childnode.name);
 			loadNodeData(childnode.id);
-			imageLoader.a(childnode.icon, 
+			imageLoader.loadImage(childnode.icon, 
 					new GalleryIconLoadingListener(this, item, childList2));
 			galleryItems.add(item);
 		}
@@ -132,7 +135,7 @@ public class ManualActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manual);
-		com.c.a.a_2.a(this);
+		ViewUtils.inject(this);
 		initCommon();
 		inflater = LayoutInflater.from(activity);
 		viewPager = (ViewPager) findViewById(R.id.vp_home_manual);
@@ -144,7 +147,7 @@ public class ManualActivity extends BaseActivity {
 		// px high (integer division).
 		params.height = (screenWidth*23)/32;
 		backButton.setOnClickListener(this);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		configManager = ImageOptionsUtils.getDefaultOptions();
 		// The "nid" extra must be present and numeric, otherwise parsing throws and onCreate
 		// fails.
@@ -168,13 +171,13 @@ public class ManualActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause(); 
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -183,12 +186,12 @@ public class ManualActivity extends BaseActivity {
 	}
 	
 
-	@com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout backButton;
-	@com.c.a.c.a.d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView titleView;
-	g_2 imageLoader;
-	d_2 configManager;
+	ImageLoader imageLoader;
+	DisplayImageOptions configManager;
 	ViewPager viewPager;
 	List<NewCarHBChildnodes> childNodes = new ArrayList<NewCarHBChildnodes>();
 	Map<String,String> requestParams = new HashMap<String, String>();

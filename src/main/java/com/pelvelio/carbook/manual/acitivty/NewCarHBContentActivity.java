@@ -22,35 +22,43 @@ import com.pelvelio.carbook.common_function.acitivity.HighlightsActivity;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.manual.fragment.NewCarHBFragment;
 import com.pelvelio.carbook.model.NewCarBackInfo;
-import com.sina.weibo.sdk.api.share.p;
-import com.tencent.a.b.b.n;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * @类说明: 新车手册内容页
  * 
  */
 public class NewCarHBContentActivity extends BaseActivity implements
-		View.OnClickListener, com.sina.weibo.sdk.api.share.f {
+		View.OnClickListener, IWeiboHandler.Response {
 	public static boolean sIsFirstEntry = false;
 	
-	@com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout backButton;
-	@com.c.a.c.a.d(a = R.id.top_back_btn_right01)
+	@ViewInject(R.id.top_back_btn_right01)
 	private ImageView shareButton;
-	@com.c.a.c.a.d(a = R.id.top_back_btn_right)
+	@ViewInject(R.id.top_back_btn_right)
 	private ImageView homeButton;
-	@com.c.a.c.a.d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView titleView;
-	@com.c.a.c.a.d(a = R.id.btn_chetou)
+	@ViewInject(R.id.btn_chetou)
 	private Button chetouButton;
 	private boolean isChetouSelected = true;
-	@com.c.a.c.a.d(a = R.id.btn_jiashichuang)
+	@ViewInject(R.id.btn_jiashichuang)
 	private Button jiashichuangButton;
-	@com.c.a.c.a.d(a = R.id.btn_waiguan)
+	@ViewInject(R.id.btn_waiguan)
 	private Button waiguanButton;
-	@com.c.a.c.a.d(a = R.id.iv_fragment_common)
+	@ViewInject(R.id.iv_fragment_common)
 	private ImageView commonIcon;
-	@com.c.a.c.a.d(a = R.id.iv_fragment_highlights)
+	@ViewInject(R.id.iv_fragment_highlights)
 	private ImageView highlightsIcon;
 	String currentTab;
 	private SharedPreferences prefs;
@@ -59,10 +67,10 @@ public class NewCarHBContentActivity extends BaseActivity implements
 	/**
 	 * QQ、微信sdk对象
 	 * **/
-	private com.tencent.tauth.c tencentApi;
-	private com.tencent.a.b.b.e wxApi;
+	private Tencent tencentApi;
+	private IWXAPI wxApi;
 	/** weibo sdk对象  */
-    private com.sina.weibo.sdk.api.share.g weiboApi = null;
+    private IWeiboShareAPI weiboApi = null;
     ShareHelper shareHelper;
     private String selectedTab ="1";
 	
@@ -77,13 +85,13 @@ public class NewCarHBContentActivity extends BaseActivity implements
 		if (!tag.equals(currentTab)) {
 			// The old fragment is looked up by the previous tag and then hidden; currentTab is
 			// only updated at the end.
-			NewCarHBFragment contentFragmentOld = (NewCarHBFragment) e()
-					.a(currentTab);
-			if (e().a(tag) != null) {
-				NewCarHBFragment contentFragmentNew = (NewCarHBFragment) e().a(
+			NewCarHBFragment contentFragmentOld = (NewCarHBFragment) getSupportFragmentManager()
+					.findFragmentByTag(currentTab);
+			if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+				NewCarHBFragment contentFragmentNew = (NewCarHBFragment) getSupportFragmentManager().findFragmentByTag(
 						tag);
-				e().a().c(contentFragmentNew)
-						.b(contentFragmentOld).a();;
+				getSupportFragmentManager().beginTransaction().show(contentFragmentNew)
+						.hide(contentFragmentOld).commit();;
 				// The static select type is set before refreshContent so the fragment refreshes
 				// for the new type.
 				NewCarHBFragment.setSelectType(type);
@@ -104,10 +112,10 @@ public class NewCarHBContentActivity extends BaseActivity implements
 
 				// A new fragment is added under its tag and goes on the back stack with no name,
 				// while the old one is hidden in the same transaction.
-				e().a()
-						.a(R.id.fragment_container, newFragment, tag)
-						.a((String) null).b(contentFragmentOld)
-						.a();
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.fragment_container, newFragment, tag)
+						.addToBackStack((String) null).hide(contentFragmentOld)
+						.commit();
 				NewCarHBFragment.setSelectType(type);
 				if (newFragment != null) {
 					newFragment.backStack.clear();
@@ -153,9 +161,9 @@ public class NewCarHBContentActivity extends BaseActivity implements
 			NewCarHBFragment newFragment = NewCarHBFragment
 					.newInstance(Integer.parseInt(tag));
 
-			e().a()
-					.a(R.id.fragment_container, newFragment, tag)
-					.a((String) null).a();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, newFragment, tag)
+					.addToBackStack((String) null).commit();
 			currentTab = tag;
 		}
 	}
@@ -166,16 +174,16 @@ public class NewCarHBContentActivity extends BaseActivity implements
 		// Request codes 10103 and 10104 are passed to the QQ API; 10104 is forwarded only on
 		// RESULT_OK and also calls the static handler with a TencentUiListener.
 		case 10103:
-			tencentApi.a(requestCode, resultCode, data);
+			tencentApi.onActivityResult(requestCode, resultCode, data);
 			break;
 		case 10104:
 			if (resultCode == Activity.RESULT_OK) {
-				tencentApi.a(requestCode, resultCode, data);
-				com.tencent.tauth.c.a(data, new TencentUiListener());
+				tencentApi.onActivityResult(requestCode, resultCode, data);
+				Tencent.handleResultData(data, new TencentUiListener());
 			}
 			break;
 		default:
-			tencentApi.a(requestCode, resultCode, data);
+			tencentApi.onActivityResult(requestCode, resultCode, data);
 			break;
 		}
 	}
@@ -188,8 +196,8 @@ public class NewCarHBContentActivity extends BaseActivity implements
 		case R.id.ll_top_back_btn_left:
 			// The fragment is found through selectedTab, the tag set by the tab buttons, which
 			// starts as "1" to match the default tab.
-			NewCarHBFragment contentFragment = (NewCarHBFragment) e()
-					.a(selectedTab);
+			NewCarHBFragment contentFragment = (NewCarHBFragment) getSupportFragmentManager()
+					.findFragmentByTag(selectedTab);
 			if (contentFragment != null) {
 				// A back stack larger than one entry means there is content to go back to inside
 				// the fragment; otherwise the activity closes.
@@ -261,16 +269,16 @@ public class NewCarHBContentActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newcarhb_content);
-		com.c.a.a_2.a(activity);
-			tencentApi = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", activity);
-			wxApi = n.a(activity, "YOUR_WECHAT_APP_ID");
-			wxApi.a("YOUR_WECHAT_APP_ID");
-			weiboApi = p.a(this, "YOUR_WEIBO_APP_KEY");
-			weiboApi.a();
+		ViewUtils.inject(activity);
+			tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
+			wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
+			wxApi.registerApp("YOUR_WECHAT_APP_ID");
+			weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+			weiboApi.registerApp();
 			// The Weibo response is handled from the intent only when the activity is being
 			// recreated; new intents are handled in onNewIntent.
 			if (savedInstanceState != null) {
-				weiboApi.a(getIntent(), this);
+				weiboApi.handleWeiboResponse(getIntent(), this);
 			}
 			shareHelper = new ShareHelper(activity, weiboApi, tencentApi, wxApi);
 		// The cached JSON is read before initViews so later tab switches can seed the fragment
@@ -286,15 +294,15 @@ public class NewCarHBContentActivity extends BaseActivity implements
 		
 		// Each of the three tab fragments, which may or may not have been created, releases its
 		// resources; missing ones are skipped.
-		NewCarHBFragment contentFragment = (NewCarHBFragment) e().a("1");
+		NewCarHBFragment contentFragment = (NewCarHBFragment) getSupportFragmentManager().findFragmentByTag("1");
 		if(contentFragment!= null){
 			contentFragment.releaseResources();
 		}
-		contentFragment = (NewCarHBFragment) e().a("2");
+		contentFragment = (NewCarHBFragment) getSupportFragmentManager().findFragmentByTag("2");
 		if(contentFragment!= null){
 			contentFragment.releaseResources();
 		}
-		contentFragment = (NewCarHBFragment) e().a("3");
+		contentFragment = (NewCarHBFragment) getSupportFragmentManager().findFragmentByTag("3");
 		if(contentFragment!= null){
 			contentFragment.releaseResources();
 		}
@@ -317,14 +325,14 @@ public class NewCarHBContentActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		weiboApi.a(intent, this);
+		weiboApi.handleWeiboResponse(intent, this);
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
+	public void onResponse(BaseResponse baseResponse) {
 		// Status 0 is shown as success, 1 as cancelled and 2 as failed with the response message;
 		// other values show nothing.
-		switch (baseResponse.b) {
+		switch (baseResponse.errCode) {
         case 0:
             Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
             break;
@@ -332,7 +340,7 @@ public class NewCarHBContentActivity extends BaseActivity implements
             Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
             break;
         case 2:
-            Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.c, 
+            Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.errMsg, 
                     Toast.LENGTH_LONG).show();
             break;
     }
@@ -342,12 +350,12 @@ public class NewCarHBContentActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
-import com.pelvelio.carbook.manual.adapter.ManualPagerAdapter;
+import com.pelvelio.carbook.adapter.ManualFragmentChildAdapter;
 import com.pelvelio.carbook.view.viewpage.JazzyViewPager;
 import com.pelvelio.carbook.view.viewpage.PageTransformEffect;
 
@@ -41,12 +41,12 @@ public class ManualFragment extends BaseFragment {
 		fragments.add(jsdFragment);
 		fragments.add(wgFragment);
 		
-		ManualPagerAdapter adapter = new ManualPagerAdapter(k(), fragments,pager);
+		ManualFragmentChildAdapter adapter = new ManualFragmentChildAdapter(getChildFragmentManager(), fragments,pager);
 		pager.setAdapter(adapter);
 	}
 
 	/**
-	 * Runs only when a(...) has set initView since the last view creation, so the child fragments
+	 * Runs only when onCreate(...) has set initView since the last view creation, so the child fragments
 	 * and adapter are not built twice for one state.
 	 */
 	private void initPager() {
@@ -79,7 +79,7 @@ public class ManualFragment extends BaseFragment {
 			parent.removeView(rootView);
 		}
 		
-		// Cleared before initPager so a later onCreateView without a new a(...) reuses the
+		// Cleared before initPager so a later onCreateView without a new onCreate(...) reuses the
 		// existing pager and adapter.
 		if(initView){
 			initView=false;
@@ -91,8 +91,8 @@ public class ManualFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initView=true;
 	}
 	

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.import_or_baseinfo.MainAvtivityVerTwo;
@@ -64,8 +64,8 @@ public class ManualFragmentChildJSD extends BaseFragment {
 	final void initGallery() {
 		
 		for (int i = 0; i < galleryList.size(); i++) {
-			galleryAdapter = new CustomGrallery(h());
-			galleryAdapter.setGalleryData(h(),galleryList);
+			galleryAdapter = new CustomGrallery(getActivity());
+			galleryAdapter.setGalleryData(getActivity(),galleryList);
 			
 			gallery = (CustomGrallery) rootView.findViewById(R.id.item_gallery);
 			gallery.setAdapter(galleryAdapter.adapter);
@@ -100,7 +100,7 @@ public class ManualFragmentChildJSD extends BaseFragment {
 	 * Every node triggers its own requestNode call, and items are added before their icons finish
 	 * loading, so the listener receives the item to fill in later.
 	 */
-	private void loadGallery(List<NewCarHBChildnodes> nodes) {
+	void loadGallery(List<NewCarHBChildnodes> nodes) {
 		if(galleryList.size() > 0){
 			galleryList.clear();
 		}
@@ -108,20 +108,20 @@ public class ManualFragmentChildJSD extends BaseFragment {
 			GalleryItem item = new GalleryItem();
 			requestNode(node.id); 
 			item.setName(node.name);
-			imageLoader.a(node.icon,new JsdIconLoadingListener(this, item, nodes));
+			imageLoader.loadImage(node.icon,new JsdIconLoadingListener(this, item, nodes));
 			galleryList.add(item);
 		}
 	}
 	List<NewCarHBChildnodes> childNodes = new ArrayList<NewCarHBChildnodes>();
-	g_2 imageLoader ;
-	d_2 imageOptions;
+	ImageLoader imageLoader ;
+	DisplayImageOptions imageOptions;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_manual_child_jsc, container, false);
 		this.inflater = inflater;
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = ImageOptionsUtils.getDisplayOptions();
-		screenWidth =ToastUtil.getScreenWidth(h());
+		screenWidth =ToastUtil.getScreenWidth(getActivity());
 		findViews();
 		afterCreateView();
 		return rootView;
@@ -134,16 +134,16 @@ public class ManualFragmentChildJSD extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		resource = i();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		resource = getResources();
 	}
 
 	/**
 	 * Expects container to be assigned before this is called; it is not set in this class.
 	 */
 	public void showWebView(String json) {
-		NewView nv = new NewView(h(),json);
+		NewView nv = new NewView(getActivity(),json);
 		Canvas c = nv.getmCanvas();
 		if (c != null) {
 			nv.drawCanvas(c);
@@ -168,11 +168,11 @@ public class ManualFragmentChildJSD extends BaseFragment {
 	}
 
 	/**
-	 * Loads node "1" each time c() runs, not only the first time.
+	 * Loads node "1" each time onStart() runs, not only the first time.
 	 */
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 		requestData("1");
 	}
 

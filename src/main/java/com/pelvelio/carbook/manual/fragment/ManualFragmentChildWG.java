@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.import_or_baseinfo.MainAvtivityVerTwo;
@@ -62,8 +62,8 @@ public class ManualFragmentChildWG extends BaseFragment {
 	final void initGallery() {
 		
 		for (int i = 0; i < galleryList.size(); i++) {
-			galleryAdapter = new CustomGrallery(h());
-			galleryAdapter.setGalleryData(h(),galleryList);
+			galleryAdapter = new CustomGrallery(getActivity());
+			galleryAdapter.setGalleryData(getActivity(),galleryList);
 			
 			gallery = (CustomGrallery) rootView.findViewById(R.id.item_gallery);
 			gallery.setAdapter(galleryAdapter.adapter);
@@ -97,27 +97,27 @@ public class ManualFragmentChildWG extends BaseFragment {
 	 * Clears previous items, then issues one requestNode per node and adds each item before its
 	 * icon arrives.
 	 */
-	private void loadGallery(List<NewCarHBChildnodes> nodes) {
+	void loadGallery(List<NewCarHBChildnodes> nodes) {
 		if(galleryList.size() > 0){galleryList.clear();}
 		for (NewCarHBChildnodes node : nodes) {
 			final GalleryItem item = new GalleryItem();
 			requestNode(node.id); 
 			item.setName(node.name);
-			imageLoader.a(node.icon,new WgIconLoadingListener(this, item, nodes));
+			imageLoader.loadImage(node.icon,new WgIconLoadingListener(this, item, nodes));
 			galleryList.add(item);
 			}
 		}
-	g_2 imageLoader ;
-	d_2 imageOptions;
+	ImageLoader imageLoader ;
+	DisplayImageOptions imageOptions;
 	private int pageCount =3;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_manual_child_wg, container, false);
 		this.inflater = inflater;
 		
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = ImageOptionsUtils.getDisplayOptions();
-		screenWidth =ToastUtil.getScreenWidth(h());
+		screenWidth =ToastUtil.getScreenWidth(getActivity());
 		findViews();
 		return rootView;
 	}
@@ -129,16 +129,16 @@ public class ManualFragmentChildWG extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		resource = i();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		resource = getResources();
 	}
 
 	/**
 	 * Relies on container having been assigned elsewhere before use.
 	 */
 	public void showWebView(String json) {
-		NewView nv = new NewView(h(),json);
+		NewView nv = new NewView(getActivity(),json);
 		Canvas c = nv.getmCanvas();
 		if (c != null) {
 			nv.drawCanvas(c);
@@ -160,11 +160,11 @@ public class ManualFragmentChildWG extends BaseFragment {
 	}
 
 	/**
-	 * Requests node "3" each time c() runs.
+	 * Requests node "3" each time onStart() runs.
 	 */
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 		requestData("3");
 	}
 
@@ -180,9 +180,9 @@ public class ManualFragmentChildWG extends BaseFragment {
 	}
 
 	@Override
-	public void d() {
+	public void onStop() {
 		
-		super.d();
+		super.onStop();
 	}
 	@Override
 	public void onClick(View v) {

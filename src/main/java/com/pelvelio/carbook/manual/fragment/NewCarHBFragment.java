@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.NewCarLVAdapter;
 import com.pelvelio.carbook.adapter.NewCarThingsOrCoursesAdapter;
@@ -58,8 +58,8 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	RelativeLayout contentLayout;
 	private MyImageView infoImage;
 	
-	private g_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	
 	PersonalCQAListHelper cqaListHelper;
 	private GetUserInfo userInfo;
@@ -103,7 +103,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		NewCarHBFragment ncf = new NewCarHBFragment();
 		Bundle b = new Bundle();
 		b.putInt("selectType", type);
-		ncf.g(b);
+		ncf.setArguments(b);
 		selectType = type;
 		return ncf;
 	}
@@ -201,7 +201,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	}
 	public void initGestures() {
 		// 手势事件
-		gestureDetector = new GestureHelper(h(), new NewCarGestureCallback(this)).getGestureDetector();
+		gestureDetector = new GestureHelper(getActivity(), new NewCarGestureCallback(this)).getGestureDetector();
 	}
 
 	/** 解析花花的parse */
@@ -266,14 +266,14 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_newcarhb, container, false);
 		
-		context = h();
+		context = getActivity();
 		
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = ImageOptionsUtils.getDisplayOptions();
 		
 		userInfo = new GetUserInfo(context);
-		carDataManager = new CarDataManager(h());
-		cqaListHelper = new PersonalCQAListHelper(h());
+		carDataManager = new CarDataManager(getActivity());
+		cqaListHelper = new PersonalCQAListHelper(getActivity());
 		screenWidth = ToastUtil.getScreenWidth(context);
 		currentId = selectType;
 		loadUserInfo();
@@ -303,10 +303,10 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		// Set before super so d(...) and c() can tell a freshly created fragment from a resume.
+	public void onCreate(Bundle savedInstanceState) {
+		// Set before super so onActivityCreated(...) and onStart() can tell a freshly created fragment from a resume.
 		restoring = true;
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	/** 箭头花花的点击加载 */
@@ -323,7 +323,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	
 	public void loadImage(String imageUrl) {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			imageLoader.a(imageUrl, infoImage, imageOptions, new NewCarImageLoadingListener(this));
+			imageLoader.displayImage(imageUrl, infoImage, imageOptions, new NewCarImageLoadingListener(this));
 		} else {
 			infoImage.setVisibility(View.GONE);
 		}
@@ -365,7 +365,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 
 	protected Handler handler = new NewCarViewHandler(this);
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// Only on first creation: an empty saved "json" loads page 0, otherwise the saved page
 		// becomes the back-stack base and is shown via message 0.
 		if (restoring) {
@@ -380,7 +380,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 			}
 
 		}
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	@Override
 	public void onClick(View v) {
@@ -428,7 +428,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 				loadPageWithType(uid, currentId, loadMode);
 				break;
 		}
-		// Cleared so the next c() reads the page from preferences instead of reusing this one.
+		// Cleared so the next onStart() reads the page from preferences instead of reusing this one.
 		if (!TextUtils.isEmpty(json)) {
 			json = "";
 		}
@@ -439,9 +439,9 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		return gestureDetector.onTouchEvent(event);
 	}
 	@Override
-	public void c() {
-		super.c();
-		// The first c() after creation skips the reload because d(...) already started it; later
+	public void onStart() {
+		super.onStart();
+		// The first onStart() after creation skips the reload because onActivityCreated(...) already started it; later
 		// resumes replay the saved page, which needs prefs to have been set during that creation.
 		if (restoring) {
 			restoring = false;
@@ -470,8 +470,8 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 		cqaListHelper = null;
 		userInfo = null;
 		carHBData = null;

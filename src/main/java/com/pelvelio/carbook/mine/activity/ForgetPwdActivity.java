@@ -10,36 +10,38 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.c.a.c.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarInfo;
+import com.lidroid.xutils.ViewUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Two-page flow: first the phone or email and a verification code, then the new password twice.
  */
 @SuppressLint("HandlerLeak")
 public class ForgetPwdActivity extends BaseActivity implements View.OnClickListener {
-	@d(a = R.id.forgetpwd_nextstep)
+	@ViewInject(R.id.forgetpwd_nextstep)
 	private Button nextStepButton;
-	@d(a = R.id.forgetpwd_commit)
+	@ViewInject(R.id.forgetpwd_commit)
 	private Button commitButton;
-	@d(a = R.id.forgetpwd_getidentify)
+	@ViewInject(R.id.forgetpwd_getidentify)
 	Button getIdentifyButton;
 
-	@d(a = R.id.forgetpwd_first)
+	@ViewInject(R.id.forgetpwd_first)
 	private LinearLayout firstLayout;
-	@d(a = R.id.forgetpwd_second)
+	@ViewInject(R.id.forgetpwd_second)
 	private LinearLayout secondLayout;
-	@d(a = R.id.forgetpwd_phonenum)
+	@ViewInject(R.id.forgetpwd_phonenum)
 	EditText phoneEdit;
-	@d(a = R.id.forgetpwd_identify)
+	@ViewInject(R.id.forgetpwd_identify)
 	private EditText identifyEdit;
-	@d(a = R.id.forgetpwd_pwd)
+	@ViewInject(R.id.forgetpwd_pwd)
 	EditText pwdEdit;
-	@d(a = R.id.forgetpwd_surepwd)
+	@ViewInject(R.id.forgetpwd_surepwd)
 	private EditText surePwdEdit;
 
 	protected NewCarInfo carInfo;
@@ -59,7 +61,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_forgetpwd);
 		// Runs before the click listeners are set, because the listeners need the view fields it
 		// fills in.
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 		nextStepButton.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 		getIdentifyButton.setOnClickListener(this);
@@ -69,13 +71,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 

@@ -10,12 +10,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.c.a.c.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarInfo;
+import com.lidroid.xutils.ViewUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Same two-step flow, but the step field decides what the commit button does and only a mobile
@@ -24,22 +26,22 @@ import com.pelvelio.carbook.model.NewCarInfo;
 @SuppressLint("HandlerLeak")
 public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickListener {
 
-	@d(a = R.id.register_commit)
+	@ViewInject(R.id.register_commit)
 	private Button commitButton;
 
-	@d(a = R.id.ll_code)
+	@ViewInject(R.id.ll_code)
 	private LinearLayout codeLayout;
-	@d(a = R.id.ll_pwd)
+	@ViewInject(R.id.ll_pwd)
 	private LinearLayout pwdLayout;
-	@d(a = R.id.right)
+	@ViewInject(R.id.right)
 	Button rightButton;
-	@d(a = R.id.register_username)
+	@ViewInject(R.id.register_username)
 	EditText usernameEdit;
-	@d(a = R.id.register_pwd)
+	@ViewInject(R.id.register_pwd)
 	EditText pwdEdit;
-	@d(a = R.id.confirm_pwd)
+	@ViewInject(R.id.confirm_pwd)
 	private EditText confirmPwdEdit;
-	@d(a = R.id.register_identifycode)
+	@ViewInject(R.id.register_identifycode)
 	private EditText identifyEdit;
 
 	protected NewCarInfo carInfo;
@@ -54,7 +56,7 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_vol);
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 		// Step 1 is the code page; handleNext moves to step 2 and nothing here moves back to 1.
 		step = 1;
 		commitButton.setOnClickListener(this);
@@ -65,13 +67,13 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 

@@ -12,14 +12,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.c.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.data.CarDataManager;
+import com.pelvelio.carbook.service.UserInfoService;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.PrefUtil;
 import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarInfo;
+import com.lidroid.xutils.ViewUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Login screen that checks the input, links to registration and password reset, and listens for
@@ -27,15 +29,15 @@ import com.pelvelio.carbook.model.NewCarInfo;
  */
 @SuppressLint("HandlerLeak")
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-	@d(a = R.id.activity_login_newlogin)
+	@ViewInject(R.id.activity_login_newlogin)
 	private Button loginButton;
-	@d(a = R.id.activity_login_rigister)
+	@ViewInject(R.id.activity_login_rigister)
 	private TextView registerText;
-	@d(a = R.id.activity_login_forgetpwd)
+	@ViewInject(R.id.activity_login_forgetpwd)
 	private TextView forgetPwdText;
-	@d(a = R.id.login_name)
+	@ViewInject(R.id.login_name)
 	EditText nameEdit;
-	@d(a = R.id.login_pwd)
+	@ViewInject(R.id.login_pwd)
 	EditText pwdEdit;
 
 	protected NewCarInfo carInfo;
@@ -48,11 +50,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 		loginButton.setOnClickListener(this);
 		registerText.setOnClickListener(this);
 		forgetPwdText.setOnClickListener(this);
-		dataManager = new CarDataManager();
+		dataManager = new UserInfoService();
 		IntentFilter filter = new IntentFilter("com.stg.guideapp.register");
 		// Registered in onCreate and removed in onDestroy, so the receiver lasts for the life of
 		// the activity.
@@ -64,13 +66,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 

@@ -2,30 +2,32 @@ package com.pelvelio.carbook.mine.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import com.c.a.c.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.PersonalCQAFragmentAdapter;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
+import com.lidroid.xutils.ViewUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Three-tab screen in which the radio buttons and the view pager keep each other in sync.
  */
 public class PersonalCQAActivity extends BaseActivity implements
-        ca, View.OnClickListener {
-    @d(a = R.id.vp_personal)
+        OnPageChangeListener, View.OnClickListener {
+    @ViewInject(R.id.vp_personal)
     private ViewPager viewPager;
-    @d(a = R.id.rb_personal_collects)
+    @ViewInject(R.id.rb_personal_collects)
     private RadioButton collectsRadio;
-    @d(a = R.id.rb_personal_question)
+    @ViewInject(R.id.rb_personal_question)
     private RadioButton questionRadio;
-    @d(a = R.id.rb_personal_anwser)
+    @ViewInject(R.id.rb_personal_anwser)
     private RadioButton answerRadio;
-    @d(a = R.id.iv_personal_top_back_btn_left)
+    @ViewInject(R.id.iv_personal_top_back_btn_left)
     private ImageView backButton;
 
     private void initViews() {
@@ -35,12 +37,12 @@ public class PersonalCQAActivity extends BaseActivity implements
         answerRadio.setOnClickListener(this);
         viewPager.setOnPageChangeListener(this);
         PersonalCQAFragmentAdapter adPersonal = new PersonalCQAFragmentAdapter(
-                e());
+                getSupportFragmentManager());
         viewPager.setAdapter(adPersonal);
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     /**
@@ -48,7 +50,7 @@ public class PersonalCQAActivity extends BaseActivity implements
      * buttons unchanged.
      */
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         switch (arg0) {
             case 0:
                 collectsRadio.setChecked(true);
@@ -63,7 +65,7 @@ public class PersonalCQAActivity extends BaseActivity implements
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     /**
@@ -114,7 +116,7 @@ public class PersonalCQAActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_cqa_activity);
-        com.c.a.a_2.a(activity);
+        ViewUtils.inject(activity);
         // Throws if the intent has no extras; a missing "type" gives 0, the collects tab.
         tabIndex = this.getIntent().getExtras().getInt("type");
         // The adapter has to be set before selectTab moves the pager to a page.
@@ -125,13 +127,13 @@ public class PersonalCQAActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -15,10 +15,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.a_2;
-import com.c.a.c.a.d;
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarInfo;
@@ -26,6 +26,7 @@ import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,29 +38,29 @@ import java.util.Calendar;
 @SuppressLint("HandlerLeak")
 public class RegisterActivity extends BaseActivity implements OnClickListener {
 
-    @d(a = R.id.register_username)
+    @ViewInject(R.id.register_username)
     EditText usernameInput;
 
     // Register information
-    @d(a = R.id.register_nickname)
+    @ViewInject(R.id.register_nickname)
     EditText nicknameInput;
 
-    @d(a = R.id.register_identifycode)
+    @ViewInject(R.id.register_identifycode)
     private EditText codeInput;
-    @d(a = R.id.register_commit)
+    @ViewInject(R.id.register_commit)
     private Button commitButton;
-    @d(a = R.id.right)
+    @ViewInject(R.id.right)
     Button rightButton;
-    @d(a = R.id.register_pwd)
+    @ViewInject(R.id.register_pwd)
     EditText passwordInput;
 
-    @d(a = R.id.register_surepwd)
+    @ViewInject(R.id.register_surepwd)
     private EditText confirmPasswordInput;
 
     protected NewCarInfo carInfo, newCarInfo;
     int flag;
-    private d_2 displayOptions;
-    private g_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     File imageFile;
     private TextView hintText;
 
@@ -69,10 +70,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        a_2.a(activity);
+        ViewUtils.inject(activity);
         hintText = new TextView(activity);
 
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = ImageOptionsUtils.getRegisterOptions();
 
         commitButton.setOnClickListener(this);
@@ -255,12 +256,12 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

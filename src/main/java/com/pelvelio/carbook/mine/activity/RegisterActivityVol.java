@@ -15,14 +15,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.c.a.a_2;
-import com.c.a.c.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarInfo;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,31 +35,31 @@ import java.util.Calendar;
 @SuppressLint("HandlerLeak")
 public class RegisterActivityVol extends BaseActivity implements OnClickListener {
 
-    @d(a = R.id.register_username)
+    @ViewInject(R.id.register_username)
     EditText usernameInput;
 
     // Register information
 
-    @d(a = R.id.register_identifycode)
+    @ViewInject(R.id.register_identifycode)
     private EditText codeInput;
-    @d(a = R.id.register_commit)
+    @ViewInject(R.id.register_commit)
     private Button commitButton;
-    @d(a = R.id.right)
+    @ViewInject(R.id.right)
     Button rightButton;
-    @d(a = R.id.register_pwd)
+    @ViewInject(R.id.register_pwd)
     EditText passwordInput;
 
-    @d(a = R.id.confirm_pwd)
+    @ViewInject(R.id.confirm_pwd)
     private EditText confirmPasswordInput;
 
     protected NewCarInfo carInfo, newCarInfo;
     int flag;
     File imageFile;
 
-    @d(a = R.id.ll_pwd)
+    @ViewInject(R.id.ll_pwd)
     private LinearLayout passwordLayout;
 
-    @d(a = R.id.ll_code)
+    @ViewInject(R.id.ll_code)
     private LinearLayout codeLayout;
     private int step;
 
@@ -72,7 +73,7 @@ public class RegisterActivityVol extends BaseActivity implements OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_vol);
-        a_2.a(activity);
+        ViewUtils.inject(activity);
 
         commitButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
@@ -266,12 +267,12 @@ public class RegisterActivityVol extends BaseActivity implements OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        com.f.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.f.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a_2;
-import com.c.a.c.a.d;
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
-import com.e.a.c.h;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarInfo;
@@ -26,6 +26,7 @@ import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,35 +37,35 @@ import java.io.FileOutputStream;
 public class SettingActivity extends BaseActivity implements OnClickListener {
 
 	// top title && right btn
-	@d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout backLayout;
-	@d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView titleText;
-	@d(a = R.id.top_back_btn_right)
+	@ViewInject(R.id.top_back_btn_right)
 	private ImageView rightImage;
 
-	@d(a = R.id.tv_logout)
+	@ViewInject(R.id.tv_logout)
 	private TextView logoutText;
 
 	// setting
-	@d(a = R.id.rl_setting_avatar)
+	@ViewInject(R.id.rl_setting_avatar)
 	private RelativeLayout avatarLayout;
-	@d(a = R.id.iv_setting_avatar)
+	@ViewInject(R.id.iv_setting_avatar)
 	private ImageView avatarImage;
-	@d(a = R.id.rl_setting_nickname)
+	@ViewInject(R.id.rl_setting_nickname)
 	private RelativeLayout nicknameLayout;
-	@d(a = R.id.rl_setting_about)
+	@ViewInject(R.id.rl_setting_about)
 	private RelativeLayout aboutLayout;
-	@d(a = R.id.rl_setting_releasenotes)
+	@ViewInject(R.id.rl_setting_releasenotes)
 	private RelativeLayout releaseNotesLayout;
-	@d(a = R.id.rl_setting_clear)
+	@ViewInject(R.id.rl_setting_clear)
 	private RelativeLayout clearCacheLayout;
-	@d(a = R.id.rl_setting_advice)
+	@ViewInject(R.id.rl_setting_advice)
 	private RelativeLayout adviceLayout;
 
 	// 图片预览
-	private g_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	protected String imagePath;
 	private File avatarFile;
@@ -74,10 +75,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		a_2.a(activity);
-		imageLoader = g_2.a();
+		ViewUtils.inject(activity);
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageOptionsUtils.getAvatarOptions();
-		cacheDir = h.a(activity, "newcar/Cache");
+		cacheDir = StorageUtils.getOwnCacheDirectory(activity, "newcar/Cache");
 		initView();
 	}
 
@@ -115,7 +116,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			newBitmap.recycle();
 			String imagePathFinal = "file://" + file.getAbsolutePath();
 			Log.e("newfile", imagePathFinal);
-			imageLoader.a(imagePathFinal, avatarImage, displayOptions);
+			imageLoader.displayImage(imagePathFinal, avatarImage, displayOptions);
 			avatarFile = new File(file.getAbsolutePath());
 			Log.i("test_i", "imgByte  " + avatarFile);
 		} catch (Exception e) {
@@ -142,7 +143,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		// The current avatar is loaded only when one is stored, so an empty URL is never passed to
 		// the loader.
 		if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-			imageLoader.a(userInfo.getAvatar(), avatarImage, displayOptions);
+			imageLoader.displayImage(userInfo.getAvatar(), avatarImage, displayOptions);
 		}
 	}
 
@@ -250,8 +251,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			getDirectorySize(cacheDir);
 			ToastUtil.showToast(activity, "清除成功");
 			// After the disk cache directory is deleted, the image loader's cache is cleared
-			// through b() as well.
-			imageLoader.b();
+			// through clearMemoryCache() as well.
+			imageLoader.clearMemoryCache();
 			break;
 
 		case R.id.rl_setting_advice:
@@ -287,12 +288,12 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -12,10 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.c.NetworkUtils;
-import com.pelvelio.carbook.c.ToastUtil;
+import com.pelvelio.carbook.util.NetworkUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarInfo;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -27,30 +30,30 @@ public class SettingChildActivity extends BaseActivity implements OnClickListene
 	/** 1 修改昵称，2 关于我们，3 版本说明，4 建议与投诉 **/
 	private int pageType;
 
-	@com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout backLayout;
-	@com.c.a.c.a.d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView titleView;
-	@com.c.a.c.a.d(a = R.id.top_back_btn_right_text)
+	@ViewInject(R.id.top_back_btn_right_text)
 	private TextView rightText;
 
 	NewCarInfo newCarInfo;
-	@com.c.a.c.a.d(a = R.id.et_setting_nickname)
+	@ViewInject(R.id.et_setting_nickname)
 	private EditText nicknameEdit;
 
-	@com.c.a.c.a.d(a = R.id.tv_setting_about)
+	@ViewInject(R.id.tv_setting_about)
 	private TextView aboutText;
 
-	@com.c.a.c.a.d(a = R.id.ll_setting_releasenotes)
+	@ViewInject(R.id.ll_setting_releasenotes)
 	private RelativeLayout releaseNotesLayout;
 
-	@com.c.a.c.a.d(a = R.id.ll_setting_advice)
+	@ViewInject(R.id.ll_setting_advice)
 	private LinearLayout adviceLayout;
 
-	@com.c.a.c.a.d(a = R.id.et_setting_advice_num)
+	@ViewInject(R.id.et_setting_advice_num)
 	private EditText adviceNumEdit;
 
-	@com.c.a.c.a.d(a = R.id.et_setting_advice_content)
+	@ViewInject(R.id.et_setting_advice_content)
 	private EditText adviceContentEdit;
 
 	String pendingText;
@@ -176,7 +179,7 @@ public class SettingChildActivity extends BaseActivity implements OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_child_activity);
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 		// The caller must put an int "type" extra in the bundle. Without any extras, getExtras()
 		// returns null and this line throws.
 		pageType = getIntent().getExtras().getInt("type");
@@ -190,14 +193,14 @@ public class SettingChildActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

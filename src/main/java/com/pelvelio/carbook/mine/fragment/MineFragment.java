@@ -16,56 +16,58 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.c.ImageOptionsUtils;
-import com.pelvelio.carbook.c.NetworkUtils;
-import com.pelvelio.carbook.c.ToastUtil;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
+import com.pelvelio.carbook.util.NetworkUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.home.activity.MessageActivity;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.import_or_baseinfo.MainAvtivityVerTwo;
 import com.pelvelio.carbook.mine.activity.PersonalCQAActivity;
 import com.pelvelio.carbook.mine.activity.SettingActivity;
 import com.pelvelio.carbook.model.NewCarInfo;
-import com.pelvelio.carbook.model.UserInfo;
+import com.pelvelio.carbook.model.SettingUserInfo;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * 我的主视图
  *
  */
 public class MineFragment extends BaseFragment implements OnClickListener {
-	@com.c.a.c.a.d(a = R.id.iv_personal_main_avatar)
+	@ViewInject(R.id.iv_personal_main_avatar)
 	private ImageView avatarImage;
 	
-	@com.c.a.c.a.d(a = R.id.ll_personal_collectlin)
+	@ViewInject(R.id.ll_personal_collectlin)
 	private LinearLayout collectsLayout;
 	
-	@com.c.a.c.a.d(a = R.id.tv_personal_collects)
+	@ViewInject(R.id.tv_personal_collects)
 	private TextView collectsText;
 	
-	@com.c.a.c.a.d(a = R.id.ll_personal_questionlin)
+	@ViewInject(R.id.ll_personal_questionlin)
 	private LinearLayout questionLayout;
-	@com.c.a.c.a.d(a = R.id.tv_personal_questionlin)
+	@ViewInject(R.id.tv_personal_questionlin)
 	private TextView questionText;
 	
-	@com.c.a.c.a.d(a = R.id.ll_personal_answerlin)
+	@ViewInject(R.id.ll_personal_answerlin)
 	private LinearLayout answerLayout;
-	@com.c.a.c.a.d(a = R.id.tv_personal_answerlin)
+	@ViewInject(R.id.tv_personal_answerlin)
 	private TextView answerText;
-	@com.c.a.c.a.d(a = R.id.tv_personal_owners)
+	@ViewInject(R.id.tv_personal_owners)
 	private TextView nicknameText;
-	@com.c.a.c.a.d(a = R.id.rl_legend)
+	@ViewInject(R.id.rl_legend)
 	private RelativeLayout legendLayout;
-	@com.c.a.c.a.d(a = R.id.tv_personal_shoppingtime)
+	@ViewInject(R.id.tv_personal_shoppingtime)
 	private TextView carDateText;
-	@com.c.a.c.a.d(a = R.id.btn_loginout)
+	@ViewInject(R.id.btn_loginout)
 	private Button logoutButton;
 	
-	@com.c.a.c.a.d(a = R.id.iv_message)
+	@ViewInject(R.id.iv_message)
 	private ImageView messageButton;
 	
-	@com.c.a.c.a.d(a = R.id.iv_setting)
+	@ViewInject(R.id.iv_setting)
 	private ImageView settingButton;
 	
 	private   boolean justCreated = false;
@@ -75,7 +77,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	private MainAvtivityVerTwo mainActivity;
 	Context context;
 	protected NewCarInfo carInfo;
-	protected UserInfo userInfo;
+	protected SettingUserInfo userInfo;
 
 	/**
 	 * 加载用户信息
@@ -130,17 +132,17 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	Handler handler = new MineHandler(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Injection needs the inflated root view, so it must come before initListeners touches any
 		// field.
 		rootView = inflater.inflate(R.layout.activity_personal, container, false);
-		com.c.a.a_2.a(this, rootView);
-		context = h();
-		imageLoader=g_2.a();
+		ViewUtils.inject(this, rootView);
+		context = getActivity();
+		imageLoader=ImageLoader.getInstance();
 		imageOptions=ImageOptionsUtils.getDisplayOptions();
 		
-		// This flag lets the first p() call skip reloading, because the load already started here.
+		// This flag lets the first onResume() call skip reloading, because the load already started here.
 		// Without it, user info would be fetched twice on first show.
 		justCreated = true;
 		initListeners();
@@ -148,14 +150,14 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		return rootView;
 	}
 	
-	private g_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	
 	protected void refreshUserInfo() {
 		if (userInfo != null) {
 			
 			if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-				imageLoader.a(userInfo.getAvatar(), avatarImage,imageOptions);
+				imageLoader.displayImage(userInfo.getAvatar(), avatarImage,imageOptions);
 			}else{
 				avatarImage.setImageResource(R.drawable.img_pic);
 			}	
@@ -186,12 +188,12 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		intent.putExtras(bundle);
 		// The "type" extra is 0 for collects, 1 for questions and 2 for answers, matching the
 		// click cases below.
-		a(intent);
+		startActivity(intent);
 		((Activity) context).overridePendingTransition(R.anim.in_from_right, 0);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// For request 100 the extras are read, but nothing is done with them. data must be
 		// non-null here, or the reads throw.
@@ -204,38 +206,38 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			break;
 		// Result 1 switches the main activity back to the first tab, whatever the result code.
 		case 1:
-			mainActivity.selectTab(0);
+			mainActivity.checkTab(0);
 			break;
 
 		}
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host must be a MainAvtivityVerTwo, or this cast throws when the fragment attaches.
 		mainActivity = (MainAvtivityVerTwo) activity;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onActivityCreated(Bundle outState) {
+		super.onActivityCreated(outState);
 	}
 
 	@Override
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	
@@ -244,10 +246,10 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		switch (v.getId()) {
 		
 		case R.id.iv_message:
-			a(new Intent(h(), MessageActivity.class));
+			startActivity(new Intent(getActivity(), MessageActivity.class));
 			break;
 		case R.id.iv_setting:
-			a(new Intent(context,SettingActivity.class),2);
+			startActivityForResult(new Intent(context,SettingActivity.class),2);
 			 ((Activity) context).overridePendingTransition(R.anim.in_from_right, 0);
 			break;
 		
@@ -265,15 +267,15 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		case R.id.btn_loginout:
 			// Logging out clears the session and returns to tab 0 without reloading this page.
 			userSession.clear();
-			mainActivity.selectTab(0);
+			mainActivity.checkTab(0);
 			
 			break;
 		}
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		// Every later call reloads user info, so returning to the page refreshes the counts.
 		if (justCreated) {
 			justCreated = false;

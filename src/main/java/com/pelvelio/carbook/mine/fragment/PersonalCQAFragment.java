@@ -16,14 +16,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.a.CarDataManager;
-import com.pelvelio.carbook.a.PersonalCQAListHelper;
+import com.pelvelio.carbook.data.CarDataManager;
+import com.pelvelio.carbook.data.PersonalCQAListHelper;
 import com.pelvelio.carbook.adapter.PersonCQAAdapter;
-import com.pelvelio.carbook.c.NetworkUtils;
-import com.pelvelio.carbook.c.RefreshTimeUtils;
-import com.pelvelio.carbook.c.ToastUtil;
-import com.pelvelio.carbook.common_function.acitivity.CommonChildDetailActivity;
-import com.pelvelio.carbook.guide.activity.UseCarLookAllReplys;
+import com.pelvelio.carbook.util.NetworkUtils;
+import com.pelvelio.carbook.util.RefreshTimeUtils;
+import com.pelvelio.carbook.util.ToastUtil;
+import com.pelvelio.carbook.activity.CommonChildDetailActivity;
+import com.pelvelio.carbook.activity.UseCarLookAllReplys;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.model.PersonalCollectsList20010;
 import com.pelvelio.carbook.model.PersonalQuestionAndReplysListInfo;
@@ -82,7 +82,7 @@ public class PersonalCQAFragment extends Fragment implements
 	private void initListView() {
 		listView = (XListView) rootView.findViewById(R.id.qqlistview);
 		listView.setOnItemClickListener(this);
-		a(listView);// 注册上下文侦听
+		registerForContextMenu(listView);// 注册上下文侦听
 		listView.setXListViewListener(this);
 		// The list starts with load-more off, since hasMore is false until a page result says
 		// otherwise.
@@ -106,12 +106,12 @@ public class PersonalCQAFragment extends Fragment implements
 	Handler handler = new PersonalCQAHandler(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.personal_cqa_fragment, container,
 				false);
 
-		context = h();
+		context = getActivity();
 		carDataManager = new CarDataManager();
 		listHelper = new PersonalCQAListHelper();
 
@@ -181,7 +181,7 @@ public class PersonalCQAFragment extends Fragment implements
 			bundle.putString("title", title);
 
 			intent.putExtras(bundle);
-			a(intent);
+			startActivity(intent);
 
 			((Activity) context).overridePendingTransition(R.anim.in_from_left,
 					0);
@@ -218,7 +218,7 @@ public class PersonalCQAFragment extends Fragment implements
 
 				bundle.putString("gid", id);
 				intent.putExtras(bundle);
-				a(intent);
+				startActivity(intent);
 
 				((Activity) context).overridePendingTransition(
 						R.anim.in_from_left, 0);
@@ -265,7 +265,7 @@ public class PersonalCQAFragment extends Fragment implements
 							bundle.putString("gid", collectId);
 
 							intent.putExtras(bundle);
-							a(intent);
+							startActivity(intent);
 							((Activity) context).overridePendingTransition(
 									R.anim.in_from_left, 0);
 						}
@@ -313,7 +313,7 @@ public class PersonalCQAFragment extends Fragment implements
 	 * 上下文项点击事件
 	 */
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
@@ -365,7 +365,7 @@ public class PersonalCQAFragment extends Fragment implements
 			break;
 		}
 
-		return super.b(item);
+		return super.onContextItemSelected(item);
 	}
 
 	/**
@@ -380,17 +380,17 @@ public class PersonalCQAFragment extends Fragment implements
 	}
 
 	@Override
-	public void d(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// editMode is driven by the user-visible hint, which limits context-menu deletes to the
 		// visible tab.
 		editMode = isVisibleToUser;
-		super.d(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 	}
 

@@ -10,14 +10,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.e.a.b.g_2;
-import com.e.a.c.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.c.ToastUtil;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.import_or_baseinfo.MainAvtivityVerTwo;
 import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.mine.activity.SettingChildActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -35,7 +36,7 @@ public class SettingFragment extends BaseFragment{
 	private Context context;
 	private MainAvtivityVerTwo mainActivity;
 	private File cacheDir;
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	private void initViews() {
 		clearLayout = (RelativeLayout) rootView
@@ -75,29 +76,29 @@ public class SettingFragment extends BaseFragment{
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflating with a null parent means the root layout params from XML are dropped.
 		rootView = inflater.inflate(R.layout.fragment_setting, null);
 
-		cacheDir =h.a(h(), "newcar/Cache");
-		imageLoader = g_2.a();
+		cacheDir =StorageUtils.getOwnCacheDirectory(getActivity(), "newcar/Cache");
+		imageLoader = ImageLoader.getInstance();
 
 		initViews();
 		return rootView;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		mainActivity = (MainAvtivityVerTwo) activity;
 		// The context is taken at attach time, so it is available before any click.
-		context = h();
+		context = getActivity();
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -129,26 +130,26 @@ public class SettingFragment extends BaseFragment{
 			Long size = getDirectorySize(cacheDir);
 			ToastUtil.showToast(context, "清除成功");
 			// Besides the disk folder, the image loader is asked to clear its own cache.
-			imageLoader.b();
+			imageLoader.clearMemoryCache();
 			break;
 		case R.id.rl_setting_opinion:
 			intent = new Intent(context, SettingChildActivity.class);
 			// The opinion entry opens the child screen as page type 4; "about" below uses type 2.
 			bundle.putInt("type", 4);
 			intent.putExtras(bundle);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.rl_setting_about:
 			intent = new Intent(context, SettingChildActivity.class);
 			bundle.putInt("type", 2);
 			intent.putExtras(bundle);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.btn_logout:
 			userSession.clear();
-			com.f.a.b.a();
+			MobclickAgent.onProfileSignOff();
 			ToastUtil.showToast(context, "注销成功");
-			a(new Intent(h(), LoginActivity.class));
+			startActivity(new Intent(getActivity(), LoginActivity.class));
 			// The host activity is finished after starting login, so back does not return to the
 			// logged-out main screen.
 			mainActivity.finish();

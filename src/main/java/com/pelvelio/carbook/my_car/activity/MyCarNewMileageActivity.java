@@ -37,7 +37,7 @@ public class MyCarNewMileageActivity extends BaseActivity implements
 	 * Mileage screen: a CircularSeekBar built in code and added to seekBarLayout, kept in sync
 	 * with the mileage text field through MileageSeekListener and MileageTextWatcher.
 	 */
-	private CircularSeekBar circularSeekBar;
+	CircularSeekBar circularSeekBar;
 	
 	@ViewInject(R.id.rl_cicleseekbar)
 	private RelativeLayout seekBarLayout;//内容显示外层

@@ -14,6 +14,9 @@ import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.MyCarOilPrice50003;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -24,12 +27,12 @@ import java.util.List;
 public class MyCarOilPriceActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
-	@com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout backButton;
-	@com.c.a.c.a.d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView titleView;
 
-	@com.c.a.c.a.d(a = R.id.lv_oil_price_list)
+	@ViewInject(R.id.lv_oil_price_list)
 	ListView oilPriceList;
 	String oilTypeText;
 	List<MyCarOilPrice50003> oilPrices;
@@ -71,7 +74,7 @@ public class MyCarOilPriceActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oil_price_list_activity);
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 		initViews();
 		loadOilPrices();
 	}
@@ -100,12 +103,12 @@ public class MyCarOilPriceActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -14,16 +14,19 @@ import com.pelvelio.carbook.adapter.MyCarTotalCastListAdapter;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.MyCarThisMoney;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 public class MyCarTotalCastActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
-	@com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout backButton;
-	@com.c.a.c.a.d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView titleView;
 
-	@com.c.a.c.a.d(a = R.id.lv_mycar_total_cast_list)
+	@ViewInject(R.id.lv_mycar_total_cast_list)
 	ListView castList;
 	MyCarThisMoney castMoney;
 	String unusedText;
@@ -51,10 +54,10 @@ public class MyCarTotalCastActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The result code picks which cost field to update, 0 to 4 in list order. It matches the
 		// "type" that onItemClick passes as the list position.
-		switch (resultCode) {
+		// A cancelled child (system back) returns no intent and changes nothing. Each case reads
+		// the same "money" extra.
+		switch (data == null ? -1 : resultCode) {
 		case 0:
-			// A cancelled child returns no intent, so data would be null here. Each case reads the
-			// same "money" extra.
 			castMoney.thisOilMoney = data.getStringExtra("money");
 			break;
 		case 1:
@@ -96,7 +99,7 @@ public class MyCarTotalCastActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mycartotlacast_activity);
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 
 		// Created before initViews, which starts the load, so the result handler never writes into
 		// a null object.
@@ -122,13 +125,13 @@ public class MyCarTotalCastActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 		// This only clears the flag set in onCreate; no other work depends on it in this class.
 		if (justCreated) {
 			justCreated = false;

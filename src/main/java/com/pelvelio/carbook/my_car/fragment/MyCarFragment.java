@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.c.a.d;
-import com.e.a.b.d_2;
-import com.e.a.b.g_2;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
@@ -27,44 +27,45 @@ import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.my_car.activity.MyCarNewMileageActivity;
 import com.pelvelio.carbook.my_car.activity.MyCarTotalCastActivity;
 import com.pelvelio.carbook.view.MyCarView;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 
 public class MyCarFragment extends BaseFragment implements View.OnClickListener {
 
-	private g_2 imageLoader;
-	private d_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
 	private View rootView;
 
-	@d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout backButton;
-	@d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView titleView;
 
-	@d(a = R.id.top_back_btn_right)
+	@ViewInject(R.id.top_back_btn_right)
 	private ImageView rightButton;
 
-	@d(a = R.id.iv_mycar_main_avatar)
+	@ViewInject(R.id.iv_mycar_main_avatar)
 	private ImageView avatarView;
-	@d(a = R.id.tv_mycar_main_brand_series)
+	@ViewInject(R.id.tv_mycar_main_brand_series)
 	private TextView brandSeriesText;
-	@d(a = R.id.rl_mycar_main_useinfo)
+	@ViewInject(R.id.rl_mycar_main_useinfo)
 	private RelativeLayout useInfoLayout;
 
-	@d(a = R.id.mycarview)
+	@ViewInject(R.id.mycarview)
 	MyCarView carView;
-	@d(a = R.id.tv_mycar_mileage_text)
+	@ViewInject(R.id.tv_mycar_mileage_text)
 	TextView mileageText;
-	@d(a = R.id.tv_mycar_curmileages)
+	@ViewInject(R.id.tv_mycar_curmileages)
 	TextView currentMileage;
-	@d(a = R.id.tv_mycar_userwarn)
+	@ViewInject(R.id.tv_mycar_userwarn)
 	TextView userWarnText;
-	@d(a = R.id.tv_mycar_maintain_nextdate_days)
+	@ViewInject(R.id.tv_mycar_maintain_nextdate_days)
 	TextView maintainDays;
-	@d(a = R.id.tv_mycar_next_insurance_days)
+	@ViewInject(R.id.tv_mycar_next_insurance_days)
 	TextView insuranceDays;
-	@d(a = R.id.rl_mycar_total_cost)
+	@ViewInject(R.id.rl_mycar_total_cost)
 	private RelativeLayout totalCostLayout;
 
 	String unusedText;
@@ -95,7 +96,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 		// The image is loaded only when an avatar is set, so the view keeps its layout default
 		// otherwise.
 		if (!TextUtils.isEmpty(carInfo.getAvatar())) {
-			imageLoader.a(carInfo.getAvatar(), avatarView, imageOptions);
+			imageLoader.displayImage(carInfo.getAvatar(), avatarView, imageOptions);
 		}
 		// Every missing part becomes an empty string rather than "null", e.g. brand "A", year
 		// "2015" and empty series/model show "A  2015\n ".
@@ -150,11 +151,11 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_mycar, container, false);
-		com.c.a.a_2.a(this, rootView);
+		ViewUtils.inject(this, rootView);
 
-		context = h();
+		context = getActivity();
 
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		imageOptions = ImageOptionsUtils.getDisplayOptions();
 
@@ -193,13 +194,13 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -246,8 +247,8 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		// Resuming after the first time refreshes the shown info from carInfo and then fetches
 		// again, since data may have changed while away.
 		if (justCreated) {
@@ -259,7 +260,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

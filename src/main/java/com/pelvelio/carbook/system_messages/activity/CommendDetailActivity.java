@@ -20,6 +20,9 @@ import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCommendQustionInfo;
 import com.pelvelio.carbook.model.NewCommentData60001;
 import com.pelvelio.carbook.wight.CustomViewPager;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -36,9 +39,9 @@ import org.json.JSONObject;
  * 
  */
 public class CommendDetailActivity extends BaseActivity implements OnPageChangeListener, OnClickListener {
-	@com.c.a.c.a.d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView                     titleView;
-	@com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout                 backButton;
 	private ImageView                    finishButton;
 	private int                          type;                                                                                // 0表示问卷,1表示最新公告
@@ -67,7 +70,7 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cpmmendetail);
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 		Bundle extras = getIntent().getExtras();
 		detailId = extras.getString("id");
 		// The "type" extra arrives as a string, so a missing or non-numeric value throws here; any
@@ -278,13 +281,13 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.NewCarShopAdapter;
 import com.pelvelio.carbook.util.NetworkUtils;
@@ -16,6 +17,9 @@ import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.InsuranceShop;
 import com.pelvelio.carbook.wight.pullfresh.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,24 +30,24 @@ import java.util.List;
  */
 @SuppressLint("HandlerLeak")
 public class NearShopActivity extends BaseActivity implements AMapLocationListener {
-	@com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout   backButton;
-	@com.c.a.c.a.d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView       titleView;
-	@com.c.a.c.a.d(a = R.id.nearshop_list)
+	@ViewInject(R.id.nearshop_list)
 	private PullToRefreshListView shopList;
 	NewCarShopAdapter      shopAdapter;
 	Handler                handler = new NearShopHandler(this);
 	protected List<InsuranceShop> shops;
 	// 定位经纬度
-	private com.amap.api.location.f locationManager;
+	private LocationManagerProxy locationManager;
 	double latitude, longitude;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nearshop);
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 		initView();
 	}
 
@@ -54,11 +58,11 @@ public class NearShopActivity extends BaseActivity implements AMapLocationListen
 		titleView.setText("附近的保养店");
 		backButton.setOnClickListener(new ShopBackClickListener(this));
 		
-		locationManager = com.amap.api.location.f.a(this);
+		locationManager = LocationManagerProxy.getInstance(this);
 		// Requests updates from the "lbs" provider at most every 60000 ms (one minute) or every 15
 		// metres moved.
-		locationManager.a("lbs", 60000L, 15.0F, this);
-		locationManager.a(false);
+		locationManager.requestLocationData("lbs", 60000L, 15.0F, this);
+		locationManager.setGpsEnable(false);
 		shopAdapter = new NewCarShopAdapter(activity);
 		shops = new ArrayList<InsuranceShop>();
 		shopAdapter.setData(shops);
@@ -82,7 +86,7 @@ public class NearShopActivity extends BaseActivity implements AMapLocationListen
 		if (location != null) {
 			// Only a status code of 0 counts as a fix; each successful fix triggers a fresh shop
 			// load, so loads repeat while updates keep arriving.
-			if (location.a().a() == 0) {
+			if (location.getAMapException().getErrorCode() == 0) {
 				// 定位成功回调信息，设置相关消息
 				latitude = location.getLatitude();// 获取纬度
 				longitude = location.getLongitude();// 获取经度
@@ -95,13 +99,13 @@ public class NearShopActivity extends BaseActivity implements AMapLocationListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

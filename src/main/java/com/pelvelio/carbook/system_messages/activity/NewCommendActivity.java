@@ -20,6 +20,9 @@ import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.model.NewCarModel;
 import com.pelvelio.carbook.wight.pullfresh.PullToRefreshListView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +33,11 @@ import java.util.List;
  */
 @SuppressLint("HandlerLeak")
 public class NewCommendActivity extends BaseActivity implements OnClickListener, OnItemClickListener {
-	@com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout       backButton;
-	@com.c.a.c.a.d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView           titleView;
-	@com.c.a.c.a.d(a = R.id.newcommend_list)
+	@ViewInject(R.id.newcommend_list)
 	private PullToRefreshListView commendList;
 	Handler                    handler        = new NewCommendHandler(this);
 	protected String           initialType    = "0";
@@ -48,7 +51,7 @@ public class NewCommendActivity extends BaseActivity implements OnClickListener,
 	public void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newcommend);
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 		// onResume runs right after onCreate; this flag stops that first resume from loading the
 		// list a second time.
 		skipNextReload = true;
@@ -129,7 +132,7 @@ public class NewCommendActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	protected void onResume() {
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 		// Later resumes, such as returning from a detail screen, reload the list.
 		if (skipNextReload) {
 			skipNextReload = false;
@@ -142,6 +145,6 @@ public class NewCommendActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

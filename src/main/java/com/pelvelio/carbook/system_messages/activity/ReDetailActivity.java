@@ -19,15 +19,18 @@ import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarWarn10009Data;
 import com.pelvelio.carbook.model.NewCarWarnInsurance;
 import com.pelvelio.carbook.model.NewCarWarnMaintain;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 爱车提醒详情
  * 
  */
 public class ReDetailActivity extends BaseActivity implements OnClickListener {
-	@com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout backButton;
-	@com.c.a.c.a.d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView     titleView;
 	private TextView     maintainDateView;
 	private RelativeLayout lastDetailLayout;
@@ -51,7 +54,7 @@ public class ReDetailActivity extends BaseActivity implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_redetail);
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 		// The request starts before the stub is inflated; the fill methods assume the matching
 		// views exist by the time the data arrives.
 		loadWarnData();
@@ -253,13 +256,13 @@ public class ReDetailActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

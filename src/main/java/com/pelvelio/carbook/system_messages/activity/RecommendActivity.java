@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 爱车提醒
@@ -18,20 +21,20 @@ import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
  */
 @SuppressLint("HandlerLeak")
 public class RecommendActivity extends BaseActivity implements OnClickListener {
-	@com.c.a.c.a.d(a = R.id.ll_top_back_btn_left)
+	@ViewInject(R.id.ll_top_back_btn_left)
 	private LinearLayout backButton;                    // 返回键
-	@com.c.a.c.a.d(a = R.id.top_title)
+	@ViewInject(R.id.top_title)
 	private TextView titleView;                         // 标题栏
-	@com.c.a.c.a.d(a = R.id.maintain)
+	@ViewInject(R.id.maintain)
 	private RelativeLayout maintainLayout;             // 维护层
-	@com.c.a.c.a.d(a = R.id.insurance)
+	@ViewInject(R.id.insurance)
 	private RelativeLayout insuranceLayout;            // 保险层
 
 	@Override
 	public void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recommod);
-		com.c.a.a_2.a(activity);
+		ViewUtils.inject(activity);
 		initView();
 	};
 
@@ -77,12 +80,12 @@ public class RecommendActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.f.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.f.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -1,0 +1,29 @@
+package com.pelvelio.carbook.manual.fragment;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelvelio.carbook.manual.acitivty.ManualActivity;
+
+/**
+ * Messages of the hotspot overlay: a tapped hotspot (obj = int[]{linktoid, isPoly}) opens the
+ * manual page of the node it links to.
+ */
+class JsdMessageHandler extends Handler {
+
+	private final ManualFragmentChildJSD owner;
+
+	JsdMessageHandler(ManualFragmentChildJSD owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.obj instanceof int[]) {
+			Intent intent = new Intent(owner.getActivity(), ManualActivity.class);
+			intent.putExtra("nid", String.valueOf(((int[]) msg.obj)[0]));
+			owner.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.pelvelio.carbook.mine.activity;
+
+/**
+ * Logs in (10002) with the typed account and password on a worker thread; the reply goes to
+ * carInfo and LoginHandler gets message 0.
+ */
+class LoginCallback implements Runnable {
+
+	private final LoginActivity owner;
+
+	LoginCallback(LoginActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.carInfo = owner.dataManager.userLogin(owner.nameEdit.getText().toString(),
+				owner.pwdEdit.getText().toString());
+		owner.handler.sendEmptyMessage(0);
+	}
+}

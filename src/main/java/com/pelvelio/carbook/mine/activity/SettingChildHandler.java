@@ -1,0 +1,54 @@
+package com.pelvelio.carbook.mine.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Replies of SettingChildActivity: 0 the nickname change (the returned nickname is kept), 1 the
+ * feedback (its "msg" is shown). The screen closes after either reply.
+ */
+class SettingChildHandler extends Handler {
+
+	private final SettingChildActivity owner;
+
+	SettingChildHandler(SettingChildActivity owner) {
+		super(Looper.getMainLooper());
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		ToastUtil.dismissLoading();
+		switch (msg.what) {
+		case 0:
+			if (owner.newCarInfo != null && owner.newCarInfo.getData() != null) {
+				if (!TextUtils.isEmpty(owner.newCarInfo.getData().getNickname())) {
+					owner.userInfo.setNickname(owner.newCarInfo.getData().getNickname());
+				}
+				ToastUtil.showToast(owner, owner.newCarInfo.getMsg());
+			}
+			break;
+		case 1:
+			if (!TextUtils.isEmpty(owner.pendingText)) {
+				try {
+					ToastUtil.showToast(owner, new JSONObject(owner.pendingText).getString("msg"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			} else {
+				ToastUtil.showToast(owner, R.string.load_data_null);
+			}
+			break;
+		}
+		owner.finish();
+		owner.overridePendingTransition(0, R.anim.leave_from_right);
+	}
+}

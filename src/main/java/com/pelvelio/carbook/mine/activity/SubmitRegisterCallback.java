@@ -1,0 +1,23 @@
+package com.pelvelio.carbook.mine.activity;
+
+import com.pelvelio.carbook.service.UserInfoService;
+
+/**
+ * Sets the new password (10003) for the typed phone number; the reply goes to carInfoBackup and
+ * ForgetPwdVolHandler gets message 2.
+ */
+class SubmitRegisterCallback implements Runnable {
+
+	private final ForgetPwdActivityVol owner;
+
+	SubmitRegisterCallback(ForgetPwdActivityVol owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.carInfoBackup = new UserInfoService().updatePwd(owner.usernameEdit.getText().toString(),
+				owner.pwdEdit.getText().toString());
+		owner.handler.sendEmptyMessage(2);
+	}
+}

@@ -1,0 +1,62 @@
+package com.pelvelio.carbook;
+
+import android.content.Context;
+
+import com.pelvelio.carbook.model.GetUserInfo;
+import com.pelvelio.carbook.server.CarbookServer;
+import com.pelvelio.carbook.server.Store;
+import com.pelvelio.carbook.util.ApiUrls;
+import com.pelvelio.carbook.util.PreferenceHelper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the server replacement on a free loopback port for one test and points the app's server
+ * setting at it, as a user would in the stored preference that MyApplication loads.
+ */
+public class ServerRule extends ExternalResource {
+
+	public CarbookServer server;
+
+	@Override
+	protected void before() throws Throwable {
+		server = CarbookServer.start(0);
+		PreferenceHelper.putString(RuntimeEnvironment.getApplication(), PreferenceHelper.PREF_FILE,
+				PreferenceHelper.PREF_KEY, server.getBaseUrl());
+		ApiUrls.savedValue = server.getBaseUrl();
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+
+	public Store store() {
+		return server.store();
+	}
+
+	/**
+	 * Stores the seeded user (id 28, account 13800000028, password 123456, car model 184) as a
+	 * finished login leaves it.
+	 */
+	public Store.User signIn() {
+		Context context = RuntimeEnvironment.getApplication();
+		Store.User user = store().users.get("28");
+		Store.CarModel car = store().models.get(user.mid);
+		GetUserInfo info = new GetUserInfo(context);
+		info.setUid(user.id);
+		info.setAcount(user.account);
+		info.setNickname(user.nickname);
+		info.setBid(car.bid);
+		info.setYid(car.yid);
+		info.setSid(car.sid);
+		info.setMid(car.mid);
+		info.setBrand(car.brand);
+		info.setYear(car.year);
+		info.setSeries(car.series);
+		info.setModel(car.model);
+		PreferenceHelper.putBoolean(context, PreferenceHelper.FILE_NAME, PreferenceHelper.KEY_LOGGED_IN, true);
+		return user;
+	}
+}

@@ -1,0 +1,253 @@
+package com.pelvelio.carbook.my_car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.ServerRule;
+import com.pelvelio.carbook.my_car.activity.MyCarAddCast;
+import com.pelvelio.carbook.my_car.activity.MyCarNewMileageActivity;
+import com.pelvelio.carbook.my_car.activity.MyCarOilPriceActivity;
+import com.pelvelio.carbook.my_car.activity.MyCarTotalCastActivity;
+import com.pelvelio.carbook.my_car.fragment.MyCarFragment;
+import com.pelvelio.carbook.server.Store;
+
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/** The my-car tab (J17), the mileage editor (J18), cost records (J19), totals (J20) and fuel prices (J21). */
+@RunWith(RobolectricTestRunner.class)
+public class MyCarTest {
+
+	/** A plain host for the tab until the main screen takes it. */
+	public static class Host extends FragmentActivity {
+		MyCarFragment tab;
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			FrameLayout frame = new FrameLayout(this);
+			frame.setId(1);
+			setContentView(frame);
+			tab = new MyCarFragment();
+			getSupportFragmentManager().beginTransaction().add(1, tab).commit();
+		}
+	}
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private Store.User user;
+
+	@Before
+	public void signIn() {
+		user = server.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		ImageLoader.getInstance().destroy();
+	}
+
+	@Test
+	public void tabShowsCarAndServerFigures() {
+		server.store().clock = Clock.fixed(LocalDate.of(2015, 3, 10).atStartOfDay(ZoneId.systemDefault()).toInstant(),
+				ZoneId.systemDefault());
+		user.lastcaredate = "2015-01-10";
+		user.lastcaremiles = "10000";
+		user.insurancestart = "2014-04-09";
+		user.insuranceyear = "1";
+		Store.CarModel car = server.store().models.get(user.mid);
+
+		View tab = Robolectric.buildActivity(Host.class).setup().get().tab.getView();
+
+		waitFor(() -> text(tab, R.id.tv_mycar_mileage_text).equals("12000"));
+		assertEquals("我的爱车", text(tab, R.id.top_title));
+		assertEquals(car.brand + "  " + car.year + "\n" + car.series + " " + car.model,
+				text(tab, R.id.tv_mycar_main_brand_series));
+		assertEquals("0", text(tab, R.id.tv_mycar_curmileages));
+		assertEquals("122天", text(tab, R.id.tv_mycar_maintain_nextdate_days));
+		assertEquals("30天", text(tab, R.id.tv_mycar_next_insurance_days));
+		assertEquals("亲爱的老王 用户:\n\n您的爱车下次保养最在2015年07月10日左右进行\n\n建议小保养",
+				text(tab, R.id.tv_mycar_userwarn));
+		// The cost forms start from the mileage the tab loaded.
+		assertEquals("12000", RuntimeEnvironment.getApplication().getSharedPreferences("mileages", 0)
+				.getString("curmileages", null));
+	}
+
+	@Test
+	public void newMileageReachesServerAndComesBackToTab() {
+		ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+		View tab = host.get().tab.getView();
+		waitFor(() -> text(tab, R.id.tv_mycar_mileage_text).equals("12000"));
+
+		tab.findViewById(R.id.mycarview).performClick();
+		IntentForResult started = shadowOf(host.get()).getNextStartedActivityForResult();
+		assertEquals(MyCarNewMileageActivity.class.getName(), started.intent.getComponent().getClassName());
+		MyCarNewMileageActivity editor = Robolectric.buildActivity(MyCarNewMileageActivity.class, started.intent)
+				.setup().get();
+		editor.findViewById(R.id.top_back_btn_right).performClick();
+		assertEquals("请输入里程数", ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+
+		((TextView) editor.findViewById(R.id.et_mycar_main_new_mileage)).setText("15000");
+		assertEquals("15000", text(editor, R.id.tv_numandtext_num));
+		editor.findViewById(R.id.top_back_btn_right).performClick();
+		assertTrue(editor.isFinishing());
+		assertEquals(200, shadowOf(editor).getResultCode());
+		assertEquals("15000", shadowOf(editor).getResultIntent().getStringExtra("mileages"));
+		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(15000, user.miles.get(user.miles.size() - 1).km);
+
+		host.pause().resume();
+		waitFor(() -> text(tab, R.id.tv_mycar_mileage_text).equals("15000"));
+		assertEquals("12000", text(tab, R.id.tv_mycar_curmileages));
+	}
+
+	@Test
+	public void fuelAndInsuranceRecordsShowInTotals() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("mileages", 0).edit()
+				.putString("curmileages", "12000").commit();
+		ActivityController<MyCarTotalCastActivity> totals = Robolectric.buildActivity(MyCarTotalCastActivity.class)
+				.setup();
+		ListView list = totals.get().findViewById(R.id.lv_mycar_total_cast_list);
+		waitFor(() -> list.getAdapter() != null);
+
+		// Fuel: the type comes from the price list; money and volume follow each other by its price.
+		MyCarAddCast fuel = openForm(totals.get(), list, 0);
+		SeekBar money = fuel.findViewById(R.id.pb_oil_add_oil_money);
+		money.setProgress(50);
+		assertEquals("请选择油品", ShadowToast.getTextOfLatestToast());
+		assertEquals("12000公里", text(fuel, R.id.tv_oil_add_oil_lastmileages));
+		fuel.findViewById(R.id.rl_oil_add_oil_oiltype).performClick();
+		IntentForResult pick = shadowOf(fuel).getNextStartedActivityForResult();
+		MyCarOilPriceActivity prices = Robolectric.buildActivity(MyCarOilPriceActivity.class, pick.intent).setup()
+				.get();
+		ListView priceList = prices.findViewById(R.id.lv_oil_price_list);
+		waitFor(() -> priceList.getAdapter() != null);
+		assertEquals("93号汽油  7.38元/L", priceList.getAdapter().getItem(1));
+		priceList.performItemClick(null, 1, 1);
+		assertTrue(prices.isFinishing());
+		shadowOf(fuel).receiveResult(pick.intent, shadowOf(prices).getResultCode(), shadowOf(prices).getResultIntent());
+		assertEquals("93号汽油", text(fuel, R.id.tv_oil_add_oil_oiltype));
+		money.setPressed(true);
+		money.setProgress(300);
+		assertEquals("40", text(fuel, R.id.et_oil_add_oil_volume));
+		((TextView) fuel.findViewById(R.id.et_oil_add_oil_curmileages)).setText("12500");
+		save(totals.get(), fuel);
+		waitFor(() -> user.expenses.size() == 1);
+
+		MyCarAddCast insurance = openForm(totals.get(), list, 2);
+		((TextView) insurance.findViewById(R.id.et_insurance_add_insurance_money)).setText("2000");
+		((TextView) insurance.findViewById(R.id.et_insurance_add_insurance_companyid)).setText("平安保险");
+		((TextView) insurance.findViewById(R.id.et_insurance_add_insurance_numyear)).setText("1");
+		save(totals.get(), insurance);
+
+		assertEquals("本次  300", row(list, 0, R.id.tv_mycar_totalcast_list_item_this));
+		assertEquals("本次  2000", row(list, 2, R.id.tv_mycar_totalcast_list_item_this));
+		waitFor(() -> user.expenses.size() == 2);
+		Store.Expense oil = user.expenses.get(0);
+		assertEquals("oil 300 40 2 7.38 12000 12500", oil.kind + " " + oil.money + " " + oil.volume + " "
+				+ oil.oiltype + " " + oil.price + " " + oil.lastmileages + " " + oil.curmileages);
+		Store.Expense policy = user.expenses.get(1);
+		assertEquals("insurance 2000 平安保险 1 " + LocalDate.now(),
+				policy.kind + " " + policy.money + " " + policy.company + " " + policy.year + " " + policy.date);
+		assertEquals("12500", RuntimeEnvironment.getApplication().getSharedPreferences("mileages", 0)
+				.getString("curmileages", null));
+
+		// A new visit shows the server's last amounts.
+		ListView again = Robolectric.buildActivity(MyCarTotalCastActivity.class).setup().get()
+				.findViewById(R.id.lv_mycar_total_cast_list);
+		waitFor(() -> again.getAdapter() != null);
+		assertEquals("上次  300", row(again, 0, R.id.tv_mycar_totalcast_list_item_last));
+		assertEquals("上次   2000", row(again, 2, R.id.tv_mycar_totalcast_list_item_last));
+		assertEquals("上次         ", row(again, 1, R.id.tv_mycar_totalcast_list_item_last));
+	}
+
+	@Test
+	public void emptyInsuranceCompanyIsRefusedAndNothingSent() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCarAddCast.class).putExtra("type", 2);
+		MyCarAddCast form = Robolectric.buildActivity(MyCarAddCast.class, intent).setup().get();
+		((TextView) form.findViewById(R.id.et_insurance_add_insurance_money)).setText("2000");
+		((TextView) form.findViewById(R.id.et_insurance_add_insurance_numyear)).setText("1");
+
+		form.findViewById(R.id.top_back_btn_right).performClick();
+
+		assertEquals("保险公司不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		idleFor(300);
+		assertTrue(user.expenses.isEmpty());
+	}
+
+	/** Taps the row of the totals list and builds the form it opens. */
+	private static MyCarAddCast openForm(MyCarTotalCastActivity totals, ListView list, int position) {
+		list.performItemClick(null, position, position);
+		IntentForResult started = shadowOf(totals).getNextStartedActivityForResult();
+		assertEquals(position, started.requestCode);
+		return Robolectric.buildActivity(MyCarAddCast.class, started.intent).setup().get();
+	}
+
+	/** Sends the form and hands its result back to the totals screen. */
+	private static void save(MyCarTotalCastActivity totals, MyCarAddCast form) {
+		form.findViewById(R.id.top_back_btn_right).performClick();
+		assertTrue(form.isFinishing());
+		shadowOf(totals).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+	}
+
+	private static String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			idleFor(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

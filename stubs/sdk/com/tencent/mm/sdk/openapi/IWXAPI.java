@@ -1,0 +1,9 @@
+/* Stand-in for the WeChat SDK's IWXAPI (not served); WXAPIFactory makes the stand-in object. */
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+}
