@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * answers the app's action requests from its own in-memory state (Store, seeded from
  * carbook-seed.json). Every request is a POST to any path whose form field "action" picks the
  * handler; replies are the envelope {"status":"100","msg":...,"data":...}. GET serves the detail web
- * pages (/index.php/Show/index/<kind>/id/<id>) and the images under /Public/. It listens on 127.0.0.1
+ * pages (/index.php/Show/index/<kind>/id/<id>) and the images under /Public/; /wz/citys answers the
+ * city list (CityList). It listens on 127.0.0.1
  * only; run it alone with: java ... com.pelvelio.carbook.server.CarbookServer <port>
  */
 public class CarbookServer {
@@ -101,6 +102,10 @@ public class CarbookServer {
 			Req r = new Req();
 			r.baseUrl = getBaseUrl();
 			parseForm(ex.getRequestURI().getRawQuery(), r);
+			if (CityList.PATH.equals(path)) {
+				send(ex, 200, "application/json; charset=utf-8", CityList.json(store).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			if ("POST".equals(ex.getRequestMethod())) {
 				parseBody(ex, r);
 				send(ex, 200, "application/json; charset=utf-8", dispatch(r).toJson().getBytes(StandardCharsets.UTF_8));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.ResponseCallback;
+import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.adapter.ItemAdapter;
 import com.pelvelio.carbook.util.adapter.ItemCallback;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
@@ -86,7 +87,7 @@ public class CoiceCityActivity extends BaseActivity implements AdapterView.OnIte
 		}
 		params.put("key", "YOUR_JUHE_API_KEY");
 		params.put("format", "2");
-		HttpTask hTask = new HttpTask(params, "http://v.juhe.cn/wz/citys", createRequestCallback());
+		HttpTask hTask = new HttpTask(params, ApiUrls.CITY_LIST_URL(), createRequestCallback());
 		hTask.executeOnExecutor(HttpTask.EXECUTOR);
 	}
 	

@@ -71,7 +71,7 @@ public class CommonFuncitonActivity extends BaseActivity {
 	 * For a tab at left 400 and width 200 on a 1080 screen, the target is 400+100-540 = -40, which
 	 * leaves the strip at its start.
 	 */
-	private void selectTab(int tab_postion) {
+	void selectTab(int tab_postion) {
 		currentIndex = tab_postion;
 		for (int i = 0; i < tabContainer.getChildCount(); i++) {
 			View checkView = tabContainer.getChildAt(tab_postion);
@@ -87,7 +87,7 @@ public class CommonFuncitonActivity extends BaseActivity {
 		}
 	}
 	
-	private void updateView(List<CommonInfo> commonInfos) {
+	void updateView(List<CommonInfo> commonInfos) {
 		prepareTabs(commonInfos);
 		buildTabs(commonInfos);
 		buildPages(commonInfos);

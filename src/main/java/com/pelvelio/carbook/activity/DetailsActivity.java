@@ -28,7 +28,7 @@ import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.DataManager;
-import com.pelvelio.carbook.util.DialogUtils;
+import com.pelvelio.carbook.util.DialogUtil;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ShareHelper;
@@ -217,7 +217,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 	}
 
 	private void share() {
-		DialogUtils.showShareDialog(activity, new ShareCallback(this));
+		DialogUtil.showShareDialog(activity, new ShareCallback(this));
 	}
 
 	private ResponseCallback createReplyCallback() {

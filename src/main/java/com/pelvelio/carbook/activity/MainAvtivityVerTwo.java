@@ -191,7 +191,7 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 	public void selectManualPage(int pageIndex) {
 		ManualFragment fragment = getManualFragment();
 		if (fragment != null) {
-			fragment.selectPage(pageIndex);
+			fragment.setCurrentPage(pageIndex);
 		}
 	}
 

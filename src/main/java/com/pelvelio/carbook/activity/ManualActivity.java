@@ -139,7 +139,7 @@ public class ManualActivity extends BaseActivity implements
      *
      * @param childnodes
      */
-    private void setGalleryItems(List<NewCarHBChildnodes> childnodes) {
+    void setGalleryItems(List<NewCarHBChildnodes> childnodes) {
         // Clear the old thumbnails first so that the cached list and a later list don't pile up.
         if (galleryItems.size() > 0) {
             galleryItems.clear();
@@ -163,7 +163,7 @@ public class ManualActivity extends BaseActivity implements
      * @param childnodes
      * @param nameMap
      */
-    private void showPages(List<NewCarHBChildnodes> childnodes,
+    void showPages(List<NewCarHBChildnodes> childnodes,
                            Map<String, String> nameMap) {
         ManualPagerAdapter adapter = new ManualPagerAdapter(this, childnodes,
                 nameMap);

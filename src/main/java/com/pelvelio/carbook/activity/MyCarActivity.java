@@ -19,9 +19,12 @@ import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.mine.activity.LoginActivity;
+import com.pelvelio.carbook.mine.activity.SettingActivity;
 import com.pelvelio.carbook.model.MyCar40000;
 import com.pelvelio.carbook.model.MyCar40000Data;
 import com.pelvelio.carbook.model.MyCarMilelist;
+import com.pelvelio.carbook.my_car.activity.MyCarNewMileageActivity;
+import com.pelvelio.carbook.my_car.activity.MyCarTotalCastActivity;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
 import com.pelvelio.carbook.utils.JsonUtil;
@@ -433,7 +436,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener{
 				startActivity(intent);
 				context.overridePendingTransition(R.anim.activity_open, 0);
 			} else {
-				startActivityForResult(new Intent(context, PersonalActivity.class), 0);
+				startActivityForResult(new Intent(context, SettingActivity.class), 0);
 				context.overridePendingTransition(R.anim.in_from_right, 0);
 			}
 			break;

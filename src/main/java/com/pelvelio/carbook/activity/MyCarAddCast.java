@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.my_car.activity.MyCarOilPriceActivity;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.MUtils;
 import com.lidroid.xutils.ViewUtils;

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.fragment.NewCarHBFragment;
 import com.pelvelio.carbook.model.NewCarBackInfo;
-import com.pelvelio.carbook.utils.BaseUiListener;
+import com.pelvelio.carbook.util.TencentUiListener;
 import com.pelvelio.carbook.utils.ChosePicDialog;
-import com.pelvelio.carbook.utils.ShareUtil;
+import com.pelvelio.carbook.util.ShareHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sina.weibo.sdk.api.share.BaseResponse;
@@ -71,7 +71,7 @@ public class NewCarHBContentActivity extends BaseActivity implements
 	String mLastFragmentTag;
 	private IWXAPI wxApi;
 
-	private ShareUtil shareUtil;
+	private ShareHelper shareUtil;
 	private SharedPreferences sp;
 	private String newCarData;
 
@@ -90,7 +90,7 @@ public class NewCarHBContentActivity extends BaseActivity implements
 		if (savedInstanceState != null) {
 			mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
 		}
-		shareUtil = new ShareUtil(context, mWeiboShareAPI, mTencent, wxApi);
+		shareUtil = new ShareHelper(context, mWeiboShareAPI, mTencent, wxApi);
 		sp = context.getSharedPreferences("first", Context.MODE_PRIVATE);
 		// The cached new-car JSON that NewCarPictrueActivity stores; an empty string means nothing
 		// has been cached.
@@ -253,7 +253,7 @@ public class NewCarHBContentActivity extends BaseActivity implements
 					});
 			break;
 		case R.id.top_back_btn_right:
-			Intent intent = new Intent(context, MainActivity.class);
+			Intent intent = new Intent(context, MainAvtivityVerTwo.class);
 			startActivity(intent);
 			finish();
 			context.overridePendingTransition(R.anim.leave_from_left, 0);
@@ -304,7 +304,7 @@ public class NewCarHBContentActivity extends BaseActivity implements
 		} else if (resultCode == 10104) {
 			if (resultCode == -1) {
 				mTencent.onActivityResult(requestCode, resultCode, data);
-				Tencent.handleResultData(data, new BaseUiListener());
+				Tencent.handleResultData(data, new TencentUiListener());
 			}
 		} else {
 			mTencent.onActivityResult(requestCode, resultCode, data);

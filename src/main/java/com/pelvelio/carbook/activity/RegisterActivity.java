@@ -26,7 +26,7 @@ import com.pelvelio.carbook.model.NewCarInfo;
 import com.pelvelio.carbook.utils.ChosePicDialog;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
-import com.pelvelio.carbook.utils.ImageUtils;
+import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.utils.MUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

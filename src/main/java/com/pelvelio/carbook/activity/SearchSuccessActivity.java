@@ -14,7 +14,7 @@ import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.adapter.ItemAdapter;
 import com.pelvelio.carbook.util.adapter.ItemCallback;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
-import com.pelvelio.carbook.model.SearchResultInfo;
+import com.pelvelio.carbook.model.NewCarModel;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
@@ -35,8 +35,8 @@ public class SearchSuccessActivity extends BaseActivity implements
 	private TextView titleView;
 	@ViewInject(R.id.lv)
 	private ListView listView;
-	private ItemAdapter<SearchResultInfo> resultAdapter;
-	List<SearchResultInfo> results = new ArrayList<SearchResultInfo>();
+	private ItemAdapter<NewCarModel> resultAdapter;
+	List<NewCarModel> results = new ArrayList<NewCarModel>();
 
 	private void initView() {
 		backButton.setOnClickListener(this);
@@ -50,7 +50,7 @@ public class SearchSuccessActivity extends BaseActivity implements
 		String json = getIntent().getStringExtra("data");
 		Type type = new SearchResultListType(this).getType();
 		results = gson.fromJson(json, type);
-		resultAdapter = new ItemAdapter<SearchResultInfo>(this, results,
+		resultAdapter = new ItemAdapter<NewCarModel>(this, results,
 				createItemCallback());
 		listView.setAdapter(resultAdapter);
 	}
@@ -91,7 +91,7 @@ public class SearchSuccessActivity extends BaseActivity implements
 		// Stays null when the type is missing or not "1" to "3"; the concatenation below then
 		// gives "null" followed by the id.
 		String url = null;
-		SearchResultInfo result = (SearchResultInfo) parent
+		NewCarModel result = (NewCarModel) parent
 				.getItemAtPosition(position);
 		String articleType = result.getType();
 		// The result type selects which detail page URL the id is appended to

@@ -19,7 +19,7 @@ import com.pelvelio.carbook.model.NewCarInfo;
 import com.pelvelio.carbook.utils.ChosePicDialog;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
-import com.pelvelio.carbook.utils.ImageUtils;
+import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.utils.MUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.rl_setting_exit_login:	//注销登录
 			type = 0;
 			getUserInfo.clear();			//注销删除本地数据
-			startActivity(new Intent(this, MainActivity.class));
+			startActivity(new Intent(this, MainAvtivityVerTwo.class));
 			MUtils.toast(context, "注销成功");
 			break;
         case R.id.ll_top_back_btn_left:

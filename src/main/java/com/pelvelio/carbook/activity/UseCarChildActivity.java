@@ -66,6 +66,8 @@ public class UseCarChildActivity extends BaseActivity implements
 	private boolean isMore = false;
 
 	private String jsonString = "";
+	// The categories' reply has its own field: the list request runs at the same time.
+	private String typeJsonString = "";
 
 	private String filter = "";
 
@@ -184,7 +186,7 @@ public class UseCarChildActivity extends BaseActivity implements
 
 				@Override
 				public void run() {
-					jsonString = service.get20013();
+					typeJsonString = service.get20013();
 					mHandler.sendEmptyMessage(GET_TYPE);
 
 				}
@@ -218,7 +220,7 @@ public class UseCarChildActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_TYPE:
-				guideType = jsonInfo.getGuideType(jsonString);
+				guideType = jsonInfo.getGuideType(typeJsonString);
 				MUtils.dismissProgressDialog();
 				break;
 

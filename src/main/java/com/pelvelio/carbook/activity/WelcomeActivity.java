@@ -11,7 +11,7 @@ import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.PreferenceHelper;
 import com.pelvelio.carbook.fragment.WelcomeFragment;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
-import com.pelvelio.carbook.import_or_baseinfo.FragmentListPagerAdapter;
+import com.pelvelio.carbook.adapter.NewsFragmentPagerAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class WelcomeActivity extends BaseActivity implements OnPageChangeListene
 	private ViewPager pager;
 	private boolean showSplash;
 	private Handler handler = new Handler();
-	private List<Fragment> fragments = new ArrayList<Fragment>();
+	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	List<String> titles = new ArrayList<String>();
 	List<WebView> webViews = new ArrayList<WebView>();
 
@@ -54,7 +54,7 @@ public class WelcomeActivity extends BaseActivity implements OnPageChangeListene
 
 		// The pager gets the fragments in the order they were added: splash1, splash2, then
 		// splash3.
-		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(),
+		NewsFragmentPagerAdapter adapter = new NewsFragmentPagerAdapter(getSupportFragmentManager(),
 				fragments);
 		pager.setAdapter(adapter);
 	}

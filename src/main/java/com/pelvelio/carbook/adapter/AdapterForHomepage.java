@@ -23,6 +23,12 @@ public class AdapterForHomepage<T> extends BaseAdapter {
 		this.callback = callback;
 	}
 
+	/** Rows of HomePageInfo sections; a tapped function or fault goes to the item callback. */
+	public AdapterForHomepage(Activity activity, List<T> list,
+			com.pelvelio.carbook.util.callback.ItemCallback itemCallback) {
+		this(activity, list, new HomeSectionCallback<T>(activity, list, itemCallback));
+	}
+
 	@Override
 	public int getCount() {
 		return list.size();

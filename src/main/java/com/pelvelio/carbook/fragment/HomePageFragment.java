@@ -324,7 +324,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 		zoomPager = (ViewPager) inflater.inflate(R.layout.home_listview_zoom, null);
 
 		listView.setHeaderView(headerView);
-		listView.a(ToastUtils.getScreenWidth(getActivity()), ToastUtils.getScreenHeight(getActivity()) * 2 / 5);
+		listView.setHeaderSize(ToastUtils.getScreenWidth(getActivity()), ToastUtils.getScreenHeight(getActivity()) * 2 / 5);
 		listView.setZoomView(zoomPager);
 
 		homeAdapter = new AdapterForHomepage<HomePageInfo>(getActivity(), homePageItems, createHeaderCallback());

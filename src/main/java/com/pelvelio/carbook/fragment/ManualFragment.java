@@ -12,7 +12,7 @@ import com.pelvelio.carbook.adapter.ManualFragmentChildAdapter;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.view.viewpage.JazzyViewPager;
-import com.pelvelio.carbook.view.viewpage.TransitionEffect;
+import com.pelvelio.carbook.view.viewpage.PageTransformEffect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ManualFragment extends BaseFragment{
 	private boolean needsSetup = false;
 	private boolean needsInitialPage;
 
-	private void setupPager(TransitionEffect transferaEffect) {
+	private void setupPager(PageTransformEffect transferaEffect) {
 		
 		jazzyPager.setTransitionEffect(transferaEffect);
 		jsdFragment = new ManualFragmentChildJSD();
@@ -86,7 +86,7 @@ public class ManualFragment extends BaseFragment{
 
 	private void initPager() {
 
-		setupPager(TransitionEffect.FlipHorizontal);
+		setupPager(PageTransformEffect.FlipHorizontal);
 		jazzyPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override

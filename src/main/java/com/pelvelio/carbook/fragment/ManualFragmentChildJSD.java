@@ -229,6 +229,7 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 		wgLabel.setOnClickListener(this);
 
 		viewPager = (ViewPager) contentView.findViewById(R.id.vp_fragment_manual_child);
+		messageContainer = (RelativeLayout) contentView.findViewById(R.id.rl_manual_hotspot);
 
 		ViewGroup.LayoutParams lp = viewPager.getLayoutParams();
 		lp.width = screenWidth;

@@ -207,6 +207,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
         jscTextView.setOnClickListener(this);
 
         viewPager = (ViewPager)rootView.findViewById(R.id.vp_fragment_manual_child);
+        newViewContainer = (RelativeLayout) rootView.findViewById(R.id.rl_manual_hotspot);
         ViewGroup.LayoutParams lp = viewPager.getLayoutParams();
         lp.width = screenWidth;
         // Keeps the pager at a 32:23 width-to-height ratio; for a 1080 px screen this gives 1080 *
@@ -313,7 +314,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
      *
      * @param items 目录节点集合
      */
-    private void loadNodeItems(List<NewCarHBChildnodes> items) {
+    void loadNodeItems(List<NewCarHBChildnodes> items) {
         if (galleryItems.size() > 0) {
             galleryItems.clear();
         }
@@ -340,7 +341,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
      * @param nodeList  节点集合
      * @param nodeNames 节点名称
      */
-    private void setupPager(List<NewCarHBChildnodes> nodeList,
+    void setupPager(List<NewCarHBChildnodes> nodeList,
                             Map<String, String> nodeNames) {
         NodePagerAdapter nodePagerAdapter = new NodePagerAdapter(this, nodeList, nodeNames);
         viewPager.setAdapter(nodePagerAdapter);

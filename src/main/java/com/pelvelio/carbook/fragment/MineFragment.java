@@ -26,7 +26,7 @@ import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
 import com.pelvelio.carbook.activity.MessageActivity;
 import com.pelvelio.carbook.activity.MyAnswerActivity;
 import com.pelvelio.carbook.activity.MyCollectionActivity;
-import com.pelvelio.carbook.activity.MyQuestionActivity;
+import com.pelvelio.carbook.mine.activity.PersonalCQAActivity;
 import com.pelvelio.carbook.activity.SettingActivity;
 import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
@@ -384,7 +384,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.ll_personal_questionlin:
 			Intent intentMyQues = new Intent(getActivity(),
-					MyQuestionActivity.class);
+					PersonalCQAActivity.class);
+			// the questions tab of the personal lists
+			intentMyQues.putExtra("type", 1);
 			
 			startActivity(intentMyQues);
 			break;

@@ -34,7 +34,7 @@ import com.pelvelio.carbook.model.NewCarHBReflectArrow;
 import com.pelvelio.carbook.model.NewCarHBThingsInfo;
 import com.pelvelio.carbook.service.JsonInfo;
 import com.pelvelio.carbook.service.UserInfoService;
-import com.pelvelio.carbook.utils.BuileGestureExt;
+import com.pelvelio.carbook.util.GestureHelper;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
 import com.pelvelio.carbook.utils.LocalDataUtil;
@@ -231,8 +231,8 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 
 	// 手势滑动图片
 	public void getGesture() {
-		mGestureDetector = new BuileGestureExt(getActivity(),
-				new BuileGestureExt.OnGestureResult() {
+		mGestureDetector = new GestureHelper(getActivity(),
+				new GestureHelper.OnGestureResult() {
 
 					@Override
 					public void onGestureResult(int direction) {

@@ -23,4 +23,9 @@ public class CommonInfo {
 
   public String isshow;
 
+  /** The course or thing the entry opens: a cid other than "" or "0" wins over the tid. */
+  public String cid;
+
+  public String tid;
+
 }

@@ -42,6 +42,11 @@ public class ApiUrls {
 		return getServer() + "/index.php/Api/index";
 	}
 
+	/** Where the violation lookup's city list is fetched (once a third-party service, now the server's). */
+	public static String CITY_LIST_URL() {
+		return getServer() + "/wz/citys";
+	}
+
 	public static String CID_DETAIL_URL() {
 		return getServer() + COURSE_PAGE;
 	}

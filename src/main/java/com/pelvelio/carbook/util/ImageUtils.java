@@ -12,6 +12,9 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Picked and taken photos: the file behind a gallery Uri, new files for camera output and
@@ -119,5 +122,38 @@ public class ImageUtils {
 
 	public static Bitmap fitBitmap(int angle, Bitmap bitmap) {
 		return rotaingImageView(angle, bitmap);
+	}
+
+	/** A new temp file (as getTempImagePathFile); null when it cannot be made. */
+	public static File createFile(String relDir) {
+		try {
+			return getTempImagePathFile(relDir);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public static Bitmap decodeBitmap(String path, int width, int height, boolean flag) {
+		return getSmallBitmap(path, width, height, flag);
+	}
+
+	public static int readOrientation(String path) {
+		return readPictureDegree(path);
+	}
+
+	public static Bitmap applyOrientation(int angle, Bitmap bitmap) {
+		return rotaingImageView(angle, bitmap);
+	}
+
+	private static final Map<String, SoftReference<Bitmap>> bitmaps = new HashMap<String, SoftReference<Bitmap>>();
+
+	/** The bitmap kept for that node id; an empty reference when none is kept. */
+	public static SoftReference<Bitmap> getBitmapReference(String nodeId) {
+		SoftReference<Bitmap> ref = bitmaps.get(nodeId);
+		return ref != null ? ref : new SoftReference<Bitmap>(null);
+	}
+
+	public static void putBitmapReference(String nodeId, Bitmap bitmap) {
+		bitmaps.put(nodeId, new SoftReference<Bitmap>(bitmap));
 	}
 }

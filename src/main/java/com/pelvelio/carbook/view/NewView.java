@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
@@ -120,6 +121,21 @@ public class NewView extends View {
 			}
 		}
 		return path;
+	}
+
+	/** Other names callers use for drawCanvas. */
+	public void initCanvas(Canvas canvas) {
+		drawCanvas(canvas);
+	}
+
+	public void drawContent(Canvas canvas) {
+		drawCanvas(canvas);
+	}
+
+	/** Wipes the canvas, then draws the hotspots again. */
+	public void clear(Canvas canvas) {
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+		drawCanvas(canvas);
 	}
 
 	/** Draws every hotspot: filled with "fillcolor" when "fill" is "1", outlined in "color". */

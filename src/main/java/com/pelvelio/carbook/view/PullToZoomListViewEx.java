@@ -17,6 +17,7 @@ import android.widget.ListView;
 public class PullToZoomListViewEx extends ListView {
 
 	private FrameLayout headerContainer;
+	private View headerView, zoomView;
 	private int headerHeight;
 	private float lastY = -1;
 	private PullToZoomListenerTopView topListener;
@@ -46,13 +47,18 @@ public class PullToZoomListViewEx extends ListView {
 		getHeaderContainer().setLayoutParams(params);
 	}
 
+	/** Takes the place of an earlier header view. */
 	public void setHeaderView(View header) {
+		getHeaderContainer().removeView(headerView);
+		headerView = header;
 		getHeaderContainer().addView(header, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
-	/** The zoom view goes under the header view. */
+	/** The zoom view goes under the header view, in the place of an earlier zoom view. */
 	public void setZoomView(View zoom) {
+		getHeaderContainer().removeView(zoomView);
+		zoomView = zoom;
 		getHeaderContainer().addView(zoom, 0, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}

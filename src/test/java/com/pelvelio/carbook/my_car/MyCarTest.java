@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -203,6 +205,23 @@ public class MyCarTest {
 
 		assertEquals("保险公司不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
+		idleFor(300);
+		assertTrue(user.expenses.isEmpty());
+	}
+
+	@Test
+	public void offlineFormStillFinishesWithNothingSent() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCarAddCast.class).putExtra("type", 4);
+		MyCarAddCast form = Robolectric.buildActivity(MyCarAddCast.class, intent).setup().get();
+		((TextView) form.findViewById(R.id.et_ohter_add_ohter_money)).setText("80");
+
+		form.findViewById(R.id.top_back_btn_right).performClick();
+
+		assertTrue(form.isFinishing());
+		assertEquals(4, shadowOf(form).getResultCode());
+		assertEquals("80", shadowOf(form).getResultIntent().getStringExtra("money"));
 		idleFor(300);
 		assertTrue(user.expenses.isEmpty());
 	}

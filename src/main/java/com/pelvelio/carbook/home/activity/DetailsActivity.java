@@ -23,7 +23,7 @@ import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
-import com.pelvelio.carbook.common_function.acitivity.ShowAllCommentActitiy;
+import com.pelvelio.carbook.activity.ShowAllCommentActitiy;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.lidroid.xutils.ViewUtils;
@@ -42,7 +42,7 @@ public class DetailsActivity extends BaseActivity {
     @ViewInject(R.id.et_usecar_all_replays_huifu_content)
     EditText et_usecar_all_replays_huifu_content;
     @ViewInject(R.id.iv_usecar_all_replays_huifu_send)
-    private ImageView iv_usecar_all_replays_huifu_send;
+    private TextView iv_usecar_all_replays_huifu_send;
 
     Handler handler = new DetailsHandler(this);
     private Resources resources;
@@ -89,7 +89,7 @@ public class DetailsActivity extends BaseActivity {
 
             FileOutputStream outputStream = new FileOutputStream(mFile);
             Bitmap mBitmap = com.pelvelio.carbook.util.ImageUtils.applyOrientation(
-                    com.pelvelio.carbook.util.ImageUtils.getOrientation(path), thumbBitmap);
+                    com.pelvelio.carbook.util.ImageUtils.readPictureDegree(path), thumbBitmap);
 
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
 

@@ -23,13 +23,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.NewCarLVAdapter;
 import com.pelvelio.carbook.adapter.NewCarThingsOrCoursesAdapter;
-import com.pelvelio.carbook.data.CarDataManager;
-import com.pelvelio.carbook.data.PersonalCQAListHelper;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.model.NewCarBackInfo;
 import com.pelvelio.carbook.model.NewCarHBChildnodes;
 import com.pelvelio.carbook.model.NewCarHBData;
 import com.pelvelio.carbook.model.NewCarHBReflectArrow;
+import com.pelvelio.carbook.service.JsonInfo;
+import com.pelvelio.carbook.service.UserInfoService;
 import com.pelvelio.carbook.util.GestureHelper;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
@@ -61,10 +61,10 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	
-	PersonalCQAListHelper cqaListHelper;
+	JsonInfo cqaListHelper;
 	private GetUserInfo userInfo;
 	NewCarHBData carHBData;
-	CarDataManager carDataManager;
+	UserInfoService carDataManager;
 	private HashMap<String, String> arrowLinks;
 	
 	private int screenWidth;
@@ -113,7 +113,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 
 	boolean pullLoadEnabled = false;
 	/** 加载节点页面 */
-	private void loadPage(final int index) {
+	void loadPage(final int index) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, "无网络连接");
 			return;
@@ -227,7 +227,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		}
 
 		// Every arrow's points value becomes a key; a repeated direction keeps the last linktoid.
-		reflectArrows = (List) cqaListHelper.parse(json).get("arrow");
+		reflectArrows = (List) cqaListHelper.getReflect(json).get("arrow");
 		for (NewCarHBReflectArrow nra : reflectArrows) {
 			String direction = nra.points;
 			arrowLinks.put(direction, nra.linktoid);
@@ -272,8 +272,8 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		imageOptions = ImageOptionsUtils.getDisplayOptions();
 		
 		userInfo = new GetUserInfo(context);
-		carDataManager = new CarDataManager(getActivity());
-		cqaListHelper = new PersonalCQAListHelper(getActivity());
+		carDataManager = new UserInfoService(getActivity());
+		cqaListHelper = new JsonInfo(getActivity());
 		screenWidth = ToastUtil.getScreenWidth(context);
 		currentId = selectType;
 		loadUserInfo();
@@ -300,6 +300,28 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 			}
 
 		}
+	}
+
+	/**
+	 * After a tab switch: shows the start page of the section the select type now names, the cached
+	 * one if there is one, else loaded anew.
+	 */
+	public void refreshContent() {
+		json = prefs.getString("json", "");
+		if (TextUtils.isEmpty(json)) {
+			loadPage(0);
+		} else {
+			uiHandler.sendEmptyMessage(0);
+		}
+	}
+
+	/** Drops the helpers and the page data, as onDestroy does. */
+	public void releaseResources() {
+		cqaListHelper = null;
+		userInfo = null;
+		carHBData = null;
+		carDataManager = null;
+		thingsAdapter = null;
 	}
 
 	@Override

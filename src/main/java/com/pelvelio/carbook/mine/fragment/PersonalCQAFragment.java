@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.data.CarDataManager;
-import com.pelvelio.carbook.data.PersonalCQAListHelper;
 import com.pelvelio.carbook.adapter.PersonCQAAdapter;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.RefreshTimeUtils;
@@ -27,6 +25,8 @@ import com.pelvelio.carbook.activity.UseCarLookAllReplys;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.model.PersonalCollectsList20010;
 import com.pelvelio.carbook.model.PersonalQuestionAndReplysListInfo;
+import com.pelvelio.carbook.service.JsonInfo;
+import com.pelvelio.carbook.service.UserInfoService;
 import com.pelvelio.carbook.view.XListView;
 import com.pelvelio.carbook.view.XListViewListener;
 
@@ -47,11 +47,11 @@ public class PersonalCQAFragment extends Fragment implements
 	/** 收藏列表 **/
 	XListView listView;
 	/** 数据管理者 **/
-	CarDataManager carDataManager;
+	UserInfoService carDataManager;
 	PersonCQAAdapter adapter;
 
 	/** 数据处理其 **/
-	PersonalCQAListHelper listHelper;
+	JsonInfo listHelper;
 	/** 用户信息 **/
 	private GetUserInfo userInfo;
 	/** 页码 **/
@@ -112,8 +112,8 @@ public class PersonalCQAFragment extends Fragment implements
 				false);
 
 		context = getActivity();
-		carDataManager = new CarDataManager();
-		listHelper = new PersonalCQAListHelper();
+		carDataManager = new UserInfoService();
+		listHelper = new JsonInfo();
 
 		userInfo = new GetUserInfo(context);
 		loadUserId();

@@ -38,15 +38,30 @@ public class CustomGrallery extends Gallery {
 		setData(context, items);
 	}
 
+	public void setItems(Context context, List<GalleryItem> items) {
+		setData(context, items);
+	}
+
+	public void initAdapter(Context context, List<GalleryItem> items) {
+		setData(context, items);
+	}
+
 	/** The strip's entries: icon over name. */
 	public static class GalleryAdapter extends BaseAdapter {
 
 		private final Context context;
 		private final List<GalleryItem> items;
+		private int selectedPosition = -1;
 
 		GalleryAdapter(Context context, List<GalleryItem> items) {
 			this.context = context;
 			this.items = items;
+		}
+
+		/** The entry shown as selected. */
+		public void setSelectedPosition(int position) {
+			selectedPosition = position;
+			notifyDataSetChanged();
 		}
 
 		@Override
@@ -78,6 +93,7 @@ public class CustomGrallery extends Gallery {
 			TextView name = new TextView(context);
 			name.setText(items.get(position).getName());
 			cell.addView(name);
+			cell.setSelected(position == selectedPosition);
 			return cell;
 		}
 	}

@@ -1,0 +1,21 @@
+package com.pelvelio.carbook.activity;
+
+import android.view.View;
+
+/**
+ * The button of the quiz's score dialog: closes the dialog and the quiz.
+ */
+class BackClickListener implements View.OnClickListener {
+
+	private final AnswerActivity owner;
+
+	BackClickListener(AnswerActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.dialog.dismiss();
+		owner.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelvelio.carbook.activity;
+
+import com.pelvelio.carbook.service.UserInfoService;
+
+/**
+ * Asks for a password-reset code (10008) for the typed phone number; the reply goes to carInfo
+ * and the handler gets message 0.
+ */
+class RequestIdentifyTask implements Runnable {
+
+	private final ForgetPwdActivityVol owner;
+
+	RequestIdentifyTask(ForgetPwdActivityVol owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.carInfo = new UserInfoService().getPwdIdentifyCode(owner.usernameEdit.getText().toString());
+		owner.handler.sendEmptyMessage(0);
+	}
+}

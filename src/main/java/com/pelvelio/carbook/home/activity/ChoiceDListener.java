@@ -1,0 +1,22 @@
+package com.pelvelio.carbook.home.activity;
+
+import android.graphics.Color;
+import android.widget.CompoundButton;
+
+/**
+ * Ticking answer D of the quiz highlights its text; the choice itself is read from the box
+ * when the question is left.
+ */
+class ChoiceDListener implements CompoundButton.OnCheckedChangeListener {
+
+	private final AnswerActivity owner;
+
+	ChoiceDListener(AnswerActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		owner.answerD.setTextColor(isChecked ? Color.rgb(0x3F, 0x7F, 0xBF) : Color.BLACK);
+	}
+}

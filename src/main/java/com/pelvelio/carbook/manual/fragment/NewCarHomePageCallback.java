@@ -1,0 +1,23 @@
+package com.pelvelio.carbook.manual.fragment;
+
+/**
+ * Fetches a thing (30005) for NewCarHBFragment off the UI thread; it goes on the back stack and
+ * message 1 shows it.
+ */
+class NewCarHomePageCallback implements Runnable {
+
+	private final NewCarHBFragment owner;
+	private final int id;
+
+	NewCarHomePageCallback(NewCarHBFragment owner, int id) {
+		this.owner = owner;
+		this.id = id;
+	}
+
+	@Override
+	public void run() {
+		owner.json = owner.carDataManager.getThings(owner.uid, String.valueOf(id));
+		NewCarPageCallback.push(owner, 1);
+		owner.uiHandler.sendEmptyMessage(1);
+	}
+}

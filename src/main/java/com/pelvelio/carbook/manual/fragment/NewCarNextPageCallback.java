@@ -1,0 +1,23 @@
+package com.pelvelio.carbook.manual.fragment;
+
+/**
+ * Fetches a course (30006) for NewCarHBFragment off the UI thread; it goes on the back stack and
+ * message 2 shows it.
+ */
+class NewCarNextPageCallback implements Runnable {
+
+	private final NewCarHBFragment owner;
+	private final int id;
+
+	NewCarNextPageCallback(NewCarHBFragment owner, int id) {
+		this.owner = owner;
+		this.id = id;
+	}
+
+	@Override
+	public void run() {
+		owner.json = owner.carDataManager.getCourses(owner.uid, String.valueOf(id));
+		NewCarPageCallback.push(owner, 2);
+		owner.uiHandler.sendEmptyMessage(2);
+	}
+}

@@ -1,0 +1,37 @@
+package com.pelvelio.carbook.manual.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * A hotspot tapped on NewCarHBFragment's picture (obj = int[]{id, isPoly}): a circle (isPoly 0)
+ * opens the node page of that id, any other shape the thing of that id with its comments. The
+ * old hotspot layer goes.
+ */
+class NewCarViewHandler extends Handler {
+
+	private final NewCarHBFragment owner;
+
+	NewCarViewHandler(NewCarHBFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.obj == null) {
+			return;
+		}
+		int[] n = (int[]) msg.obj;
+		owner.currentId = n[0];
+		owner.json = "";
+		if (n[1] == 0) {
+			owner.loadMode = 2;
+			owner.loadPage(n[0]);
+		} else {
+			owner.loadMode = 0;
+			owner.loadHomePage(n[0]);
+			owner.loadPageWithType(owner.uid, n[0], 0);
+		}
+		owner.contentLayout.removeAllViews();
+	}
+}

@@ -1,0 +1,23 @@
+package com.pelvelio.carbook.mine.activity;
+
+import com.pelvelio.carbook.service.UserInfoService;
+
+/**
+ * Sets the new password (10003) for the typed phone or email; the reply goes to carInfoBackup and
+ * ForgetPwdHandler gets message 2.
+ */
+class SubmitPasswordCallback implements Runnable {
+
+	private final ForgetPwdActivity owner;
+
+	SubmitPasswordCallback(ForgetPwdActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.carInfoBackup = new UserInfoService().updatePwd(owner.phoneEdit.getText().toString(),
+				owner.pwdEdit.getText().toString());
+		owner.handler.sendEmptyMessage(2);
+	}
+}

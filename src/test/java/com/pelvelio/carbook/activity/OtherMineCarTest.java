@@ -1,0 +1,346 @@
+package com.pelvelio.carbook.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.ServerRule;
+import com.pelvelio.carbook.mine.activity.SettingActivity;
+import com.pelvelio.carbook.mine.fragment.PersonalCQAFragment;
+import com.pelvelio.carbook.model.CityInfo;
+import com.pelvelio.carbook.my_car.activity.MyCarNewMileageActivity;
+import com.pelvelio.carbook.my_car.activity.MyCarTotalCastActivity;
+import com.pelvelio.carbook.server.Store;
+
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The other version's personal lists, settings, my-car, guide, traffic and violation screens
+ * (J16-J19, J12, J35, J43, J44), started with the extras their code reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherMineCarTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@After
+	public void tearDown() {
+		ImageLoader.getInstance().destroy();
+		LocationClient.setLocation(null);
+	}
+
+	@Test
+	public void feedbackIsSentAndScreenCloses() {
+		server.signIn();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SettingChildActivity.class).putExtra("type", 4);
+		SettingChildActivity page = Robolectric.buildActivity(SettingChildActivity.class, i).setup().get();
+		assertEquals("建议与投诉", text(page, R.id.top_title));
+		((TextView) page.findViewById(R.id.et_setting_advice_num)).setText("13800000028");
+		page.findViewById(R.id.top_back_btn_right).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		((TextView) page.findViewById(R.id.et_setting_advice_content)).setText("希望增加违章查询");
+		page.findViewById(R.id.top_back_btn_right).performClick();
+		waitFor(page::isFinishing);
+		assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+		String[] stored = server.store().feedback.get(0);
+		assertEquals("28 13800000028希望增加违章查询", stored[0] + " " + stored[1]);
+	}
+
+	@Test
+	public void collectionsAreListedAndATopicOpensItsReplies() {
+		server.signIn();
+		MyCollectionActivity page = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+		ListView list = page.findViewById(R.id.lv);
+		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		// Newest first: the thing collected on 02-03, then the topic; row 0 is the pull header.
+		View topic = list.getAdapter().getView(2, null, list);
+		assertEquals("新车首保注意事项", ((TextView) topic.findViewById(R.id.tv_item_title)).getText().toString());
+		list.performItemClick(topic, 2, 2);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(UseCarLookAllReplys.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("gid"));
+	}
+
+	@Test
+	public void replyIsDeletedOnlyAfterConfirming() {
+		server.signIn();
+		MyAnswerActivity page = Robolectric.buildActivity(MyAnswerActivity.class).setup().get();
+		ListView list = page.findViewById(R.id.lv);
+		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		int row = -1;
+		for (int p = 1; p < 4; p++) {
+			if ("话题回复".equals(((TextView) list.getAdapter().getView(p, null, list).findViewById(R.id.tv_item_type))
+					.getText().toString())) {
+				row = p;
+			}
+		}
+		final int position = row;
+		page.onItemLongClick(list, null, position, position);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确认要删除此回复吗", text(confirm.findViewById(R.id.tv_confirm_title)));
+		confirm.findViewById(R.id.btn_confirm_cancel).performClick();
+		assertFalse(confirm.isShowing());
+		assertTrue(server.store().array("replies").toString().contains("首保要收费吗"));
+
+		page.onItemLongClick(list, null, position, position);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_ok).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(server.store().array("replies").toString().contains("首保要收费吗"));
+	}
+
+	@Test
+	public void myCarShowsTheCarsFiguresAndOpensItsEditors() {
+		Store.User user = server.signIn();
+		server.store().clock = Clock.fixed(LocalDate.of(2015, 3, 10).atStartOfDay(ZoneId.systemDefault()).toInstant(),
+				ZoneId.systemDefault());
+		user.lastcaredate = "2015-01-10";
+		user.lastcaremiles = "10000";
+		user.insurancestart = "2014-04-09";
+		user.insuranceyear = "1";
+		Store.Expense fuel = new Store.Expense();
+		fuel.kind = "oil";
+		fuel.money = "300";
+		fuel.date = LocalDate.of(2015, 2, 1);
+		user.expenses.add(fuel);
+		MyCarActivity page = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+		waitFor(() -> text(page, R.id.tv_mycar_mileage_text).equals("12000"));
+		assertEquals("0", text(page, R.id.tv_mycar_curmileages));
+		assertEquals("122天", text(page, R.id.tv_mycar_maintain_nextdate_days));
+		assertEquals("30天", text(page, R.id.tv_mycar_next_insurance_days));
+		assertEquals("总费用 300元", text(page, R.id.tv_mycar_total_cost));
+		assertEquals("亲爱的老王 用户:\n\n您的爱车下次保养最在2015年07月10日左右进行\n\n建议小保养",
+				text(page, R.id.tv_mycar_userwarn));
+
+		page.findViewById(R.id.mycarview).performClick();
+		IntentForResult mileage = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(MyCarNewMileageActivity.class.getName(), mileage.intent.getComponent().getClassName());
+		shadowOf(page).receiveResult(mileage.intent, 100, new Intent().putExtra("mileages", "15000"));
+		assertEquals("15000", text(page, R.id.tv_mycar_mileage_text));
+		page.findViewById(R.id.tv_mycar_total_cost).performClick();
+		assertEquals(MyCarTotalCastActivity.class.getName(),
+				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		page.findViewById(R.id.top_back_btn_right).performClick();
+		assertEquals(SettingActivity.class.getName(),
+				shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void maintenanceRecordReachesServer() {
+		Store.User user = server.signIn();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyCarAddCast.class).putExtra("type", 1);
+		MyCarAddCast form = Robolectric.buildActivity(MyCarAddCast.class, i).setup().get();
+		assertEquals("保养", text(form, R.id.top_title));
+		((TextView) form.findViewById(R.id.et_maintain_add_maintain_money)).setText("480");
+		((TextView) form.findViewById(R.id.et_maintain_add_maintain_curmileages)).setText("12500");
+		((TextView) form.findViewById(R.id.et_maintain_add_maintain_details)).setText("更换机油");
+		form.findViewById(R.id.top_back_btn_right).performClick();
+		assertTrue(form.isFinishing());
+		assertEquals(1, shadowOf(form).getResultCode());
+		assertEquals("480", shadowOf(form).getResultIntent().getStringExtra("money"));
+		waitFor(() -> user.expenses.size() == 1);
+		Store.Expense e = user.expenses.get(0);
+		assertEquals("maintain 480 12500 更换机油 " + LocalDate.now(),
+				e.kind + " " + e.money + " " + e.curmileages + " " + e.details + " " + e.date);
+	}
+
+	@Test
+	public void carProfileNeedsPurchaseDateThenSaves() {
+		Store.User user = server.signIn();
+		user.buycardate = "";
+		InitCarMessageActivity page = Robolectric.buildActivity(InitCarMessageActivity.class).setup().get();
+		((TextView) page.findViewById(R.id.et_currmiles)).setText("12000");
+		((TextView) page.findViewById(R.id.tv_lasttime)).setText("2015-1-10");
+		((TextView) page.findViewById(R.id.et_lastmiles)).setText("10000");
+		((TextView) page.findViewById(R.id.tv_starttime)).setText("2014-4-9");
+		page.findViewById(R.id.top_back_btn_right_text).performClick();
+		assertEquals("请输入购车日期", ShadowToast.getTextOfLatestToast());
+		idle();
+		assertEquals("", user.buycardate);
+
+		page.findViewById(R.id.tv_buytime).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2014, 4, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("2014-5-1", text(page, R.id.tv_buytime));
+		((RadioGroup) page.findViewById(R.id.rg_care)).getChildAt(1).performClick();
+		((RadioGroup) page.findViewById(R.id.rg_insurance)).getChildAt(0).performClick();
+		((RadioGroup) page.findViewById(R.id.rg_oil)).getChildAt(1).performClick();
+		page.findViewById(R.id.top_back_btn_right_text).performClick();
+		waitFor(page::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2014-05-01 2015-01-10 10000 2 2014-04-09 1 2", user.buycardate + " " + user.lastcaredate + " "
+				+ user.lastcaremiles + " " + user.lastcaretype + " " + user.insurancestart + " " + user.insuranceyear
+				+ " " + user.oiltype);
+		assertEquals(12000, user.miles.get(user.miles.size() - 1).km);
+	}
+
+	@Test
+	public void pickedCityComesBackWithPlateAndEngineNumbers() {
+		AddPeccancyCarActivity form = Robolectric.buildActivity(AddPeccancyCarActivity.class).setup().get();
+		form.findViewById(R.id.top_back_btn_right_text).performClick();
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+
+		form.findViewById(R.id.tv_citychoice).performClick();
+		IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		CoiceCityActivity cities = Robolectric.buildActivity(CoiceCityActivity.class, pick.intent).setup().get();
+		ListView provinces = cities.findViewById(R.id.lv);
+		waitFor(() -> provinces.getAdapter().getCount() == 2);
+		provinces.performItemClick(null, 1, 1);
+		ListView panel = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertEquals("杭州", text(panel.getAdapter().getView(0, null, panel)));
+		panel.performItemClick(null, 0, 0);
+		assertTrue(cities.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		assertEquals("杭州", text(form, R.id.tv_citychoice));
+
+		form.findViewById(R.id.tv_simple_name).performClick();
+		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv);
+		grid.performItemClick(null, 2, 2);
+		((TextView) form.findViewById(R.id.et_carnum)).setText("A12345");
+		form.findViewById(R.id.top_back_btn_right_text).performClick();
+		assertEquals("请输入发动机号", ShadowToast.getTextOfLatestToast());
+		((TextView) form.findViewById(R.id.et_engine_num)).setText("E998877");
+		form.findViewById(R.id.top_back_btn_right_text).performClick();
+		assertTrue(form.isFinishing());
+		Intent result = shadowOf(form).getResultIntent();
+		assertEquals("浙A12345 E998877", result.getStringExtra("carNum") + " " + result.getStringExtra("engineNum"));
+		assertEquals("ZJ_HZ", ((CityInfo) result.getExtras().getParcelable("cityInfo")).getCity_code());
+	}
+
+	@Test
+	public void trafficMapMarksTheSetPositionAndReceiverToasts() {
+		BDLocation here = new BDLocation();
+		here.setLatitude(31.23);
+		here.setLongitude(121.47);
+		LocationClient.setLocation(here);
+		LocationActivity page = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		idle();
+		MapView map = page.findViewById(R.id.bmapView);
+		assertEquals(31.23, map.getMap().getLocationData().latitude, 0);
+		assertEquals(121.47, map.getMap().getLocationData().longitude, 0);
+		String[][] said = { { "permission check error",
+				"key \u9A8C\u8BC1\u51FA\u9519! \u8BF7\u5728 AndroidManifest.xml \u6587\u4EF6\u4E2D\u68C0\u67E5 key \u8BBE\u7F6E" },
+				{ "permission check ok", "key \u9A8C\u8BC1\u6210\u529F! \u529F\u80FD\u53EF\u4EE5\u6B63\u5E38\u4F7F\u7528" },
+				{ "network error", "\u7F51\u7EDC\u51FA\u9519" } };
+		for (String[] s : said) {
+			page.sendBroadcast(new Intent(s[0]));
+			idle();
+			assertEquals(s[1], ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void guideListsServerTopicsAndOpensOne() {
+		server.signIn();
+		UseCarGuideActivity page = Robolectric.buildActivity(UseCarGuideActivity.class).setup().get();
+		ListView list = page.findViewById(R.id.lv_usecar_main);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		list.performItemClick(null, 1, 1);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(UseCarLookAllReplys.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("gid").matches("[1-4]"));
+	}
+
+	/** A plain host for the running version's copy of the personal lists, which no screen shows. */
+	public static class Host extends android.support.v4.app.FragmentActivity {
+		@Override
+		protected void onCreate(android.os.Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			android.widget.FrameLayout frame = new android.widget.FrameLayout(this);
+			frame.setId(1);
+			setContentView(frame);
+			getSupportFragmentManager().beginTransaction().add(1, new PersonalCQAFragment(1)).commit();
+		}
+	}
+
+	@Test
+	public void myQuestionsAreListedAndOpenTheirReplies() {
+		server.signIn();
+		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		ListView list = host.findViewById(R.id.qqlistview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 1, 1);
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(UseCarLookAllReplys.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("gid").matches("[23]"));
+	}
+
+	private static ListView findList(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.findViewById(id));
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

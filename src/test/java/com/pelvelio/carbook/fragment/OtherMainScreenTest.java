@@ -1,0 +1,244 @@
+package com.pelvelio.carbook.fragment;
+
+import static com.pelvelio.carbook.home.StartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.ServerRule;
+import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
+import com.pelvelio.carbook.activity.NewCarHBContentActivity;
+import com.pelvelio.carbook.activity.WelcomeActivity;
+import com.pelvelio.carbook.model.NewCarHBChildnodes;
+import com.pelvelio.carbook.server.Store;
+import com.pelvelio.carbook.util.PreferenceHelper;
+import com.pelvelio.carbook.wight.CustomDialog;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The other version's main screen (J2, J4, J6, J7, J31-J34, J38, J40): welcome pages, tabs, mine, settings, handbook. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherMainScreenTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	/** Gallery selection as on a device (Robolectric's shortcut re-enters the manual pages' listener). */
+	@BeforeClass
+	public static void realSpinnerSelection() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	@AfterClass
+	public static void shortcutSpinnerSelection() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
+	@After
+	public void tearDown() {
+		ImageLoader.getInstance().destroy();
+	}
+
+	@Test
+	public void welcomeOpensMainWhoseTabsShowTheServersContent() {
+		server.signIn();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ViewPager pager = welcome.findViewById(R.id.welcome_pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		idle();
+		View third = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
+		third.findViewById(R.id.tv_experience).performClick();
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(MainAvtivityVerTwo.class.getName(), next.getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
+
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class, next).setup().get();
+		// home: the 90003 sections (functions, faults, guide) and its three banner pictures
+		HomePageFragment home = (HomePageFragment) fragment(main, "TAG_HOME_FRAGMENT");
+		waitFor(() -> home.homeAdapter.getCount() == 3 && home.zoomPager.getAdapter() != null);
+		assertEquals("常用功能", home.homePageItems.get(0).getFunctionname());
+		assertFalse(home.homePageItems.get(0).getListCommonFunction().isEmpty());
+		assertEquals(3, home.zoomPager.getAdapter().getCount());
+
+		tab(main, R.id.rb_manual);
+		waitFor(() -> cockpit(main) != null && cockpit(main).viewPager.getAdapter() != null);
+		// node 1 (cockpit) has two child nodes
+		assertEquals(2, cockpit(main).viewPager.getAdapter().getCount());
+		assertFalse(home.isVisible());
+
+		tab(main, R.id.rb_thecar);
+		assertTrue(text(fragment(main, "TAG_MYCAR_FRAGMENT").getView(), R.id.tv_mycar_main_brand_series)
+				.contains(server.store().models.get("184").series));
+
+		tab(main, R.id.rb_guide);
+		GuideFragment guide = (GuideFragment) fragment(main, "TAG_GUIDE_FRAGMENT");
+		LinearLayout types = guide.getView().findViewById(R.id.table);
+		waitFor(() -> types.getChildCount() == 4 && guide.questions.size() > 2);
+		assertEquals("保养", text(types.getChildAt(0), R.id.name));
+
+		tab(main, R.id.rb_mine);
+		View mine = fragment(main, "TAG_MINE_FRAGMENT").getView();
+		waitFor(() -> "老王".equals(text(mine, R.id.tv_nickname)));
+		assertEquals("男", text(mine, R.id.tv_gender));
+		assertEquals("13800000028", text(mine, R.id.tv_phone));
+	}
+
+	@Test
+	public void newerVersionOnTheServerOpensTheUpdateDialog() {
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+		// the release notes lose every "<", "/", "p" and ">"
+		assertEquals("修复已知问题，提升稳定性", ((TextView) dialog.findViewById(R.id.tv)).getText().toString());
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		assertFalse(dialog.isShowing());
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertTrue(download.getDataString().endsWith("/Public/apk/carbook-1.0.1.apk"));
+	}
+
+	@Test
+	public void nicknameAndGenderChangeFromTheMinePage() {
+		Store.User user = server.signIn();
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		tab(main, R.id.rb_mine);
+		MineFragment mine = (MineFragment) fragment(main, "TAG_MINE_FRAGMENT");
+		waitFor(() -> "老王".equals(mine.tv_nicknameText.getText().toString()));
+
+		mine.getView().findViewById(R.id.rl_nick).performClick();
+		EditText input = mine.inputDialog.findViewById(R.id.et);
+		mine.inputDialog.findViewById(R.id.tv_confirm).performClick();
+		assertEquals("亲，输入为空哟", ShadowToast.getTextOfLatestToast());
+		input.setText("小李");
+		mine.inputDialog.findViewById(R.id.tv_confirm).performClick();
+		waitFor(() -> "小李".equals(mine.tv_nicknameText.getText().toString()));
+		assertEquals("小李", user.nickname);
+
+		mine.getView().findViewById(R.id.rl_gender).performClick();
+		AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(genders).clickOnItem(1);
+		waitFor(() -> "女".equals(mine.tv_genderText.getText().toString()));
+		assertEquals("0", user.sex);
+		assertEquals("用户信息修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void galleryPickWithoutAFileIsAnsweredOnTheMinePage() {
+		server.signIn();
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		tab(main, R.id.rb_mine);
+		fragment(main, "TAG_MINE_FRAGMENT").getView().findViewById(R.id.rl_face).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(1002, pick.requestCode);
+		// the main screen hands the result to the mine page, which finds no file behind the picture
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals("图片获取失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pushToggleIsKeptInPreferences() {
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		main.getSupportFragmentManager().beginTransaction()
+				.add(R.id.main_fragment_container, new SettingFragment(), "TAG_SETTING_FRAGMENT").commit();
+		idle();
+		View toggle = fragment(main, "TAG_SETTING_FRAGMENT").getView().findViewById(R.id.iv_notify_toggle);
+		toggle.performClick();
+		assertTrue(pushOn());
+		toggle.performClick();
+		assertFalse(pushOn());
+	}
+
+	@Test
+	public void secondBackPressWithinASecondExits() {
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void handbookFollowsAnArrowAndSwitchesSections() {
+		server.signIn();
+		NewCarHBContentActivity book = Robolectric.buildActivity(NewCarHBContentActivity.class).setup().get();
+		View front = book.getSupportFragmentManager().findFragmentByTag("1").getView();
+		ListView children = front.findViewById(R.id.lv_newcar);
+		View right = front.findViewById(R.id.iv_newcar_right);
+		// the front section (node 2) lists its child node; its right arrow links to node 1
+		waitFor(() -> "发动机舱".equals(firstChild(children)) && right.getVisibility() == View.VISIBLE);
+		right.performClick();
+		waitFor(() -> "仪表盘".equals(firstChild(children)));
+
+		book.findViewById(R.id.btn_waiguan).performClick();
+		idle();
+		ListView exterior = book.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.lv_newcar);
+		waitFor(() -> "轮胎".equals(firstChild(exterior)));
+	}
+
+	private static String firstChild(ListView list) {
+		return list.getAdapter() == null || list.getAdapter().isEmpty() ? null
+				: ((NewCarHBChildnodes) list.getAdapter().getItem(0)).name;
+	}
+
+	private static boolean pushOn() {
+		return PreferenceHelper.getBoolean(RuntimeEnvironment.getApplication(), PreferenceHelper.PREFS_NAME,
+				PreferenceHelper.KEY_NOTIFY);
+	}
+
+	private static ManualFragmentChildJSD cockpit(MainAvtivityVerTwo main) {
+		for (Fragment f : fragment(main, "TAG_MANUAL_FRAGMENT").getChildFragmentManager().getFragments()) {
+			if (f instanceof ManualFragmentChildJSD && f.getView() != null) {
+				return (ManualFragmentChildJSD) f;
+			}
+		}
+		return null;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void tab(MainAvtivityVerTwo main, int id) {
+		main.findViewById(id).performClick();
+		idle();
+	}
+
+	private static Fragment fragment(MainAvtivityVerTwo main, String tag) {
+		return main.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}

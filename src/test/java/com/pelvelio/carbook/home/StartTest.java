@@ -1,0 +1,194 @@
+package com.pelvelio.carbook.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.ServerRule;
+import com.pelvelio.carbook.home.activity.LaunchActivity;
+import com.pelvelio.carbook.home.activity.SelectorCarActivity;
+import com.pelvelio.carbook.home.activity.WelcomeActivity;
+import com.pelvelio.carbook.home.model.HomeSection;
+import com.pelvelio.carbook.import_or_baseinfo.MainAvtivityVerTwo;
+import com.pelvelio.carbook.util.PrefUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starting the app (J1, J2, J4): the first run's chain and a later run. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	@After
+	public void tearDown() {
+		ImageLoader.getInstance().destroy();
+	}
+
+	@Test
+	public void firstRunGoesThroughPickerAndWelcomePagesToHome() {
+		Intent next = launchAndWait();
+		assertEquals(SelectorCarActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("splash", false));
+
+		SelectorCarActivity picker = Robolectric.buildActivity(SelectorCarActivity.class, next).setup().get();
+		// In "splash" mode the picker cannot be left at its first stage.
+		assertEquals(View.INVISIBLE, picker.findViewById(R.id.ll_top_back_btn_left).getVisibility());
+		pick(picker, "Aurora");
+		pick(picker, "Aurora S3");
+		pick(picker, "2014款 S3 1.6L 手动舒适型");
+		waitFor(picker::isFinishing);
+
+		next = shadowOf(picker).getNextStartedActivity();
+		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+		android.support.v4.view.ViewPager pager = welcome.findViewById(R.id.welcome_pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		View last = page(welcome, "splash3");
+		// The picked series is neither of the two with the purchase-intent question.
+		assertEquals(View.INVISIBLE, last.findViewById(R.id.tv_answer).getVisibility());
+		assertEquals(View.GONE, page(welcome, "splash1").findViewById(R.id.tv_experience).getVisibility());
+		last.findViewById(R.id.tv_experience).performClick();
+		assertTrue(welcome.isFinishing());
+
+		next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(MainAvtivityVerTwo.class.getName(), next.getComponent().getClassName());
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class, next).setup().get();
+		assertFalse(PrefUtil.getBoolean(main, PrefUtil.PREF_NAME, "splash"));
+		assertTrue(((TextView) main.findViewById(R.id.tv_home_carname)).getText().toString()
+				.endsWith("S3 1.6L 手动舒适型"));
+		// The home list: the six local tiles, then the server's guide posts and recommendations.
+		waitFor(() -> titles(main).size() == 3);
+		assertEquals("常用功能", titles(main).get(0));
+		assertTrue(titles(main).containsAll(java.util.Arrays.asList("用车指南", "推荐")));
+		assertEquals(6, section(main, "常用功能").getItems().size());
+		// 20018 page 1 of all guide posts (the pinned one first); 90001 the posts of type "1"
+		assertEquals(4, section(main, "用车指南").getItems().size());
+		assertEquals("新车首保注意事项", section(main, "用车指南").getItems().get(0).getName());
+		assertEquals("新车首保注意事项", section(main, "推荐").getItems().get(0).getName());
+
+		// the car icon opens the picker; a changed car (result 101) reloads the home list
+		main.findViewById(R.id.iv_search).performClick();
+		IntentForResult change = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(SelectorCarActivity.class.getName(), change.intent.getComponent().getClassName());
+		shadowOf(main).receiveResult(change.intent, 101, null);
+		assertEquals("[常用功能]", titles(main).toString());
+		waitFor(() -> titles(main).size() == 3);
+	}
+
+	@Test
+	public void laterRunOpensMainScreen() {
+		server.signIn();
+		PrefUtil.saveBoolean(RuntimeEnvironment.getApplication(), PrefUtil.PREF_NAME, "splash", false);
+		Intent next = launchAndWait();
+		assertEquals(MainAvtivityVerTwo.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** Starts the launch screen and lets its 1500 ms pass; returns where it went. */
+	private static Intent launchAndWait() {
+		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		assertFalse(launch.isFinishing());
+		assertEquals(null, shadowOf(launch).getNextStartedActivity());
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		assertTrue(launch.isFinishing());
+		return shadowOf(launch).getNextStartedActivity();
+	}
+
+	private static View page(WelcomeActivity welcome, String id) {
+		for (Fragment f : welcome.getSupportFragmentManager().getFragments()) {
+			if (id.equals(f.getArguments().getString("id"))) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError(id);
+	}
+
+	static List<String> titles(Activity main) {
+		ListView list = main.findViewById(R.id.listview);
+		List<String> titles = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			titles.add(((HomeSection) list.getAdapter().getItem(i)).getTitle());
+		}
+		return titles;
+	}
+
+	private static HomeSection section(Activity main, String title) {
+		ListView list = main.findViewById(R.id.listview);
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			HomeSection s = (HomeSection) list.getAdapter().getItem(i);
+			if (title.equals(s.getTitle())) {
+				return s;
+			}
+		}
+		throw new AssertionError(title);
+	}
+
+	/** Clicks the first row showing that text in the picker's current list, once the list shows it. */
+	private static void pick(SelectorCarActivity picker, String text) {
+		ViewGroup container = picker.findViewById(R.id.selector_listview);
+		View[] row = new View[1];
+		waitFor(() -> (row[0] = row(container, text)) != null);
+		ExpandableListView list = (ExpandableListView) container.getChildAt(0);
+		int position = list.getPositionForView(row[0]);
+		list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View row(ViewGroup container, String text) {
+		if (container.getChildCount() == 0) {
+			return null;
+		}
+		ExpandableListView list = (ExpandableListView) container.getChildAt(0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = list.getChildAt(i).findViewById(R.id.item_selctor_name);
+			if (name != null && text.equals(name.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	public static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}

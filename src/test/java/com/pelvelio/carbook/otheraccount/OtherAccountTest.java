@@ -1,0 +1,168 @@
+package com.pelvelio.carbook.otheraccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.ServerRule;
+import com.pelvelio.carbook.activity.ChangePWDActivity;
+import com.pelvelio.carbook.activity.ForgetPwdActivity;
+import com.pelvelio.carbook.activity.RegisterActivity;
+import com.pelvelio.carbook.mine.activity.LoginActivity;
+import com.pelvelio.carbook.model.GetUserInfo;
+import com.pelvelio.carbook.server.Store;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The other version's account screens: full registration form (J27), reset (J29), change password (J30). */
+@RunWith(RobolectricTestRunner.class)
+public class OtherAccountTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		ImageLoader.getInstance().destroy();
+	}
+
+	@Test
+	public void registerWithCarDataThenLogInAsThatUser() {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.register_username, "13900000011");
+		register.findViewById(R.id.right).performClick();
+		waitFor(() -> "验证码已发送至13900000011".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("重新发送(60s)", text(register, R.id.right));
+		type(register, R.id.register_identifycode, server.store().codes.get("13900000011").code);
+		type(register, R.id.register_pwd, "abc123");
+		type(register, R.id.register_surepwd, "abc123");
+		type(register, R.id.register_nickname, "小李");
+		type(register, R.id.register_currentmileage, "8000");
+		register.findViewById(R.id.register_commit).performClick();
+		assertEquals("请输入购车时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.store().users.size());
+
+		register.findViewById(R.id.register_buycartime).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2015, 2, 7);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2015-03-07", text(register, R.id.register_buycartime));
+		register.findViewById(R.id.register_commit).performClick();
+
+		waitFor(register::isFinishing);
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		Store.User user = account("13900000011");
+		assertEquals("小李 2015-03-07 8000", user.nickname + " " + user.buycardate + " " + user.miles.get(0).km);
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_name, "13900000011");
+		type(login, R.id.login_pwd, "abc123");
+		login.findViewById(R.id.activity_login_newlogin).performClick();
+		waitFor(login::isFinishing);
+		assertEquals(101, shadowOf(login).getResultCode());
+		assertEquals(user.id, new GetUserInfo(app).getUid());
+	}
+
+	@Test
+	public void resetByCodeOnTwoPages() {
+		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		type(forget, R.id.forgetpwd_phonenum, "13800000028");
+		forget.findViewById(R.id.forgetpwd_getidentify).performClick();
+		waitFor(() -> "验证码已发送至13800000028".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(forget.findViewById(R.id.forgetpwd_getidentify).isClickable());
+		forget.findViewById(R.id.forgetpwd_nextstep).performClick();
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		type(forget, R.id.forgetpwd_identify, server.store().codes.get("13800000028").code);
+		forget.findViewById(R.id.forgetpwd_nextstep).performClick();
+		assertEquals(View.VISIBLE, forget.findViewById(R.id.forgetpwd_second).getVisibility());
+		type(forget, R.id.forgetpwd_pwd, "newpass1");
+		type(forget, R.id.forgetpwd_surepwd, "newpass1");
+		forget.findViewById(R.id.forgetpwd_commit).performClick();
+
+		waitFor(forget::isFinishing);
+		assertEquals("密码重置成功，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(forget).getResultCode());
+		assertEquals("forgetpwd", shadowOf(forget).getResultIntent().getStringExtra("forgetpwd"));
+		assertEquals(Store.hash("13800000028", "newpass1"), server.store().users.get("28").passwordHash);
+	}
+
+	@Test
+	public void changePasswordMismatchAnsweredThenChanged() {
+		Store.User user = server.signIn();
+		String before = user.passwordHash;
+		ChangePWDActivity change = Robolectric.buildActivity(ChangePWDActivity.class).setup().get();
+		assertEquals("修改密码", text(change, R.id.top_title));
+		type(change, R.id.et_oldpwd, "123456");
+		type(change, R.id.et_newpwd, "abc789");
+		type(change, R.id.et_confirmpwd, "abc788");
+		change.findViewById(R.id.top_back_btn_right_text).performClick();
+		assertEquals("两次输入的密码不一样", ShadowToast.getTextOfLatestToast());
+		idleFor(100);
+		assertEquals(before, user.passwordHash);
+		assertFalse(change.isFinishing());
+
+		type(change, R.id.et_confirmpwd, "abc789");
+		change.findViewById(R.id.top_back_btn_right_text).performClick();
+		waitFor(change::isFinishing);
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Store.hash("13800000028", "abc789"), user.passwordHash);
+	}
+
+	private Store.User account(String account) {
+		for (Store.User u : server.store().users.values()) {
+			if (account.equals(u.account)) {
+				return u;
+			}
+		}
+		throw new AssertionError("no account " + account);
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			idleFor(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,170 @@
+package com.pelvelio.carbook.otheraccount;
+
+import static com.pelvelio.carbook.otheraccount.OtherAccountTest.idleFor;
+import static com.pelvelio.carbook.otheraccount.OtherAccountTest.text;
+import static com.pelvelio.carbook.otheraccount.OtherAccountTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.ServerRule;
+import com.pelvelio.carbook.activity.AnswerActivity;
+import com.pelvelio.carbook.activity.SelectorCarActivity;
+import com.pelvelio.carbook.model.GetUserInfo;
+import com.pelvelio.carbook.model.InsuranceShop;
+import com.pelvelio.carbook.server.Store;
+import com.pelvelio.carbook.system_messages.activity.NearShopActivity;
+import com.pelvelio.carbook.system_messages.activity.ReDetailActivity;
+import com.pelvelio.carbook.system_messages.activity.RecommendActivity;
+
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneOffset;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The other car picker with its year step (J3), the brand quiz (J42), reminders and nearby shops (J22). */
+@RunWith(RobolectricTestRunner.class)
+public class OtherCarQuizReminderTest {
+
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		LocationManagerProxy.setLocation(null);
+		ImageLoader.getInstance().destroy();
+	}
+
+	@Test
+	public void pickBrandYearSeriesModelReturns100WithFourNames() {
+		Store.User user = server.signIn();
+		SelectorCarActivity picker = Robolectric.buildActivity(SelectorCarActivity.class).setup().get();
+		click(picker, "Aurora");
+		click(picker, "2015款");
+		assertTrue(picker.findViewById(R.id.selector_btnseries).isSelected());
+		click(picker, "Aurora S3");
+		click(picker, "S3 1.6L 自动时尚型");
+
+		waitFor(picker::isFinishing);
+		assertEquals(100, shadowOf(picker).getResultCode());
+		Intent result = shadowOf(picker).getResultIntent();
+		assertEquals("Aurora 2015款 Aurora S3 S3 1.6L 自动时尚型", result.getStringExtra("brand") + " "
+				+ result.getStringExtra("year") + " " + result.getStringExtra("series") + " " + result.getStringExtra("model"));
+		assertEquals("187", new GetUserInfo(app).getMid());
+		assertEquals("187 2 3", user.mid + " " + user.yid + " " + user.sid);
+	}
+
+	@Test
+	public void quizCountsUpperCaseRightAnswerAndWrongOnes() {
+		new GetUserInfo(app).setSeries("XC Classic");
+		AnswerActivity quiz = Robolectric.buildActivity(AnswerActivity.class).setup().get();
+		quiz.findViewById(R.id.btn_up).performClick();
+		assertEquals("当前为第一题", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, quiz.findViewById(R.id.rl_answerd).getVisibility());
+		// Question 1 is answered wrongly, question 7 wants an "e" no box offers; question 5's right
+		// answer is stored as "D".
+		String[] ticks = { "b", "b", "a", "d", "d", "a", "abcd", "abcd", "abc", "abcd" };
+		int[] boxes = { R.id.cba, R.id.cbb, R.id.cbc, R.id.cbd };
+		for (String tick : ticks) {
+			for (int i = 0; i < 4; i++) {
+				((CheckBox) quiz.findViewById(boxes[i])).setChecked(tick.indexOf('a' + i) >= 0);
+			}
+			quiz.findViewById(R.id.btn_next).performClick();
+		}
+		Dialog score = ShadowDialog.getLatestDialog();
+		assertEquals("答错2题,不错啊，可以称得上Volvo粉丝了!", ((TextView) score.findViewById(R.id.tv_title)).getText().toString());
+		score.findViewById(R.id.btn).performClick();
+		assertTrue(quiz.isFinishing());
+	}
+
+	@Test
+	public void maintenanceReminderThenShopsNearTheSetPosition() {
+		Store.User user = server.signIn();
+		server.store().clock = Clock.fixed(Instant.parse("2015-09-01T08:00:00Z"), ZoneOffset.UTC);
+		user.lastcaredate = "2015-06-01";
+		user.lastcaremiles = "10000";
+		RecommendActivity reminders = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		reminders.findViewById(R.id.maintain).performClick();
+		ReDetailActivity detail = Robolectric.buildActivity(ReDetailActivity.class,
+				shadowOf(reminders).getNextStartedActivity()).setup().get();
+		waitFor(() -> text(detail, R.id.tv_mycar_maintain_warn_nextdate).length() > 0);
+		assertEquals("2015-06-01 2015-12-01", text(detail, R.id.tv_mycar_maintain_warn_datetime) + " "
+				+ text(detail, R.id.tv_mycar_maintain_warn_nextdate));
+		assertEquals("亲爱的老王 用户:\n\n您的爱车下次保养最在2015年12月01日左右进行\n\n建议小保养",
+				text(detail, R.id.tv_mycar_maintain_warn_type));
+
+		detail.findViewById(R.id.rl_mycar_maintain_warn_comments).performClick();
+		Intent shops = shadowOf(detail).getNextStartedActivity();
+		LocationManagerProxy.setLocation(location(31.229, 121.455));
+		NearShopActivity near = Robolectric.buildActivity(NearShopActivity.class, shops).setup().get();
+		ListView list = near.findViewById(R.id.nearshop_list);
+		// The list's header row counts too.
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		InsuranceShop nearest = (InsuranceShop) list.getAdapter().getItem(1);
+		assertEquals("静安汽车养护 0m", nearest.getName() + " " + nearest.getDistance());
+
+		LocationManagerProxy.setLocation(location(100, 121.455));
+		Robolectric.buildActivity(NearShopActivity.class, shops).setup();
+		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static AMapLocation location(double lat, double lng) {
+		AMapLocation location = new AMapLocation("lbs");
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		return location;
+	}
+
+	/** Clicks the row showing that text in the picker's current list, once the list shows it. */
+	private static void click(SelectorCarActivity picker, String text) {
+		ViewGroup container = picker.findViewById(R.id.selector_listview);
+		View[] row = new View[1];
+		waitFor(() -> (row[0] = row(container, text)) != null);
+		ListView list = (ListView) container.getChildAt(0);
+		int position = list.getPositionForView(row[0]);
+		list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View row(ViewGroup container, String text) {
+		if (container.getChildCount() == 0) {
+			return null;
+		}
+		ListView list = (ListView) container.getChildAt(0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = list.getChildAt(i).findViewById(R.id.item_selctor_name);
+			if (name != null && text.equals(name.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+}
