@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,7 @@ import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
 import com.pelvelio.carbook.activity.NewCarHBContentActivity;
+import com.pelvelio.carbook.activity.NewCarPictrueActivity;
 import com.pelvelio.carbook.activity.WelcomeActivity;
 import com.pelvelio.carbook.model.NewCarHBChildnodes;
 import com.pelvelio.carbook.server.Store;
@@ -189,21 +191,47 @@ public class OtherMainScreenTest {
 	}
 
 	@Test
-	public void handbookFollowsAnArrowAndSwitchesSections() {
+	public void handbookFromThePictureScreenFollowsAnArrowAndGoesBack() {
 		server.signIn();
-		NewCarHBContentActivity book = Robolectric.buildActivity(NewCarHBContentActivity.class).setup().get();
-		View front = book.getSupportFragmentManager().findFragmentByTag("1").getView();
-		ListView children = front.findViewById(R.id.lv_newcar);
-		View right = front.findViewById(R.id.iv_newcar_right);
+		NewCarPictrueActivity picture = Robolectric.buildActivity(NewCarPictrueActivity.class).setup().get();
+		// node 0 is fetched once and cached for the handbook
+		waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).getString("json", "").isEmpty());
+		picture.findViewById(R.id.ll_newcarsc_end).performClick();
+		NewCarHBContentActivity book = Robolectric
+				.buildActivity(NewCarHBContentActivity.class, shadowOf(picture).getNextStartedActivity()).setup().get();
+		NewCarHBFragment front = (NewCarHBFragment) book.getSupportFragmentManager().findFragmentByTag("1");
+		ListView children = front.getView().findViewById(R.id.lv_newcar);
+		View right = front.getView().findViewById(R.id.iv_newcar_right);
 		// the front section (node 2) lists its child node; its right arrow links to node 1
 		waitFor(() -> "发动机舱".equals(firstChild(children)) && right.getVisibility() == View.VISIBLE);
 		right.performClick();
 		waitFor(() -> "仪表盘".equals(firstChild(children)));
+		assertEquals(2, front.backList.size());
+		book.findViewById(R.id.ll_top_back_btn_left).performClick();
+		waitFor(() -> "发动机舱".equals(firstChild(children)));
 
 		book.findViewById(R.id.btn_waiguan).performClick();
 		idle();
 		ListView exterior = book.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.lv_newcar);
 		waitFor(() -> "轮胎".equals(firstChild(exterior)));
+	}
+
+	@Test
+	public void commonFunctionPageListsACategoryAndOpensAnEntry() {
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		com.pelvelio.carbook.home.fragment.CommonFunctionFragment page = new com.pelvelio.carbook.home.fragment.CommonFunctionFragment();
+		Bundle args = new Bundle();
+		args.putString("text", "1");
+		page.setArguments(args);
+		main.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, page).commit();
+		idle();
+		ListView list = page.getView().findViewById(R.id.lv_commonfunction);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals("打开自动大灯", text(list.getAdapter().getView(0, null, list), R.id.tv_function_name));
+		list.performItemClick(null, 0, 0);
+		Intent details = shadowOf(main).getNextStartedActivity();
+		assertEquals(com.pelvelio.carbook.home.activity.DetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertTrue(details.getStringExtra("url").endsWith("/id/" + details.getStringExtra("id")));
 	}
 
 	private static String firstChild(ListView list) {

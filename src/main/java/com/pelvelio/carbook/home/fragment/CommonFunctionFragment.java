@@ -18,7 +18,7 @@ import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.RequestTask;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.utils.callback.AdapterCallback;
-import com.pelvelio.carbook.utils.callback.DataCallback;
+import com.pelvelio.carbook.util.adapter.DataCallback;
 import com.pelvelio.carbook.home.activity.DetailsActivity;
 import com.pelvelio.carbook.model.CommonInfo;
 
