@@ -67,6 +67,8 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 	private TextView hottopicTitle;
 	private List<UseCar20013Data> guideType;
 	private String jsonString;
+	// The categories' reply has its own field: the list request runs at the same time.
+	private String typeJsonString;
 	private UseCarGuideMainAdapter adapter;
 	private boolean isMore = false;
 	private boolean flag;
@@ -133,9 +135,7 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 			HttpUtil.execute(new Runnable() {// 获取分类数据
 						@Override
 						public void run() {
-							// The category and list requests both write the shared jsonString, so
-							// their responses can overwrite each other when they run at once.
-							jsonString = service.get20013();
+							typeJsonString = service.get20013();
 							mHandler.sendEmptyMessage(GET_TYPE);
 						}
 					});
@@ -252,8 +252,8 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_TYPE:// 获取指南分类函数
-				if (!TextUtils.isEmpty(jsonString)) {
-					guideType = jsonInfo.getGuideType(jsonString);
+				if (!TextUtils.isEmpty(typeJsonString)) {
+					guideType = jsonInfo.getGuideType(typeJsonString);
 				}
 				MUtils.dismissProgressDialog();
 				break;
