@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,8 +57,7 @@ public class StartApp {
 			screen = Robolectric.buildActivity(cls, next).setup().get();
 			// lets the screen's server replies arrive
 			for (int j = 0; j < 50; j++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
+				Screens.idleFor(20);
 			}
 			print(screen);
 			next = shadowOf(screen).getNextStartedActivity();

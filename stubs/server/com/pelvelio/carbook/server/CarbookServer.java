@@ -34,6 +34,11 @@ public class CarbookServer {
 		Object handle(Req r) throws Exception;
 	}
 
+	/** An action only a signed-in caller may take: u is the user the request's uid names. */
+	public interface UserAction {
+		Object handle(Req r, Store.User u) throws Exception;
+	}
+
 	/** Renders the web page of one item for /index.php/Show/index/<kind>/id/<id>; null when there is none. */
 	public interface Page {
 		String html(String id, Req r) throws Exception;
@@ -89,6 +94,14 @@ public class CarbookServer {
 
 	public void register(String action, Action a) {
 		actions.put(action, a);
+	}
+
+	/** Registers an action for signed-in callers; a caller without a uid, or whose uid no user has, gets refusal. */
+	public void register(String action, Reply refusal, UserAction a) {
+		register(action, r -> {
+			Store.User u = store.user(r.uid());
+			return u == null ? refusal : a.handle(r, u);
+		});
 	}
 
 	/** Serves /index.php/Show/index/<kind>/id/<id> with this page (thing and course are built in). */

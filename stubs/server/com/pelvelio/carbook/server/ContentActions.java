@@ -24,6 +24,8 @@ import java.util.function.Predicate;
 public class ContentActions {
 
 	static final int PAGE = 10;
+	/** The answer to a caller who is not signed in. */
+	static final Reply LOGIN = Reply.fail("请先登录");
 	private final Store store;
 
 	private ContentActions(Store store) {
@@ -48,44 +50,44 @@ public class ContentActions {
 			return x != null && uid.equals(t(x, "uid"));
 		}));
 		// guide Q&A
-		s.register("20000", c::postTopic);
-		s.register("20001", c::reply);
+		s.register("20000", LOGIN, c::postTopic);
+		s.register("20001", LOGIN, c::reply);
 		s.register("20002", c::topicList);
 		s.register("20003", c::topic);
-		s.register("20004", c::deleteTopic);
-		s.register("20005", c::deleteReply);
-		s.register("20006", c::toggleTopicCollect);
-		s.register("20007", c::like);
-		s.register("20008", c::consults);
-		s.register("20009", c::consult);
-		s.register("20010", c::myCollects);
-		s.register("20011", c::myTopics);
-		s.register("20012", c::myReplied);
+		s.register("20004", LOGIN, c::deleteTopic);
+		s.register("20005", LOGIN, c::deleteReply);
+		s.register("20006", LOGIN, c::toggleTopicCollect);
+		s.register("20007", LOGIN, c::like);
+		s.register("20008", LOGIN, c::consults);
+		s.register("20009", LOGIN, c::consult);
+		s.register("20010", LOGIN, c::myCollects);
+		s.register("20011", LOGIN, c::myTopics);
+		s.register("20012", LOGIN, c::myReplied);
 		s.register("20013", r -> c.list("guideTypes", r, "id", "name", "img"));
-		s.register("20014", c::myAnswers);
+		s.register("20014", LOGIN, c::myAnswers);
 		s.register("20018", c::topicList);
 		// manual
 		s.register("30000", c::node);
 		s.register("30001", c::common);
 		s.register("30002", c::highlights);
 		s.register("30003", r -> c.comments("thing", r.str("tid"), r));
-		s.register("30004", r -> c.comment("thing", "things", r.str("tid"), r));
+		s.register("30004", LOGIN, (r, u) -> c.comment("thing", "things", r.str("tid"), r, u));
 		s.register("30005", c::thing);
 		s.register("30006", c::course);
 		s.register("30007", r -> c.deleteComment("thing", r));
-		s.register("30008", r -> c.collect("thing", "things", r.str("tid"), r));
-		s.register("30009", r -> c.uncollect("thing", r.str("tid"), r));
+		s.register("30008", LOGIN, (r, u) -> c.collect("thing", "things", r.str("tid"), r, u));
+		s.register("30009", LOGIN, (r, u) -> c.uncollect("thing", r.str("tid"), r, u));
 		s.register("30010", r -> c.comments("course", r.str("cid"), r));
-		s.register("30011", r -> c.comment("course", "courses", r.str("cid"), r));
+		s.register("30011", LOGIN, (r, u) -> c.comment("course", "courses", r.str("cid"), r, u));
 		s.register("30012", r -> c.deleteComment("course", r));
-		s.register("30013", r -> c.collect("course", "courses", r.str("cid"), r));
-		s.register("30014", r -> c.uncollect("course", r.str("cid"), r));
+		s.register("30013", LOGIN, (r, u) -> c.collect("course", "courses", r.str("cid"), r, u));
+		s.register("30014", LOGIN, (r, u) -> c.uncollect("course", r.str("cid"), r, u));
 		s.register("50006", c::search);
 		// messages
 		s.register("60000", c::messages);
 		s.register("60001", c::message);
 		s.register("60002", c::questionnaire);
-		s.register("60003", c::answer);
+		s.register("60003", LOGIN, c::answer);
 		// home
 		s.register("90000", c::local);
 		s.register("90001", c::recommend);
@@ -199,11 +201,6 @@ public class ContentActions {
 			a.add(store.saveFile(f));
 		}
 		return a;
-	}
-
-	Store.User user(Req r) {
-		String uid = r.uid();
-		return uid == null ? null : store.users.get(uid);
 	}
 
 	String nickname(JsonObject o) {
@@ -323,11 +320,7 @@ public class ContentActions {
 		return d;
 	}
 
-	Object postTopic(Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object postTopic(Req r, Store.User u) {
 		String title = r.str("title"), type = r.str("type");
 		if (title == null) {
 			return Reply.fail("请输入问题标题");
@@ -349,11 +342,7 @@ public class ContentActions {
 	}
 
 	/** 20001: the text comes as "content" (with an optional image) or as "comment". */
-	Object reply(Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object reply(Req r, Store.User u) {
 		JsonObject g = find("topics", r.str("gid"));
 		if (g == null) {
 			return Reply.fail("话题不存在");
@@ -373,12 +362,8 @@ public class ContentActions {
 		return Reply.ok("回复成功", replyItem(x, r));
 	}
 
-	Object deleteTopic(Req r) {
-		Store.User u = user(r);
+	Object deleteTopic(Req r, Store.User u) {
 		JsonObject g = find("topics", r.str("gid"));
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
 		if (g == null) {
 			return Reply.fail("话题不存在");
 		}
@@ -399,12 +384,8 @@ public class ContentActions {
 		return Reply.ok("删除成功", null);
 	}
 
-	Object deleteReply(Req r) {
-		Store.User u = user(r);
+	Object deleteReply(Req r, Store.User u) {
 		JsonObject x = find("replies", r.str("rid"));
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
 		if (x == null) {
 			return Reply.fail("回复不存在");
 		}
@@ -418,12 +399,8 @@ public class ContentActions {
 	}
 
 	/** 20006 collects a topic, or uncollects it when it is collected already. */
-	Object toggleTopicCollect(Req r) {
-		Store.User u = user(r);
+	Object toggleTopicCollect(Req r, Store.User u) {
 		JsonObject g = find("topics", r.str("gid"));
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
 		if (g == null) {
 			return Reply.fail("话题不存在");
 		}
@@ -439,12 +416,8 @@ public class ContentActions {
 	}
 
 	/** 20007: one like per user and reply. */
-	Object like(Req r) {
-		Store.User u = user(r);
+	Object like(Req r, Store.User u) {
 		JsonObject x = find("replies", r.str("rid"));
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
 		if (x == null) {
 			return Reply.fail("回复不存在");
 		}
@@ -457,11 +430,7 @@ public class ContentActions {
 	}
 
 	/** 20008: the user's consult thread, oldest first; ruid "0" = the user, "1" = service staff. */
-	Object consults(Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object consults(Req r, Store.User u) {
 		JsonArray a = new JsonArray();
 		for (JsonObject x : rows("consults")) {
 			if (u.id.equals(t(x, "uid"))) {
@@ -473,11 +442,7 @@ public class ContentActions {
 		return a;
 	}
 
-	Object consult(Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object consult(Req r, Store.User u) {
 		String text = r.str("content");
 		if (text == null && r.files.isEmpty()) {
 			return Reply.fail("请输入咨询内容");
@@ -489,11 +454,7 @@ public class ContentActions {
 	}
 
 	/** 20010: type "-2" thing, "-1" course, "1" topic; id = otherid = the collected item's id. */
-	Object myCollects(Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object myCollects(Req r, Store.User u) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject c : newest(rows("collects"), "addtime")) {
 			if (!u.id.equals(t(c, "uid"))) {
@@ -524,11 +485,7 @@ public class ContentActions {
 				"isnewer", !rs.isEmpty() && !t(g, "uid").equals(t(rs.get(0), "uid")) ? "1" : "0");
 	}
 
-	Object myTopics(Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object myTopics(Req r, Store.User u) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject g : newest(rows("topics"), "addtime")) {
 			if (u.id.equals(t(g, "uid"))) {
@@ -539,11 +496,7 @@ public class ContentActions {
 	}
 
 	/** 20012: the topics the user replied to, once each, latest reply first; id = gid. */
-	Object myReplied(Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object myReplied(Req r, Store.User u) {
 		Set<String> seen = new LinkedHashSet<String>();
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject x : newest(rows("replies"), "addtime")) {
@@ -556,11 +509,7 @@ public class ContentActions {
 	}
 
 	/** 20014: the user's topic replies (type 1), course comments (2) and thing comments (3), newest first. */
-	Object myAnswers(Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object myAnswers(Req r, Store.User u) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject x : rows("replies")) {
 			JsonObject g = find("topics", t(x, "gid"));
@@ -802,11 +751,7 @@ public class ContentActions {
 		}
 	}
 
-	Object comment(String kind, String key, String oid, Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object comment(String kind, String key, String oid, Req r, Store.User u) {
 		JsonObject o = find(key, oid);
 		if (o == null) {
 			return Reply.fail("该内容不存在");
@@ -836,11 +781,7 @@ public class ContentActions {
 		return Reply.ok("删除成功", null);
 	}
 
-	Object collect(String kind, String key, String oid, Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object collect(String kind, String key, String oid, Req r, Store.User u) {
 		JsonObject o = find(key, oid);
 		if (o == null) {
 			return Reply.fail("该内容不存在");
@@ -849,11 +790,7 @@ public class ContentActions {
 		return Reply.ok("收藏成功", of("iscollect", "1", "collects", String.valueOf(collects(kind, t(o, "id")))));
 	}
 
-	Object uncollect(String kind, String oid, Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object uncollect(String kind, String oid, Req r, Store.User u) {
 		if (oid == null) {
 			return Reply.fail("该内容不存在");
 		}
@@ -950,11 +887,7 @@ public class ContentActions {
 	 * 60003: answer is a JSON object {"1": "a : text", "2": "b : textc : text"} with one non-empty entry per
 	 * question; stored once per user and questionnaire in "answers" {id, uid, qid, answer, addtime}.
 	 */
-	Object answer(Req r) {
-		Store.User u = user(r);
-		if (u == null) {
-			return Reply.fail("请先登录");
-		}
+	Object answer(Req r, Store.User u) {
 		JsonObject q = find("questionnaires", r.str("qid"));
 		if (q == null) {
 			return Reply.fail("问卷不存在");

@@ -147,6 +147,11 @@ public class Store {
 		}
 	}
 
+	/** The user with this id; null for no id or an unknown one. */
+	public User user(String uid) {
+		return uid == null ? null : users.get(uid);
+	}
+
 	/** A top-level array of the data file, or an empty one. */
 	public JsonArray array(String key) {
 		JsonElement e = seed.get(key);

@@ -45,6 +45,8 @@ public class UserActions {
 			{ "lastcaredate", "lastcaredate" }, { "maintaindate", "lastcaredate" }, { "lastcaremiles", "lastcaremiles" },
 			{ "lastcaretype", "lastcaretype" }, { "oiltype", "oiltype" }, { "insurancestart", "insurancestart" },
 			{ "insurancedate", "insurancestart" }, { "insuranceyear", "insuranceyear" }, { "interval", "interval" } };
+	/** The answer to a caller who is not signed in. */
+	private static final Reply LOGIN = Reply.fail("102", "请先登录");
 	private static final String[] EXPENSE_FIELDS = { "curmileages", "lastmileages", "volume", "price", "oiltype",
 			"company", "year", "details", "address", "comments" };
 
@@ -61,26 +63,26 @@ public class UserActions {
 		s.register("10001", u::register);
 		s.register("10002", u::login);
 		s.register("10003", u::resetPassword);
-		s.register("10004", u::profile);
+		s.register("10004", LOGIN, u::profile);
 		s.register("10005", u::chooseCar);
-		s.register("10006", u::push);
-		s.register("10007", u::nicknameAvatar);
+		s.register("10006", LOGIN, u::push);
+		s.register("10007", LOGIN, u::nicknameAvatar);
 		s.register("10008", r -> u.sendCode(r, "reset"));
-		s.register("10009", u::reminders);
-		s.register("10010", u::updateCar);
-		s.register("10011", u::gender);
-		s.register("10015", u::updateCar);
-		s.register("10016", u::updateCar);
-		s.register("10018", u::updateCar);
-		s.register("10020", u::changePassword);
-		s.register("40000", u::overview);
-		s.register("40001", u::lastMoney);
-		s.register("40002", r -> u.addExpense(r, "oil"));
-		s.register("40003", r -> u.addExpense(r, "insurance"));
-		s.register("40004", r -> u.addExpense(r, "maintain"));
-		s.register("40005", r -> u.addExpense(r, "repair"));
-		s.register("40006", r -> u.addExpense(r, "other"));
-		s.register("40007", u::updateCar);
+		s.register("10009", LOGIN, u::reminders);
+		s.register("10010", LOGIN, u::updateCar);
+		s.register("10011", LOGIN, u::gender);
+		s.register("10015", LOGIN, u::updateCar);
+		s.register("10016", LOGIN, u::updateCar);
+		s.register("10018", LOGIN, u::updateCar);
+		s.register("10020", LOGIN, u::changePassword);
+		s.register("40000", LOGIN, u::overview);
+		s.register("40001", LOGIN, u::lastMoney);
+		s.register("40002", LOGIN, (r, user) -> u.addExpense(r, user, "oil"));
+		s.register("40003", LOGIN, (r, user) -> u.addExpense(r, user, "insurance"));
+		s.register("40004", LOGIN, (r, user) -> u.addExpense(r, user, "maintain"));
+		s.register("40005", LOGIN, (r, user) -> u.addExpense(r, user, "repair"));
+		s.register("40006", LOGIN, (r, user) -> u.addExpense(r, user, "other"));
+		s.register("40007", LOGIN, u::updateCar);
 		s.register("50000", u::brands);
 		s.register("50001", u::shops);
 		s.register("50002", u::feedback);
@@ -189,9 +191,8 @@ public class UserActions {
 	}
 
 	/** 10004 */
-	Object profile(Req r) {
-		User u = user(r);
-		return u == null ? needLogin() : Reply.ok("获取成功", userJson(u, r));
+	Object profile(Req r, User u) {
+		return Reply.ok("获取成功", userJson(u, r));
 	}
 
 	/** 10005: the car picked in the 50008 tree; kept on the user when logged in. */
@@ -203,9 +204,9 @@ public class UserActions {
 		if (r.uid() == null) {
 			return Reply.ok("车型已选择", car(c, r));
 		}
-		User u = user(r);
+		User u = st.user(r.uid());
 		if (u == null) {
-			return needLogin();
+			return LOGIN;
 		}
 		u.bid = c.bid;
 		u.yid = c.yid;
@@ -215,11 +216,7 @@ public class UserActions {
 	}
 
 	/** 10006 */
-	Object push(Req r) {
-		User u = user(r);
-		if (u == null) {
-			return needLogin();
-		}
+	Object push(Req r, User u) {
 		String v = r.str("ispush");
 		if (!"0".equals(v) && !"1".equals(v)) {
 			return Reply.fail("参数错误");
@@ -229,11 +226,7 @@ public class UserActions {
 	}
 
 	/** 10007: nickname when one is sent, avatar when a file is sent. */
-	Object nicknameAvatar(Req r) {
-		User u = user(r);
-		if (u == null) {
-			return needLogin();
-		}
+	Object nicknameAvatar(Req r, User u) {
 		String nickname = r.str("nickname");
 		if (nickname == null && r.files.isEmpty()) {
 			return Reply.fail("没有需要修改的内容");
@@ -248,11 +241,7 @@ public class UserActions {
 	}
 
 	/** 10011: sex is 男/女 (or 1/0); kept as "1"/"0". */
-	Object gender(Req r) {
-		User u = user(r);
-		if (u == null) {
-			return needLogin();
-		}
+	Object gender(Req r, User u) {
 		String sex = r.str("sex");
 		if ("男".equals(sex) || "1".equals(sex)) {
 			u.sex = "1";
@@ -265,11 +254,7 @@ public class UserActions {
 	}
 
 	/** 10020 */
-	Object changePassword(Req r) {
-		User u = user(r);
-		if (u == null) {
-			return needLogin();
-		}
+	Object changePassword(Req r, User u) {
 		String oldpass = r.get("oldpass");
 		String newpass = r.str("newpass");
 		if (newpass == null) {
@@ -288,11 +273,7 @@ public class UserActions {
 	 * 10010, 10015, 10016, 10018, 40007: sets whichever car-profile fields arrive (dates are stored as
 	 * yyyy-MM-dd when they read as dates) and logs currentmiles/curmileages as today's mileage.
 	 */
-	Object updateCar(Req r) throws Exception {
-		User u = user(r);
-		if (u == null) {
-			return needLogin();
-		}
+	Object updateCar(Req r, User u) throws Exception {
 		String miles = r.str("currentmiles") != null ? r.str("currentmiles") : r.str("curmileages");
 		Long km = km(miles);
 		if (miles != null && (km == null || km < 0)) {
@@ -318,11 +299,7 @@ public class UserActions {
 	}
 
 	/** 40002-40006: one expense record; mileages on it also go to the mileage log. */
-	Object addExpense(Req r, String kind) {
-		User u = user(r);
-		if (u == null) {
-			return needLogin();
-		}
+	Object addExpense(Req r, User u, String kind) {
 		Double money = number(r.str("money"));
 		if (money == null || money < 0) {
 			return Reply.fail("请输入正确的金额");
@@ -360,11 +337,7 @@ public class UserActions {
 	}
 
 	/** 10009: next maintenance and insurance, each [] when there is nothing to go on. */
-	Object reminders(Req r) {
-		User u = user(r);
-		if (u == null) {
-			return needLogin();
-		}
+	Object reminders(Req r, User u) {
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("insurance", orEmptyArray(insurance(u)));
 		data.put("maintain", orEmptyArray(maintain(u)));
@@ -372,11 +345,7 @@ public class UserActions {
 	}
 
 	/** 40000: the car's overview: reminders, mileage log, this year's cost per month and the total. */
-	Object overview(Req r) {
-		User u = user(r);
-		if (u == null) {
-			return needLogin();
-		}
+	Object overview(Req r, User u) {
 		List<Map<String, String>> milelist = new ArrayList<Map<String, String>>();
 		for (Mile m : u.miles) {
 			Map<String, String> x = new LinkedHashMap<String, String>();
@@ -407,11 +376,7 @@ public class UserActions {
 	}
 
 	/** 40001: the latest amount (and mileage) of each expense kind; "" for a kind never recorded. */
-	Object lastMoney(Req r) {
-		User u = user(r);
-		if (u == null) {
-			return needLogin();
-		}
+	Object lastMoney(Req r, User u) {
 		Map<String, String> last = new LinkedHashMap<String, String>();
 		for (String kind : new String[] { "maintain", "insurance", "oil", "repair", "other" }) {
 			Expense e = latest(u, kind);
@@ -564,14 +529,6 @@ public class UserActions {
 	}
 
 	// ---- helpers ----
-
-	private User user(Req r) {
-		return r.uid() == null ? null : st.users.get(r.uid());
-	}
-
-	private static Reply needLogin() {
-		return Reply.fail("102", "请先登录");
-	}
 
 	private User byAccount(String account) {
 		for (User u : st.users.values()) {

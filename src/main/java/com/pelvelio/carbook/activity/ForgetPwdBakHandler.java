@@ -1,65 +1,47 @@
 package com.pelvelio.carbook.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
+import android.widget.Button;
 
-import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.mine.activity.IdentifyCodeHandler;
+import com.pelvelio.carbook.model.NewCarInfo;
 import com.pelvelio.carbook.util.ToastUtils;
 
 /**
- * Replies of ForgetPwdActivity_bak on the main thread: 0 = code reply (status "100" starts a 60 s resend
- * countdown on the code button), 1 = one countdown tick, 2 = new-password reply (success returns
- * "forgetpwd"="forgetpwd" and closes the screen).
+ * Replies of ForgetPwdActivity_bak on the main thread (see IdentifyCodeHandler); message 2 is
+ * the new-password reply.
  */
-class ForgetPwdBakHandler extends Handler {
+class ForgetPwdBakHandler extends IdentifyCodeHandler {
 
 	private final ForgetPwdActivity_bak owner;
 
 	ForgetPwdBakHandler(ForgetPwdActivity_bak owner) {
+		super(owner);
 		this.owner = owner;
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		switch (msg.what) {
-		case 0:
-			if (owner.carInfo != null) {
-				ToastUtils.show(owner, owner.carInfo.getMsg());
-				if (owner.carInfo.getStatus().equals("100")) {
-					owner.carIndex = 60;
-					owner.getIdentifyButton.setClickable(false);
-					owner.getIdentifyButton.setText("重新发送(" + owner.carIndex + "s)");
-					sendMessageDelayed(obtainMessage(1), 1000);
-				}
-			} else {
-				ToastUtils.show(owner, "获取验证码失败");
-			}
-			break;
-		case 1:
-			owner.carIndex--;
-			owner.getIdentifyButton.setText("重新发送(" + owner.carIndex + "s)");
-			if (owner.carIndex > 0) {
-				sendMessageDelayed(obtainMessage(1), 1000);
-			} else {
-				owner.getIdentifyButton.setClickable(true);
-				owner.getIdentifyButton.setText("获取验证码");
-			}
-			break;
-		case 2:
-			ToastUtils.dismissLoading();
-			if (owner.selectedCarInfo != null) {
-				ToastUtils.show(owner, owner.selectedCarInfo.getMsg());
-				if (owner.selectedCarInfo.getStatus().equals("100")) {
-					Intent intent = new Intent();
-					intent.putExtra("forgetpwd", "forgetpwd");
-					owner.setResult(Activity.RESULT_OK, intent);
-					owner.finish();
-					owner.overridePendingTransition(0, R.anim.leave_from_right);
-				}
-			}
-			break;
-		}
+	protected NewCarInfo codeReply() {
+		return owner.carInfo;
+	}
+
+	@Override
+	protected Button codeButton() {
+		return owner.getIdentifyButton;
+	}
+
+	@Override
+	protected int secondsLeft() {
+		return owner.carIndex;
+	}
+
+	@Override
+	protected void setSecondsLeft(int seconds) {
+		owner.carIndex = seconds;
+	}
+
+	@Override
+	protected void submitReplied() {
+		ToastUtils.dismissLoading();
+		passwordReset(owner.selectedCarInfo);
 	}
 }

@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A tapped thumbnail of ManualActivity shows its page; the pager then leaves the gallery as it is.
+ * The thumbnail of ManualActivity's gallery that is tapped or settled on shows its page; the pager
+ * then leaves the gallery as it is.
  */
-class GalleryItemClickListener implements AdapterView.OnItemClickListener {
+class GalleryItemClickListener implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
 
 	private final ManualActivity owner;
 
@@ -20,5 +21,14 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 		owner.pagerGallery.adapter.setSelectedPosition(position);
 		owner.skipPageSelect = false;
 		owner.viewPager.setCurrentItem(position);
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		onItemClick(parent, view, position, id);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -118,7 +118,7 @@ public class ManualActivity extends BaseActivity implements
             galleryView
                     .setOnItemClickListener(new GalleryItemClickListener(this));
             galleryView
-                    .setOnItemSelectedListener(new GallerySelectedListener(this));
+                    .setOnItemSelectedListener(new GalleryItemClickListener(this));
         }
     }
 

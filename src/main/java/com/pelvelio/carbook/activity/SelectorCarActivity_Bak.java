@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.MyExpandableAdapter;
+import com.pelvelio.carbook.home.activity.BakBackClickListener;
+import com.pelvelio.carbook.home.activity.GroupClickListener;
+import com.pelvelio.carbook.home.activity.LetterBindingCallback;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtils;
 import com.pelvelio.carbook.util.adapter.ItemAdapter;
@@ -88,7 +91,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
 		modelButton.setSelected(false);
 		titleView.setText("请选择您的爱车");
 		titleView.setTextColor(Color.BLACK);
-		backButton.setOnClickListener(new SelectorCarBakBackListener(this));
+		backButton.setOnClickListener(new BakBackClickListener(this));
 	}
 
 	private void loadData() {
@@ -158,7 +161,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
 		expandAllGroups(elv);
 		setGroupClickListener(elv);
 		ItemAdapter<String> letterAdapter = new ItemAdapter<String>(activity,
-				letterKeys, new SelectorCarBakLetterCallback(this, letterKeys,
+				letterKeys, new LetterBindingCallback(this, letterKeys,
 						currentTab));
 		letterList.setAdapter(letterAdapter);
 		bindLetterList(letterKeys, elv, adapter);
@@ -190,7 +193,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
 	}
 
 	public void setGroupClickListener(ExpandableListView elv) {
-		elv.setOnGroupClickListener(new SelectorCarBakGroupClickListener(this));
+		elv.setOnGroupClickListener(new GroupClickListener(this));
 	}
 
 	/**

@@ -56,6 +56,30 @@ public class ShareHelper {
 		return url != null ? url : ApiUrls.getServer();
 	}
 
+	/**
+	 * Shares to the target picked in the share dialog (DialogUtil.showShareDialog): 0 Weibo, 1 a
+	 * WeChat friend, 2 the WeChat Moments, 3 QQ, 4 QZone.
+	 */
+	public void share(int position, Activity activity) {
+		switch (position) {
+		case 0:
+			shareWeibo(activity);
+			break;
+		case 1:
+			wechatShare(0);
+			break;
+		case 2:
+			wechatShare(1);
+			break;
+		case 3:
+			shareQQ(activity);
+			break;
+		case 4:
+			shareQzone(activity);
+			break;
+		}
+	}
+
 	/** Weibo takes one text: the title, the text and the link. */
 	public void shareWeibo(Activity activity) {
 		TextObject textObject = new TextObject();

@@ -1,10 +1,14 @@
 package com.pelvelio.carbook.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.pelvelio.carbook.wight.LoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.regex.Pattern;
 
@@ -34,6 +38,18 @@ public class ToastUtil {
 
 	public static void showToast(Context context, int resId) {
 		show(context, resId);
+	}
+
+	/** Shows the "msg" of a server reply; an empty or unreadable reply shows nothing. */
+	public static void showReplyMessage(Context context, String json) {
+		if (TextUtils.isEmpty(json)) {
+			return;
+		}
+		try {
+			show(context, new JSONObject(json).getString("msg"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** Shows the loading dialog with that text, replacing one still showing. */

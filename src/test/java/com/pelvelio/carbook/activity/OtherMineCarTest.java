@@ -1,5 +1,10 @@
 package com.pelvelio.carbook.activity;
 
+import static com.pelvelio.carbook.Screens.host;
+import static com.pelvelio.carbook.Screens.idleFor;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.type;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,17 +15,14 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.mine.activity.SettingActivity;
@@ -30,10 +32,7 @@ import com.pelvelio.carbook.my_car.activity.MyCarNewMileageActivity;
 import com.pelvelio.carbook.my_car.activity.MyCarTotalCastActivity;
 import com.pelvelio.carbook.server.Store;
 
-import java.time.Clock;
 import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -59,7 +58,6 @@ public class OtherMineCarTest {
 
 	@After
 	public void tearDown() {
-		ImageLoader.getInstance().destroy();
 		LocationClient.setLocation(null);
 	}
 
@@ -69,10 +67,10 @@ public class OtherMineCarTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SettingChildActivity.class).putExtra("type", 4);
 		SettingChildActivity page = Robolectric.buildActivity(SettingChildActivity.class, i).setup().get();
 		assertEquals("建议与投诉", text(page, R.id.top_title));
-		((TextView) page.findViewById(R.id.et_setting_advice_num)).setText("13800000028");
+		type(page, R.id.et_setting_advice_num, "13800000028");
 		page.findViewById(R.id.top_back_btn_right).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-		((TextView) page.findViewById(R.id.et_setting_advice_content)).setText("希望增加违章查询");
+		type(page, R.id.et_setting_advice_content, "希望增加违章查询");
 		page.findViewById(R.id.top_back_btn_right).performClick();
 		waitFor(page::isFinishing);
 		assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
@@ -89,7 +87,7 @@ public class OtherMineCarTest {
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		// Newest first: the thing collected on 02-03, then the topic; row 0 is the pull header.
 		View topic = list.getAdapter().getView(2, null, list);
-		assertEquals("新车首保注意事项", ((TextView) topic.findViewById(R.id.tv_item_title)).getText().toString());
+		assertEquals("新车首保注意事项", text(topic, R.id.tv_item_title));
 		list.performItemClick(topic, 2, 2);
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals(UseCarLookAllReplys.class.getName(), next.getComponent().getClassName());
@@ -105,8 +103,7 @@ public class OtherMineCarTest {
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		int row = -1;
 		for (int p = 1; p < 4; p++) {
-			if ("话题回复".equals(((TextView) list.getAdapter().getView(p, null, list).findViewById(R.id.tv_item_type))
-					.getText().toString())) {
+			if ("话题回复".equals(text(list.getAdapter().getView(p, null, list), R.id.tv_item_type))) {
 				row = p;
 			}
 		}
@@ -128,12 +125,7 @@ public class OtherMineCarTest {
 	@Test
 	public void myCarShowsTheCarsFiguresAndOpensItsEditors() {
 		Store.User user = server.signIn();
-		server.store().clock = Clock.fixed(LocalDate.of(2015, 3, 10).atStartOfDay(ZoneId.systemDefault()).toInstant(),
-				ZoneId.systemDefault());
-		user.lastcaredate = "2015-01-10";
-		user.lastcaremiles = "10000";
-		user.insurancestart = "2014-04-09";
-		user.insuranceyear = "1";
+		server.careAndPolicy(user);
 		Store.Expense fuel = new Store.Expense();
 		fuel.kind = "oil";
 		fuel.money = "300";
@@ -167,9 +159,9 @@ public class OtherMineCarTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyCarAddCast.class).putExtra("type", 1);
 		MyCarAddCast form = Robolectric.buildActivity(MyCarAddCast.class, i).setup().get();
 		assertEquals("保养", text(form, R.id.top_title));
-		((TextView) form.findViewById(R.id.et_maintain_add_maintain_money)).setText("480");
-		((TextView) form.findViewById(R.id.et_maintain_add_maintain_curmileages)).setText("12500");
-		((TextView) form.findViewById(R.id.et_maintain_add_maintain_details)).setText("更换机油");
+		type(form, R.id.et_maintain_add_maintain_money, "480");
+		type(form, R.id.et_maintain_add_maintain_curmileages, "12500");
+		type(form, R.id.et_maintain_add_maintain_details, "更换机油");
 		form.findViewById(R.id.top_back_btn_right).performClick();
 		assertTrue(form.isFinishing());
 		assertEquals(1, shadowOf(form).getResultCode());
@@ -185,20 +177,20 @@ public class OtherMineCarTest {
 		Store.User user = server.signIn();
 		user.buycardate = "";
 		InitCarMessageActivity page = Robolectric.buildActivity(InitCarMessageActivity.class).setup().get();
-		((TextView) page.findViewById(R.id.et_currmiles)).setText("12000");
-		((TextView) page.findViewById(R.id.tv_lasttime)).setText("2015-1-10");
-		((TextView) page.findViewById(R.id.et_lastmiles)).setText("10000");
-		((TextView) page.findViewById(R.id.tv_starttime)).setText("2014-4-9");
+		type(page, R.id.et_currmiles, "12000");
+		type(page, R.id.tv_lasttime, "2015-1-10");
+		type(page, R.id.et_lastmiles, "10000");
+		type(page, R.id.tv_starttime, "2014-4-9");
 		page.findViewById(R.id.top_back_btn_right_text).performClick();
 		assertEquals("请输入购车日期", ShadowToast.getTextOfLatestToast());
-		idle();
+		idleFor(20);
 		assertEquals("", user.buycardate);
 
 		page.findViewById(R.id.tv_buytime).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2014, 4, 1);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		idleFor(20);
 		assertEquals("2014-5-1", text(page, R.id.tv_buytime));
 		((RadioGroup) page.findViewById(R.id.rg_care)).getChildAt(1).performClick();
 		((RadioGroup) page.findViewById(R.id.rg_insurance)).getChildAt(0).performClick();
@@ -235,10 +227,10 @@ public class OtherMineCarTest {
 		form.findViewById(R.id.tv_simple_name).performClick();
 		GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv);
 		grid.performItemClick(null, 2, 2);
-		((TextView) form.findViewById(R.id.et_carnum)).setText("A12345");
+		type(form, R.id.et_carnum, "A12345");
 		form.findViewById(R.id.top_back_btn_right_text).performClick();
 		assertEquals("请输入发动机号", ShadowToast.getTextOfLatestToast());
-		((TextView) form.findViewById(R.id.et_engine_num)).setText("E998877");
+		type(form, R.id.et_engine_num, "E998877");
 		form.findViewById(R.id.top_back_btn_right_text).performClick();
 		assertTrue(form.isFinishing());
 		Intent result = shadowOf(form).getResultIntent();
@@ -253,7 +245,7 @@ public class OtherMineCarTest {
 		here.setLongitude(121.47);
 		LocationClient.setLocation(here);
 		LocationActivity page = Robolectric.buildActivity(LocationActivity.class).setup().get();
-		idle();
+		idleFor(20);
 		MapView map = page.findViewById(R.id.bmapView);
 		assertEquals(31.23, map.getMap().getLocationData().latitude, 0);
 		assertEquals(121.47, map.getMap().getLocationData().longitude, 0);
@@ -263,7 +255,7 @@ public class OtherMineCarTest {
 				{ "network error", "\u7F51\u7EDC\u51FA\u9519" } };
 		for (String[] s : said) {
 			page.sendBroadcast(new Intent(s[0]));
-			idle();
+			idleFor(20);
 			assertEquals(s[1], ShadowToast.getTextOfLatestToast());
 		}
 	}
@@ -280,22 +272,11 @@ public class OtherMineCarTest {
 		assertTrue(next.getStringExtra("gid").matches("[1-4]"));
 	}
 
-	/** A plain host for the running version's copy of the personal lists, which no screen shows. */
-	public static class Host extends android.support.v4.app.FragmentActivity {
-		@Override
-		protected void onCreate(android.os.Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			android.widget.FrameLayout frame = new android.widget.FrameLayout(this);
-			frame.setId(1);
-			setContentView(frame);
-			getSupportFragmentManager().beginTransaction().add(1, new PersonalCQAFragment(1)).commit();
-		}
-	}
-
 	@Test
 	public void myQuestionsAreListedAndOpenTheirReplies() {
 		server.signIn();
-		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		// the running version's copy of the personal lists, which no screen shows
+		Activity host = host(new PersonalCQAFragment(1)).get();
 		ListView list = host.findViewById(R.id.qqlistview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(null, 1, 1);
@@ -317,30 +298,5 @@ public class OtherMineCarTest {
 			}
 		}
 		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.findViewById(id));
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-		try {
-			Thread.sleep(20);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

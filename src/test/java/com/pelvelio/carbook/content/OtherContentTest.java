@@ -1,5 +1,9 @@
 package com.pelvelio.carbook.content;
 
+import static com.pelvelio.carbook.Screens.tap;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.type;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,10 +20,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.CommonActivity;
@@ -47,7 +47,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +57,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 /** Details, common functions, highlights, search, the handbook and sharing (issue 12) against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherContentTest {
@@ -68,29 +64,12 @@ public class OtherContentTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
-
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	private static <T extends Activity> T start(Class<T> cls, Bundle extras) {
 		return Robolectric.buildActivity(cls, new Intent().putExtras(extras)).setup().get();
 	}
 
 	private static boolean toasted(String text) {
 		return text.equals(ShadowToast.getTextOfLatestToast());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private int count(String table, String kind, String oid) {
@@ -116,21 +95,21 @@ public class OtherContentTest {
 		b.putString("url", url);
 		final DetailsActivity a = start(DetailsActivity.class, b);
 		assertEquals(url, shadowOf((WebView) a.findViewById(R.id.wb_details)).getLastLoadedUrl());
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		a.findViewById(R.id.top_back_btn_right_text).performClick();
 		assertTrue(toasted("暂无任何回复"));
 
-		((EditText) a.findViewById(R.id.et_usecar_all_replays_huifu_content)).setText("机油尺在哪");
+		type(a, R.id.et_usecar_all_replays_huifu_content, "机油尺在哪");
 		a.findViewById(R.id.iv_usecar_all_replays_huifu_send).performClick();
-		waitUntil(() -> text(a, R.id.top_back_btn_right_text).equals("1条回复"));
+		waitFor(() -> text(a, R.id.top_back_btn_right_text).equals("1条回复"));
 		assertEquals(1, count("comments", "thing", "2"));
 		assertEquals("", text(a, R.id.et_usecar_all_replays_huifu_content));
 
 		a.findViewById(R.id.iv_collect).performClick();
-		waitUntil(() -> toasted("收藏成功"));
+		waitFor(() -> toasted("收藏成功"));
 		assertEquals(1, count("collects", "thing", "2"));
 		a.findViewById(R.id.iv_collect).performClick();
-		waitUntil(() -> toasted("已取消收藏"));
+		waitFor(() -> toasted("已取消收藏"));
 		assertEquals(0, count("collects", "thing", "2"));
 
 		a.findViewById(R.id.iv_share).performClick();
@@ -166,10 +145,10 @@ public class OtherContentTest {
 		b.putString("url", ApiUrls.cidDetailUrl() + "1");
 		final com.pelvelio.carbook.home.activity.DetailsActivity a = start(
 				com.pelvelio.carbook.home.activity.DetailsActivity.class, b);
-		waitUntil(() -> text(a, R.id.top_back_btn_right_text).equals("1条回复"));
-		((EditText) a.findViewById(R.id.et_usecar_all_replays_huifu_content)).setText("很实用");
+		waitFor(() -> text(a, R.id.top_back_btn_right_text).equals("1条回复"));
+		type(a, R.id.et_usecar_all_replays_huifu_content, "很实用");
 		a.findViewById(R.id.iv_usecar_all_replays_huifu_send).performClick();
-		waitUntil(() -> toasted("评论成功"));
+		waitFor(() -> toasted("评论成功"));
 		assertEquals(2, count("comments", "course", "1"));
 		assertEquals("", text(a, R.id.et_usecar_all_replays_huifu_content));
 	}
@@ -182,9 +161,9 @@ public class OtherContentTest {
 				.buildActivity(CommonFuncitonActivity.class, new Intent().putExtra("tp", "2")).setup().get();
 		assertEquals("常见故障", text(a, R.id.top_title));
 		final LinearLayout tabs = (LinearLayout) a.findViewById(R.id.mRadioGroup_content);
-		waitUntil(() -> tabs.getChildCount() == 2);
-		assertEquals("轮胎与雨刮", ((TextView) tabs.getChildAt(1)).getText().toString());
-		waitUntil(() -> a.findViewById(R.id.lv_commonfunction) != null
+		waitFor(() -> tabs.getChildCount() == 2);
+		assertEquals("轮胎与雨刮", text(tabs.getChildAt(1)));
+		waitFor(() -> a.findViewById(R.id.lv_commonfunction) != null
 				&& ((ListView) a.findViewById(R.id.lv_commonfunction)).getCount() == 2);
 		ListView list = (ListView) a.findViewById(R.id.lv_commonfunction);
 		list.performItemClick(null, 0, 0);
@@ -206,11 +185,11 @@ public class OtherContentTest {
 		b.putInt("from", 1);
 		CommonActivity a = start(CommonActivity.class, b);
 		final AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.bottom_gridview);
-		waitUntil(() -> grid.getAdapter() != null);
+		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(5, grid.getCount());
 		grid.performItemClick(null, 2, 2);
 		final AdapterView<?> items = (AdapterView<?>) a.findViewById(R.id.gv_common_child_light_gridview);
-		waitUntil(() -> items.getAdapter() != null);
+		waitFor(() -> items.getAdapter() != null);
 		assertEquals(View.VISIBLE, items.getVisibility());
 		items.performItemClick(null, 0, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -220,7 +199,7 @@ public class OtherContentTest {
 
 		HighlightsActivity h = Robolectric.buildActivity(HighlightsActivity.class).setup().get();
 		final ListView lv = (ListView) h.findViewById(R.id.lv_highlights);
-		waitUntil(() -> lv.getAdapter() != null);
+		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(3, lv.getCount());
 		assertEquals("蓝牙电话配对", ((NewCarHBChildnodes) lv.getItemAtPosition(0)).name);
 		assertEquals("胎压监测", ((NewCarHBChildnodes) lv.getItemAtPosition(2)).name);
@@ -240,7 +219,7 @@ public class OtherContentTest {
 		final ListView list = (ListView) a.findViewById(R.id.search_list);
 		box.setText("空调");
 		a.findViewById(R.id.tv_search_text).performClick();
-		waitUntil(() -> toasted("获取成功"));
+		waitFor(() -> toasted("获取成功"));
 		assertEquals(2, list.getCount());
 		assertTrue(a.getSharedPreferences("search_content", 0).getStringSet("search_text", null).contains("空调"));
 		list.performItemClick(null, 1, 1);
@@ -251,7 +230,7 @@ public class OtherContentTest {
 
 		box.setText("没有这个词");
 		a.findViewById(R.id.tv_search_text).performClick();
-		waitUntil(() -> toasted("没相关信息"));
+		waitFor(() -> toasted("没相关信息"));
 
 		SearchSuccessActivity s = Robolectric.buildActivity(SearchSuccessActivity.class,
 				new Intent().putExtra("data", "[{\"id\":\"3\",\"name\":\"冷车启动有异响正常吗？\",\"type\":\"3\"}]")).setup()
@@ -270,24 +249,22 @@ public class OtherContentTest {
 		final NewCarHBContentActivity a = Robolectric.buildActivity(NewCarHBContentActivity.class).setup().get();
 		final NewCarHBFragment f = (NewCarHBFragment) a.getSupportFragmentManager().findFragmentByTag("1");
 		final ListView nodes = (ListView) f.getView().findViewById(R.id.lv_newcar);
-		waitUntil(() -> nodes.getAdapter() != null);
+		waitFor(() -> nodes.getAdapter() != null);
 		assertEquals("发动机舱", ((NewCarHBChildnodes) nodes.getItemAtPosition(0)).name);
 		View right = f.getView().findViewById(R.id.iv_newcar_right);
 		assertEquals(View.VISIBLE, right.getVisibility());
 		assertEquals(View.GONE, f.getView().findViewById(R.id.iv_newcar_left).getVisibility());
 
 		right.performClick();
-		waitUntil(() -> f.backStack.size() == 2 && "仪表盘".equals(((NewCarHBChildnodes) nodes.getItemAtPosition(0)).name));
+		waitFor(() -> f.backStack.size() == 2 && "仪表盘".equals(((NewCarHBChildnodes) nodes.getItemAtPosition(0)).name));
 		assertEquals(View.VISIBLE, f.getView().findViewById(R.id.iv_newcar_left).getVisibility());
 
 		ViewGroup layer = (ViewGroup) f.getView().findViewById(R.id.rl_fragment_newcar_2);
 		final NewView hotspots = (NewView) layer.getChildAt(layer.getChildCount() - 1);
-		waitUntil(() -> hotspots.getWidth() > 0);
-		float s = hotspots.getWidth() / 640f;
-		hotspots.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200 * s, 360 * s, 0));
-		hotspots.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200 * s, 360 * s, 0));
+		waitFor(() -> hotspots.getWidth() > 0);
+		tap(hotspots, 200, 360);
 		final ListView thing = (ListView) f.getView().findViewById(R.id.xlistview_newcar_fragment_things_courses);
-		waitUntil(() -> thing.getAdapter() != null && f.backStack.size() == 3);
+		waitFor(() -> thing.getAdapter() != null && f.backStack.size() == 3);
 		assertEquals(View.VISIBLE, thing.getVisibility());
 		assertTrue(f.json.contains("多功能方向盘"));
 
@@ -312,7 +289,7 @@ public class OtherContentTest {
 		b.putString("clickId", "6");
 		ManualActivity a = start(ManualActivity.class, b);
 		final ViewPager pager = (ViewPager) a.findViewById(R.id.vp_home_manual);
-		waitUntil(() -> pager.getAdapter() != null);
+		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 		String cached = PreferenceHelper.getString(a, PreferenceHelper.FILE_NAME, PreferenceHelper.MANUAL_LIST_PREFIX + "1");

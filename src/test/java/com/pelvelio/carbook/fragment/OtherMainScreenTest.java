@@ -1,6 +1,11 @@
 package com.pelvelio.carbook.fragment;
 
-import static com.pelvelio.carbook.home.StartTest.waitFor;
+import static com.pelvelio.carbook.Screens.follow;
+import static com.pelvelio.carbook.Screens.fragment;
+import static com.pelvelio.carbook.Screens.idle;
+import static com.pelvelio.carbook.Screens.tab;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +16,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -19,9 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
@@ -33,7 +35,6 @@ import com.pelvelio.carbook.server.Store;
 import com.pelvelio.carbook.util.PreferenceHelper;
 import com.pelvelio.carbook.wight.CustomDialog;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -64,11 +65,6 @@ public class OtherMainScreenTest {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
-
 	@Test
 	public void welcomeOpensMainWhoseTabsShowTheServersContent() {
 		server.signIn();
@@ -79,11 +75,9 @@ public class OtherMainScreenTest {
 		idle();
 		View third = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
 		third.findViewById(R.id.tv_experience).performClick();
-		Intent next = shadowOf(welcome).getNextStartedActivity();
-		assertEquals(MainAvtivityVerTwo.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
 
-		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class, next).setup().get();
+		MainAvtivityVerTwo main = follow(welcome, MainAvtivityVerTwo.class);
 		// home: the 90003 sections (functions, faults, guide) and its three banner pictures
 		HomePageFragment home = (HomePageFragment) fragment(main, "TAG_HOME_FRAGMENT");
 		waitFor(() -> home.homeAdapter.getCount() == 3 && home.zoomPager.getAdapter() != null);
@@ -120,7 +114,7 @@ public class OtherMainScreenTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
 		// the release notes lose every "<", "/", "p" and ">"
-		assertEquals("修复已知问题，提升稳定性", ((TextView) dialog.findViewById(R.id.tv)).getText().toString());
+		assertEquals("修复已知问题，提升稳定性", text(dialog.findViewById(R.id.tv)));
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		assertFalse(dialog.isShowing());
 		Intent download = shadowOf(main).getNextStartedActivity();
@@ -197,8 +191,7 @@ public class OtherMainScreenTest {
 		// node 0 is fetched once and cached for the handbook
 		waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).getString("json", "").isEmpty());
 		picture.findViewById(R.id.ll_newcarsc_end).performClick();
-		NewCarHBContentActivity book = Robolectric
-				.buildActivity(NewCarHBContentActivity.class, shadowOf(picture).getNextStartedActivity()).setup().get();
+		NewCarHBContentActivity book = follow(picture, NewCarHBContentActivity.class);
 		NewCarHBFragment front = (NewCarHBFragment) book.getSupportFragmentManager().findFragmentByTag("1");
 		ListView children = front.getView().findViewById(R.id.lv_newcar);
 		View right = front.getView().findViewById(R.id.iv_newcar_right);
@@ -251,22 +244,5 @@ public class OtherMainScreenTest {
 			}
 		}
 		return null;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void tab(MainAvtivityVerTwo main, int id) {
-		main.findViewById(id).performClick();
-		idle();
-	}
-
-	private static Fragment fragment(MainAvtivityVerTwo main, String tag) {
-		return main.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -1,46 +1,45 @@
 package com.pelvelio.carbook.guide;
 
+import static com.pelvelio.carbook.Screens.follow;
+import static com.pelvelio.carbook.Screens.tab;
+import static com.pelvelio.carbook.Screens.idle;
+import static com.pelvelio.carbook.Screens.networkOff;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.type;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.UseCarAddQusetionActivity;
 import com.pelvelio.carbook.activity.UseCarChildActivity;
 import com.pelvelio.carbook.activity.UseCarConsult;
 import com.pelvelio.carbook.activity.UseCarLookAllReplys;
-import com.pelvelio.carbook.guide.fragment.GuideFragment;
+import com.pelvelio.carbook.import_or_baseinfo.MainAvtivityVerTwo;
 import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.model.UseCar200008ConsultData;
 import com.pelvelio.carbook.model.UseCar20002Data;
 import com.pelvelio.carbook.model.UseCar20003DataReplys;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +54,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The guide tab (J12-J15) against the server replacement, as the signed-in seed user. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,19 +99,6 @@ public class GuideTest {
 		}
 	}
 
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
-
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	/** The data rows (not header or footer) of an XListView. */
 	private static <T> List<T> rows(ListView lv, Class<T> type) {
 		List<T> out = new ArrayList<T>();
@@ -144,25 +129,16 @@ public class GuideTest {
 		throw new AssertionError(title);
 	}
 
-	private ActivityController<FragmentActivity> hostController;
+	private ActivityController<MainAvtivityVerTwo> hostController;
 
-	/** The guide tab in a plain host, with its first page loaded. */
-	private FragmentActivity guideTab() throws InterruptedException {
-		hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+	/** The guide tab of the main screen, with its first page loaded. */
+	private FragmentActivity guideTab() {
+		hostController = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup();
 		FragmentActivity host = hostController.get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GuideFragment())
-				.commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		tab(host, R.id.rb_guide);
 		final ListView lv = (ListView) host.findViewById(R.id.lv_usecar_main);
-		waitUntil(() -> !titles(lv).isEmpty());
+		waitFor(() -> !titles(lv).isEmpty());
 		return host;
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	private JsonObject topic(String title) {
@@ -186,12 +162,12 @@ public class GuideTest {
 		host.findViewById(R.id.tv_usecar_baoyang).performClick();
 		UseCarChildActivity child = follow(host, UseCarChildActivity.class);
 		final ListView childList = (ListView) child.findViewById(R.id.lv_usecar_child);
-		waitUntil(() -> !titles(childList).isEmpty());
+		waitFor(() -> !titles(childList).isEmpty());
 		assertEquals(List.of("新车首保注意事项"), titles(childList));
 
-		((EditText) host.findViewById(R.id.et_usecar_content)).setText("车险");
+		type(host, R.id.et_usecar_content, "车险");
 		host.findViewById(R.id.ll_usecar_sousuo1).performClick();
-		waitUntil(() -> titles(lv).size() == 1);
+		waitFor(() -> titles(lv).size() == 1);
 		assertEquals("第二年车险怎么买划算", titles(lv).get(0));
 	}
 
@@ -215,12 +191,12 @@ public class GuideTest {
 		ask.findViewById(R.id.rb_usecar_add_question_guzhang).performClick();
 		ask.findViewById(R.id.top_back_btn_right).performClick();
 		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) ask.findViewById(R.id.et_usecar_add_question_biaoti)).setText("刹车异响");
+		type(ask, R.id.et_usecar_add_question_biaoti, "刹车异响");
 		ask.findViewById(R.id.top_back_btn_right).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(topics, server.store().array("topics").size());
 
-		((EditText) ask.findViewById(R.id.et_usecar_add_question_content)).setText("踩刹车时吱吱响");
+		type(ask, R.id.et_usecar_add_question_content, "踩刹车时吱吱响");
 		GridView grid = (GridView) ask.findViewById(R.id.gv_usecar_add_qestion_addimages);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -231,7 +207,7 @@ public class GuideTest {
 		assertEquals(2, grid.getAdapter().getCount());
 
 		ask.findViewById(R.id.top_back_btn_right).performClick();
-		waitUntil(ask::isFinishing);
+		waitFor(ask::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		JsonObject posted = topic("刹车异响");
 		assertEquals("4", posted.get("type").getAsString());
@@ -240,18 +216,18 @@ public class GuideTest {
 		// back on the tab: it reloads on start and lists the new question
 		hostController.pause().stop().restart().start().resume();
 		final ListView lv = (ListView) host.findViewById(R.id.lv_usecar_main);
-		waitUntil(() -> titles(lv).contains("刹车异响"));
+		waitFor(() -> titles(lv).contains("刹车异响"));
 
 		int pos = positionOf(lv, "刹车异响");
 		lv.performItemClick(null, pos, pos);
 		UseCarLookAllReplys page = follow(host, UseCarLookAllReplys.class);
 		final ListView replies = (ListView) page.findViewById(R.id.lv_usecar_all_replays);
-		waitUntil(() -> replies.getAdapter() != null);
-		((EditText) page.findViewById(R.id.et_usecar_all_replays_huifu_content)).setText("检查刹车片");
+		waitFor(() -> replies.getAdapter() != null);
+		type(page, R.id.et_usecar_all_replays_huifu_content, "检查刹车片");
 		page.findViewById(R.id.iv_usecar_all_replays_huifu_send).performClick();
-		waitUntil(() -> rows(replies, UseCar20003DataReplys.class).size() == 1);
+		waitFor(() -> rows(replies, UseCar20003DataReplys.class).size() == 1);
 		assertEquals("检查刹车片", rows(replies, UseCar20003DataReplys.class).get(0).content);
-		assertEquals("", ((EditText) page.findViewById(R.id.et_usecar_all_replays_huifu_content)).getText().toString());
+		assertEquals("", text(page, R.id.et_usecar_all_replays_huifu_content));
 	}
 
 	@Test
@@ -260,22 +236,22 @@ public class GuideTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), UseCarLookAllReplys.class).putExtra("gid", "2");
 		UseCarLookAllReplys page = Robolectric.buildActivity(UseCarLookAllReplys.class, open).setup().get();
 		final ListView replies = (ListView) page.findViewById(R.id.lv_usecar_all_replays);
-		waitUntil(() -> rows(replies, UseCar20003DataReplys.class).size() == 1);
+		waitFor(() -> rows(replies, UseCar20003DataReplys.class).size() == 1);
 
 		// row 0 is the list header, row 1 the topic, row 2 its reply
 		View praise = replies.getAdapter().getView(2, null, replies).findViewById(R.id.ll_usecar_all_replys_list_praise);
 		praise.performClick();
-		waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		praise.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("您已点赞", ShadowToast.getTextOfLatestToast());
 		// the seed holds one like of another reply
 		assertEquals(2, server.store().array("likes").size());
 
 		page.findViewById(R.id.top_back_btn_right_text).performClick();
-		waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		page.findViewById(R.id.top_back_btn_right_text).performClick();
-		waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -290,11 +266,11 @@ public class GuideTest {
 		host.findViewById(R.id.iv_usecar_consult).performClick();
 		UseCarConsult chat = follow(host, UseCarConsult.class);
 		final ListView lv = (ListView) chat.findViewById(R.id.lv_usecar_main);
-		waitUntil(() -> rows(lv, UseCar200008ConsultData.class).size() == 2);
+		waitFor(() -> rows(lv, UseCar200008ConsultData.class).size() == 2);
 
-		((EditText) chat.findViewById(R.id.et_usecar_all_replays_huifu_content)).setText("多久换一次机油？");
+		type(chat, R.id.et_usecar_all_replays_huifu_content, "多久换一次机油？");
 		chat.findViewById(R.id.iv_usecar_all_replays_huifu_send).performClick();
-		waitUntil(() -> rows(lv, UseCar200008ConsultData.class).size() == 3);
+		waitFor(() -> rows(lv, UseCar200008ConsultData.class).size() == 3);
 		assertEquals("多久换一次机油？", rows(lv, UseCar200008ConsultData.class).get(2).content);
 	}
 
@@ -305,7 +281,7 @@ public class GuideTest {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-		shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		networkOff();
 		hostController.pause().stop().restart().start().resume();
 		assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
 	}

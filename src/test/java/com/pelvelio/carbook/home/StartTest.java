@@ -1,5 +1,10 @@
 package com.pelvelio.carbook.home;
 
+import static com.pelvelio.carbook.Screens.follow;
+import static com.pelvelio.carbook.Screens.idle;
+import static com.pelvelio.carbook.Screens.pick;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,15 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.home.activity.LaunchActivity;
@@ -28,9 +28,7 @@ import com.pelvelio.carbook.util.PrefUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +45,6 @@ public class StartTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
-
 	@Test
 	public void firstRunGoesThroughPickerAndWelcomePagesToHome() {
 		Intent next = launchAndWait();
@@ -61,18 +54,16 @@ public class StartTest {
 		SelectorCarActivity picker = Robolectric.buildActivity(SelectorCarActivity.class, next).setup().get();
 		// In "splash" mode the picker cannot be left at its first stage.
 		assertEquals(View.INVISIBLE, picker.findViewById(R.id.ll_top_back_btn_left).getVisibility());
-		pick(picker, "Aurora");
-		pick(picker, "Aurora S3");
-		pick(picker, "2014款 S3 1.6L 手动舒适型");
+		pick(picker, "Aurora", 0);
+		pick(picker, "Aurora S3", 0);
+		pick(picker, "2014款 S3 1.6L 手动舒适型", 0);
 		waitFor(picker::isFinishing);
 
-		next = shadowOf(picker).getNextStartedActivity();
-		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+		WelcomeActivity welcome = follow(picker, WelcomeActivity.class);
 		android.support.v4.view.ViewPager pager = welcome.findViewById(R.id.welcome_pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		View last = page(welcome, "splash3");
 		// The picked series is neither of the two with the purchase-intent question.
 		assertEquals(View.INVISIBLE, last.findViewById(R.id.tv_answer).getVisibility());
@@ -80,11 +71,9 @@ public class StartTest {
 		last.findViewById(R.id.tv_experience).performClick();
 		assertTrue(welcome.isFinishing());
 
-		next = shadowOf(welcome).getNextStartedActivity();
-		assertEquals(MainAvtivityVerTwo.class.getName(), next.getComponent().getClassName());
-		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class, next).setup().get();
+		MainAvtivityVerTwo main = follow(welcome, MainAvtivityVerTwo.class);
 		assertFalse(PrefUtil.getBoolean(main, PrefUtil.PREF_NAME, "splash"));
-		assertTrue(((TextView) main.findViewById(R.id.tv_home_carname)).getText().toString()
+		assertTrue(text(main, R.id.tv_home_carname)
 				.endsWith("S3 1.6L 手动舒适型"));
 		// The home list: the six local tiles, then the server's guide posts and recommendations.
 		waitFor(() -> titles(main).size() == 3);
@@ -150,45 +139,5 @@ public class StartTest {
 			}
 		}
 		throw new AssertionError(title);
-	}
-
-	/** Clicks the first row showing that text in the picker's current list, once the list shows it. */
-	private static void pick(SelectorCarActivity picker, String text) {
-		ViewGroup container = picker.findViewById(R.id.selector_listview);
-		View[] row = new View[1];
-		waitFor(() -> (row[0] = row(container, text)) != null);
-		ExpandableListView list = (ExpandableListView) container.getChildAt(0);
-		int position = list.getPositionForView(row[0]);
-		list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View row(ViewGroup container, String text) {
-		if (container.getChildCount() == 0) {
-			return null;
-		}
-		ExpandableListView list = (ExpandableListView) container.getChildAt(0);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView name = list.getChildAt(i).findViewById(R.id.item_selctor_name);
-			if (name != null && text.equals(name.getText().toString())) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	public static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

@@ -1,6 +1,11 @@
 package com.pelvelio.carbook.import_or_baseinfo;
 
-import static com.pelvelio.carbook.home.StartTest.waitFor;
+import static com.pelvelio.carbook.Screens.fragment;
+import static com.pelvelio.carbook.Screens.idle;
+import static com.pelvelio.carbook.Screens.tab;
+import static com.pelvelio.carbook.Screens.tap;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,18 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.manual.acitivty.ManualActivity;
@@ -28,7 +28,6 @@ import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.view.NewView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class MainScreenTest {
 
 	@Rule
 	public ServerRule server = new ServerRule();
-
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
 
 	@Test
 	public void tabsOpenThroughRadioButtons() {
@@ -104,7 +98,7 @@ public class MainScreenTest {
 		assertEquals("5", started.getStringExtra("nid"));
 
 		ManualActivity page = Robolectric.buildActivity(ManualActivity.class, started).setup().get();
-		assertEquals("手册", ((TextView) page.findViewById(R.id.top_title)).getText().toString());
+		assertEquals("手册", text(page, R.id.top_title));
 		ViewGroup pageSpots = page.findViewById(R.id.rl_manual_hotspot);
 		waitFor(() -> pageSpots.getChildCount() == 1 && pageSpots.getChildAt(0).getWidth() > 0);
 		// node 5's polygon links to node 4, which then shows on the same page
@@ -125,7 +119,7 @@ public class MainScreenTest {
 
 		server.signIn();
 		shadowOf(main).receiveResult(login.intent, 101, null);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(shown(main, "TAG_SETTING_FRAGMENT"));
 		assertFalse(shown(main, "TAG_HOME_FRAGMENT"));
 
@@ -147,30 +141,8 @@ public class MainScreenTest {
 		assertTrue(main.isFinishing());
 	}
 
-	private static void tab(MainAvtivityVerTwo main, int id) {
-		main.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Fragment fragment(MainAvtivityVerTwo main, String tag) {
-		return main.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
 	private static boolean shown(MainAvtivityVerTwo main, String tag) {
 		Fragment f = fragment(main, tag);
 		return f != null && f.isVisible();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** A tap at a point of the 640-px-wide picture the hotspots are given on. */
-	private static void tap(View spots, float x, float y) {
-		float s = spots.getWidth() / 640f;
-		long t = SystemClock.uptimeMillis();
-		spots.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x * s, y * s, 0));
-		spots.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x * s, y * s, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

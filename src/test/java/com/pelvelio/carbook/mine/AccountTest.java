@@ -1,5 +1,11 @@
 package com.pelvelio.carbook.mine;
 
+import static com.pelvelio.carbook.Screens.follow;
+import static com.pelvelio.carbook.Screens.idleFor;
+import static com.pelvelio.carbook.Screens.networkOff;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.type;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,13 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.mine.activity.ForgetPwdActivityVol;
@@ -24,9 +25,6 @@ import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.server.Store;
 import com.pelvelio.carbook.util.PreferenceHelper;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,18 +44,11 @@ public class AccountTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
-
 	@Test
 	public void registerAsksCodeCreatesAccountAndClosesLogin() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.activity_login_rigister).performClick();
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(RegisterActivityVol.class.getName(), next.getComponent().getClassName());
-		RegisterActivityVol register = Robolectric.buildActivity(RegisterActivityVol.class, next).setup().get();
+		RegisterActivityVol register = follow(login, RegisterActivityVol.class);
 
 		type(register, R.id.register_username, "13900000001");
 		register.findViewById(R.id.right).performClick();
@@ -77,7 +68,7 @@ public class AccountTest {
 
 		waitFor(register::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		Store.User user = account("13900000001");
+		Store.User user = server.account("13900000001");
 		assertEquals(Store.hash("13900000001", "abc123"), user.passwordHash);
 		// The register broadcast closes the login screen; nobody is logged in yet.
 		idleFor(20);
@@ -148,7 +139,7 @@ public class AccountTest {
 		login.findViewById(R.id.activity_login_newlogin).performClick();
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.login_pwd, "123456");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		networkOff();
 		login.findViewById(R.id.activity_login_newlogin).performClick();
 		assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
 
@@ -168,39 +159,5 @@ public class AccountTest {
 
 	private boolean loggedIn() {
 		return PreferenceHelper.getBoolean(app, PreferenceHelper.FILE_NAME, PreferenceHelper.KEY_LOGGED_IN);
-	}
-
-	private Store.User account(String account) {
-		for (Store.User u : server.store().users.values()) {
-			if (account.equals(u.account)) {
-				return u;
-			}
-		}
-		throw new AssertionError("no account " + account);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			idleFor(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idle();
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

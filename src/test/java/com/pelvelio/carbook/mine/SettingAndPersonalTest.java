@@ -1,5 +1,10 @@
 package com.pelvelio.carbook.mine;
 
+import static com.pelvelio.carbook.Screens.follow;
+import static com.pelvelio.carbook.Screens.idle;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.type;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,17 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.CommentActivity;
@@ -38,9 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,33 +58,6 @@ public class SettingAndPersonalTest {
 	public ServerRule server = new ServerRule();
 
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	private SettingChildActivity child(int type) {
 		Intent i = new Intent(app, SettingChildActivity.class).putExtra("type", type);
@@ -114,7 +86,7 @@ public class SettingAndPersonalTest {
 	@Test
 	public void aboutShowsOnlyItsText() {
 		SettingChildActivity page = child(2);
-		assertEquals("关于我们", ((TextView) page.findViewById(R.id.top_title)).getText().toString());
+		assertEquals("关于我们", text(page, R.id.top_title));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_setting_about).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.et_setting_nickname).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.ll_setting_advice).getVisibility());
@@ -238,7 +210,7 @@ public class SettingAndPersonalTest {
 		assertEquals(3, server.store().array("topics").size());
 
 		a.findViewById(R.id.rb_personal_anwser).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		final ListView replies = page(a, 2);
 		waitFor(() -> titles(replies).size() == 1);
 		assertEquals("新车首保注意事项", titles(replies).get(0));
@@ -260,7 +232,7 @@ public class SettingAndPersonalTest {
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
 		View comment = lv.getAdapter().getView(2, null, lv);
 		assertEquals("很实用，原来AUTO挡这么方便。",
-				((TextView) comment.findViewById(R.id.tv_all_comment_text_content)).getText().toString());
+				text(comment, R.id.tv_all_comment_text_content));
 
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_newcar_courses_hotcomment_num).performClick();
 		ShowAllCommentActitiy all = follow(detail, ShowAllCommentActitiy.class);
@@ -282,8 +254,7 @@ public class SettingAndPersonalTest {
 		// back on the detail screen it reloads and shows the new comment first
 		screen.pause().stop().restart().start().resume();
 		waitFor(() -> lv.getAdapter().getCount() == 4);
-		assertEquals("夜间自动点亮很灵敏", ((TextView) lv.getAdapter().getView(2, null, lv)
-				.findViewById(R.id.tv_all_comment_text_content)).getText().toString());
+		assertEquals("夜间自动点亮很灵敏", text(lv.getAdapter().getView(2, null, lv), R.id.tv_all_comment_text_content));
 	}
 
 	@Test
@@ -291,7 +262,7 @@ public class SettingAndPersonalTest {
 		MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.lv_message);
 		View row = lv.getAdapter().getView(1, null, lv);
-		assertEquals("集团新闻:", ((TextView) row.findViewById(R.id.tv_message_title)).getText().toString());
-		assertEquals("消息", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
+		assertEquals("集团新闻:", text(row, R.id.tv_message_title));
+		assertEquals("消息", text(a, R.id.top_title));
 	}
 }

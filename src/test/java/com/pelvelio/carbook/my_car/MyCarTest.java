@@ -1,39 +1,32 @@
 package com.pelvelio.carbook.my_car;
 
+import static com.pelvelio.carbook.Screens.tab;
+import static com.pelvelio.carbook.Screens.idleFor;
+import static com.pelvelio.carbook.Screens.networkOff;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.type;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.my_car.activity.MyCarAddCast;
 import com.pelvelio.carbook.my_car.activity.MyCarNewMileageActivity;
 import com.pelvelio.carbook.my_car.activity.MyCarOilPriceActivity;
 import com.pelvelio.carbook.my_car.activity.MyCarTotalCastActivity;
-import com.pelvelio.carbook.my_car.fragment.MyCarFragment;
+import com.pelvelio.carbook.import_or_baseinfo.MainAvtivityVerTwo;
 import com.pelvelio.carbook.server.Store;
 
-import java.time.Clock;
 import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,21 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyCarTest {
 
-	/** A plain host for the tab until the main screen takes it. */
-	public static class Host extends FragmentActivity {
-		MyCarFragment tab;
-
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			FrameLayout frame = new FrameLayout(this);
-			frame.setId(1);
-			setContentView(frame);
-			tab = new MyCarFragment();
-			getSupportFragmentManager().beginTransaction().add(1, tab).commit();
-		}
-	}
-
 	@Rule
 	public ServerRule server = new ServerRule();
 
@@ -74,22 +52,19 @@ public class MyCarTest {
 		user = server.signIn();
 	}
 
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
+	/** The main screen showing its my-car tab. */
+	private static ActivityController<MainAvtivityVerTwo> myCarTab() {
+		ActivityController<MainAvtivityVerTwo> main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup();
+		tab(main.get(), R.id.rb_thecar);
+		return main;
 	}
 
 	@Test
 	public void tabShowsCarAndServerFigures() {
-		server.store().clock = Clock.fixed(LocalDate.of(2015, 3, 10).atStartOfDay(ZoneId.systemDefault()).toInstant(),
-				ZoneId.systemDefault());
-		user.lastcaredate = "2015-01-10";
-		user.lastcaremiles = "10000";
-		user.insurancestart = "2014-04-09";
-		user.insuranceyear = "1";
+		server.careAndPolicy(user);
 		Store.CarModel car = server.store().models.get(user.mid);
 
-		View tab = Robolectric.buildActivity(Host.class).setup().get().tab.getView();
+		View tab = myCarTab().get().findViewById(android.R.id.content);
 
 		waitFor(() -> text(tab, R.id.tv_mycar_mileage_text).equals("12000"));
 		assertEquals("我的爱车", text(tab, R.id.top_title));
@@ -107,8 +82,8 @@ public class MyCarTest {
 
 	@Test
 	public void newMileageReachesServerAndComesBackToTab() {
-		ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
-		View tab = host.get().tab.getView();
+		ActivityController<MainAvtivityVerTwo> host = myCarTab();
+		View tab = host.get().findViewById(android.R.id.content);
 		waitFor(() -> text(tab, R.id.tv_mycar_mileage_text).equals("12000"));
 
 		tab.findViewById(R.id.mycarview).performClick();
@@ -120,7 +95,7 @@ public class MyCarTest {
 		assertEquals("请输入里程数", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
 
-		((TextView) editor.findViewById(R.id.et_mycar_main_new_mileage)).setText("15000");
+		type(editor, R.id.et_mycar_main_new_mileage, "15000");
 		assertEquals("15000", text(editor, R.id.tv_numandtext_num));
 		editor.findViewById(R.id.top_back_btn_right).performClick();
 		assertTrue(editor.isFinishing());
@@ -163,14 +138,14 @@ public class MyCarTest {
 		money.setPressed(true);
 		money.setProgress(300);
 		assertEquals("40", text(fuel, R.id.et_oil_add_oil_volume));
-		((TextView) fuel.findViewById(R.id.et_oil_add_oil_curmileages)).setText("12500");
+		type(fuel, R.id.et_oil_add_oil_curmileages, "12500");
 		save(totals.get(), fuel);
 		waitFor(() -> user.expenses.size() == 1);
 
 		MyCarAddCast insurance = openForm(totals.get(), list, 2);
-		((TextView) insurance.findViewById(R.id.et_insurance_add_insurance_money)).setText("2000");
-		((TextView) insurance.findViewById(R.id.et_insurance_add_insurance_companyid)).setText("平安保险");
-		((TextView) insurance.findViewById(R.id.et_insurance_add_insurance_numyear)).setText("1");
+		type(insurance, R.id.et_insurance_add_insurance_money, "2000");
+		type(insurance, R.id.et_insurance_add_insurance_companyid, "平安保险");
+		type(insurance, R.id.et_insurance_add_insurance_numyear, "1");
 		save(totals.get(), insurance);
 
 		assertEquals("本次  300", row(list, 0, R.id.tv_mycar_totalcast_list_item_this));
@@ -198,8 +173,8 @@ public class MyCarTest {
 	public void emptyInsuranceCompanyIsRefusedAndNothingSent() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCarAddCast.class).putExtra("type", 2);
 		MyCarAddCast form = Robolectric.buildActivity(MyCarAddCast.class, intent).setup().get();
-		((TextView) form.findViewById(R.id.et_insurance_add_insurance_money)).setText("2000");
-		((TextView) form.findViewById(R.id.et_insurance_add_insurance_numyear)).setText("1");
+		type(form, R.id.et_insurance_add_insurance_money, "2000");
+		type(form, R.id.et_insurance_add_insurance_numyear, "1");
 
 		form.findViewById(R.id.top_back_btn_right).performClick();
 
@@ -211,11 +186,10 @@ public class MyCarTest {
 
 	@Test
 	public void offlineFormStillFinishesWithNothingSent() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		networkOff();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCarAddCast.class).putExtra("type", 4);
 		MyCarAddCast form = Robolectric.buildActivity(MyCarAddCast.class, intent).setup().get();
-		((TextView) form.findViewById(R.id.et_ohter_add_ohter_money)).setText("80");
+		type(form, R.id.et_ohter_add_ohter_money, "80");
 
 		form.findViewById(R.id.top_back_btn_right).performClick();
 
@@ -242,31 +216,6 @@ public class MyCarTest {
 	}
 
 	private static String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			idleFor(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idle();
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		return text(list.getAdapter().getView(position, null, list), id);
 	}
 }

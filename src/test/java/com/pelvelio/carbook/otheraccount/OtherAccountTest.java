@@ -1,19 +1,20 @@
 package com.pelvelio.carbook.otheraccount;
 
+import static com.pelvelio.carbook.Screens.idle;
+import static com.pelvelio.carbook.Screens.idleFor;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.type;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.ChangePWDActivity;
@@ -23,9 +24,6 @@ import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.server.Store;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +41,6 @@ public class OtherAccountTest {
 	public ServerRule server = new ServerRule();
 
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
 
 	@Test
 	public void registerWithCarDataThenLogInAsThatUser() {
@@ -69,13 +62,13 @@ public class OtherAccountTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2015, 2, 7);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("2015-03-07", text(register, R.id.register_buycartime));
 		register.findViewById(R.id.register_commit).performClick();
 
 		waitFor(register::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		Store.User user = account("13900000011");
+		Store.User user = server.account("13900000011");
 		assertEquals("小李 2015-03-07 8000", user.nickname + " " + user.buycardate + " " + user.miles.get(0).km);
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -130,39 +123,5 @@ public class OtherAccountTest {
 		waitFor(change::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Store.hash("13800000028", "abc789"), user.passwordHash);
-	}
-
-	private Store.User account(String account) {
-		for (Store.User u : server.store().users.values()) {
-			if (account.equals(u.account)) {
-				return u;
-			}
-		}
-		throw new AssertionError("no account " + account);
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			idleFor(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idle();
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,8 +1,9 @@
 package com.pelvelio.carbook.otheraccount;
 
-import static com.pelvelio.carbook.otheraccount.OtherAccountTest.idleFor;
-import static com.pelvelio.carbook.otheraccount.OtherAccountTest.text;
-import static com.pelvelio.carbook.otheraccount.OtherAccountTest.waitFor;
+import static com.pelvelio.carbook.Screens.follow;
+import static com.pelvelio.carbook.Screens.pick;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.AnswerActivity;
@@ -57,18 +54,17 @@ public class OtherCarQuizReminderTest {
 	@After
 	public void tearDown() {
 		LocationManagerProxy.setLocation(null);
-		ImageLoader.getInstance().destroy();
 	}
 
 	@Test
 	public void pickBrandYearSeriesModelReturns100WithFourNames() {
 		Store.User user = server.signIn();
 		SelectorCarActivity picker = Robolectric.buildActivity(SelectorCarActivity.class).setup().get();
-		click(picker, "Aurora");
-		click(picker, "2015款");
+		pick(picker, "Aurora", 0);
+		pick(picker, "2015款", 0);
 		assertTrue(picker.findViewById(R.id.selector_btnseries).isSelected());
-		click(picker, "Aurora S3");
-		click(picker, "S3 1.6L 自动时尚型");
+		pick(picker, "Aurora S3", 0);
+		pick(picker, "S3 1.6L 自动时尚型", 0);
 
 		waitFor(picker::isFinishing);
 		assertEquals(100, shadowOf(picker).getResultCode());
@@ -97,7 +93,7 @@ public class OtherCarQuizReminderTest {
 			quiz.findViewById(R.id.btn_next).performClick();
 		}
 		Dialog score = ShadowDialog.getLatestDialog();
-		assertEquals("答错2题,不错啊，可以称得上Volvo粉丝了!", ((TextView) score.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("答错2题,不错啊，可以称得上Volvo粉丝了!", text(score.findViewById(R.id.tv_title)));
 		score.findViewById(R.id.btn).performClick();
 		assertTrue(quiz.isFinishing());
 	}
@@ -110,8 +106,7 @@ public class OtherCarQuizReminderTest {
 		user.lastcaremiles = "10000";
 		RecommendActivity reminders = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		reminders.findViewById(R.id.maintain).performClick();
-		ReDetailActivity detail = Robolectric.buildActivity(ReDetailActivity.class,
-				shadowOf(reminders).getNextStartedActivity()).setup().get();
+		ReDetailActivity detail = follow(reminders, ReDetailActivity.class);
 		waitFor(() -> text(detail, R.id.tv_mycar_maintain_warn_nextdate).length() > 0);
 		assertEquals("2015-06-01 2015-12-01", text(detail, R.id.tv_mycar_maintain_warn_datetime) + " "
 				+ text(detail, R.id.tv_mycar_maintain_warn_nextdate));
@@ -138,33 +133,5 @@ public class OtherCarQuizReminderTest {
 		location.setLatitude(lat);
 		location.setLongitude(lng);
 		return location;
-	}
-
-	/** Clicks the row showing that text in the picker's current list, once the list shows it. */
-	private static void click(SelectorCarActivity picker, String text) {
-		ViewGroup container = picker.findViewById(R.id.selector_listview);
-		View[] row = new View[1];
-		waitFor(() -> (row[0] = row(container, text)) != null);
-		ListView list = (ListView) container.getChildAt(0);
-		int position = list.getPositionForView(row[0]);
-		list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View row(ViewGroup container, String text) {
-		if (container.getChildCount() == 0) {
-			return null;
-		}
-		ListView list = (ListView) container.getChildAt(0);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView name = list.getChildAt(i).findViewById(R.id.item_selctor_name);
-			if (name != null && text.equals(name.getText().toString())) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,9 @@
 package com.pelvelio.carbook.system_messages;
 
+import static com.pelvelio.carbook.Screens.follow;
+import static com.pelvelio.carbook.Screens.idleFor;
+import static com.pelvelio.carbook.Screens.text;
+import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.mine.activity.LoginActivity;
@@ -28,9 +29,6 @@ import com.pelvelio.carbook.system_messages.activity.CommendDetailActivity;
 import com.pelvelio.carbook.system_messages.activity.NewCommendActivity;
 import com.pelvelio.carbook.util.PreferenceHelper;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +44,6 @@ public class SystemMessagesTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
-
 	@Test
 	public void listOpensAnnouncementAndSendsQuestionnaireToLogin() {
 		NewCommendActivity list = Robolectric.buildActivity(NewCommendActivity.class).setup().get();
@@ -62,9 +55,7 @@ public class SystemMessagesTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
 		rows.performItemClick(null, row(rows, "春季免费检测活动"), 0);
-		Intent opened = shadowOf(list).getNextStartedActivity();
-		assertEquals(CommendDetailActivity.class.getName(), opened.getComponent().getClassName());
-		Activity detail = Robolectric.buildActivity(CommendDetailActivity.class, opened).setup().get();
+		Activity detail = follow(list, CommendDetailActivity.class);
 		waitFor(() -> text(detail, R.id.tv_newcommend_eventorwarn_name).equals("春季免费检测活动"));
 		assertEquals("最新公告", text(detail, R.id.top_title));
 		assertEquals("2015-02-25 09:00:00", text(detail, R.id.tv_newcommend_eventorwarn_time));
@@ -161,29 +152,5 @@ public class SystemMessagesTest {
 	private static String html(Activity detail) {
 		WebView content = (WebView) detail.findViewById(R.id.wv_newcommend_eventorwarn_content);
 		return shadowOf(content).getLastLoadDataWithBaseURL().data;
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			idleFor(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idle();
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -1,15 +1,16 @@
 package com.pelvelio.carbook.home.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * The back button of the picker: closes it.
+ * The back button of a SelectorCarActivity_Bak (either package): closes it.
  */
-class BakBackClickListener implements View.OnClickListener {
+public class BakBackClickListener implements View.OnClickListener {
 
-	private final SelectorCarActivity_Bak owner;
+	private final Activity owner;
 
-	BakBackClickListener(SelectorCarActivity_Bak owner) {
+	public BakBackClickListener(Activity owner) {
 		this.owner = owner;
 	}
 

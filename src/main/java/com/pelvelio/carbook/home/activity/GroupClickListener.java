@@ -1,17 +1,16 @@
 package com.pelvelio.carbook.home.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ExpandableListView;
 
 /**
- * Consumes group clicks so every letter group stays expanded.
+ * Consumes group clicks so every letter group of a car picker (SelectorCarActivity and both
+ * SelectorCarActivity_Bak) stays expanded.
  */
-class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+public class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 
-    private final SelectorCarActivity owner;
-
-    GroupClickListener(SelectorCarActivity owner) {
-        this.owner = owner;
+    public GroupClickListener(Context owner) {
     }
 
     @Override

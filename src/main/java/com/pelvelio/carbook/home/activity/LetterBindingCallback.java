@@ -1,5 +1,6 @@
 package com.pelvelio.carbook.home.activity;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +12,15 @@ import com.pelvelio.carbook.util.adapter.AdapterCallback;
 import java.util.List;
 
 /**
- * A row of the letter index beside the picker's list.
+ * A row of the letter index beside the list of a car picker (SelectorCarActivity and both
+ * SelectorCarActivity_Bak).
  */
-class LetterBindingCallback implements AdapterCallback<String> {
+public class LetterBindingCallback implements AdapterCallback<String> {
 
-    private final SelectorCarActivity owner;
+    private final Context owner;
     private final List<String> letters;
 
-    LetterBindingCallback(SelectorCarActivity owner, List<String> letters, int stage) {
+    public LetterBindingCallback(Context owner, List<String> letters, int stage) {
         this.owner = owner;
         this.letters = letters;
     }

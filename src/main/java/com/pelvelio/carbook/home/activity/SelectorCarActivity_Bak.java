@@ -146,7 +146,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
         listView.setAdapter(adapter);
         expandAllGroups(listView);
         setGroupClickHandler(listView);
-        letterListView.setAdapter(new DataCallback<>(activity, keyList, new BakLetterBindingCallback(this, keyList, stage)));
+        letterListView.setAdapter(new DataCallback<>(activity, keyList, new LetterBindingCallback(this, keyList, stage)));
         bindLetterClick(keyList, listView, adapter);
         listView.setOnChildClickListener(new BakBrandChildClickListener(this, seriesMap, keyList));
     }
@@ -175,7 +175,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
 
     // 设置分组点击监听
     public void setGroupClickHandler(ExpandableListView listView) {
-        listView.setOnGroupClickListener(new BakGroupClickListener(this));
+        listView.setOnGroupClickListener(new GroupClickListener(this));
     }
 
     // 对车型进行排序

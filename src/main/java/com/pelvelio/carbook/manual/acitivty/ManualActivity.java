@@ -78,8 +78,8 @@ public class ManualActivity extends BaseActivity {
 		 gallery = (CustomGrallery) findViewById(R.id.cg_item_gallery);
 		 gallery.setAdapter(galleryAdapter.adapter);
 		 gallery.setSelection(0);
-		gallery.setOnItemClickListener(new GalleryItemClickListener(this));
-		gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
+		gallery.setOnItemClickListener(new GalleryItemListener(this));
+		gallery.setOnItemSelectedListener(new GalleryItemListener(this));
 		 }
 
 	}

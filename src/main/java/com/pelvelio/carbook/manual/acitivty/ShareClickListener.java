@@ -20,22 +20,6 @@ class ShareClickListener implements ChosePicDialog.MyDialogItemClickPositonListe
 	@Override
 	public void confirm(int position) {
 		owner.shareHelper.setPage("新车手册", owner.getString(R.string.app_name), ApiUrls.getServer());
-		switch (position) {
-		case 0:
-			owner.shareHelper.shareWeibo(owner);
-			break;
-		case 1:
-			owner.shareHelper.wechatShare(0);
-			break;
-		case 2:
-			owner.shareHelper.wechatShare(1);
-			break;
-		case 3:
-			owner.shareHelper.shareQQ(owner);
-			break;
-		case 4:
-			owner.shareHelper.shareQzone(owner);
-			break;
-		}
+		owner.shareHelper.share(position, owner);
 	}
 }

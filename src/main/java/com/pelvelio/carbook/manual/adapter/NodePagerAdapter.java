@@ -40,9 +40,14 @@ public class NodePagerAdapter extends PagerAdapter {
 		View child = LayoutInflater.from(context).inflate(R.layout.manual_jdc_page_child, container, false);
 		ImageView image = (ImageView) child.findViewById(R.id.iv_manual_child);
 		ImageLoader.getInstance().displayImage(nodes.get(position).img, image, options);
-		((TextView) child.findViewById(R.id.tv_manual_child)).setText(nodes.get(position).name);
+		((TextView) child.findViewById(R.id.tv_manual_child)).setText(getName(nodes.get(position)));
 		container.addView(child);
 		return child;
+	}
+
+	/** The name shown on a child's page: its own name. */
+	protected String getName(NewCarHBChildnodes node) {
+		return node.name;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class ManualFragmentChildJSD extends BaseFragment {
 	private View rootView;
 	ViewPager viewPager;
 	RelativeLayout container;
-	protected Handler handler = new JsdMessageHandler(this);
+	protected Handler handler = new HotspotMessageHandler(this);
 	List<NewCarHBChildnodes> currentPageNodes = new ArrayList<NewCarHBChildnodes>();
 	List<String> nodeIds = new ArrayList<String>();
 	Map<String, String> params = new HashMap<String, String>();
@@ -70,9 +70,9 @@ public class ManualFragmentChildJSD extends BaseFragment {
 			gallery = (CustomGrallery) rootView.findViewById(R.id.item_gallery);
 			gallery.setAdapter(galleryAdapter.adapter);
 			gallery.setSelection(0);
-			gallery.setOnItemClickListener(new JsdGalleryClickListener(this));
+			gallery.setOnItemClickListener(new ChildGalleryListener(this));
 			
-			gallery.setOnItemSelectedListener(new JsdGallerySelectedListener(this));
+			gallery.setOnItemSelectedListener(new ChildGalleryListener(this));
 				
 		}
 	}

@@ -46,7 +46,7 @@ public class ManualFragmentChildWG extends BaseFragment {
 	private View rootView;
 	ViewPager viewPager;
 	RelativeLayout container;
-	protected Handler handler = new WgMessageHandler(this);
+	protected Handler handler = new HotspotMessageHandler(this);
 	List<NewCarHBChildnodes> currentPageNodes = new ArrayList<NewCarHBChildnodes>();
 	Map<String, String> params = new HashMap<String, String>();
 	boolean firstLoad = true;
@@ -69,9 +69,9 @@ public class ManualFragmentChildWG extends BaseFragment {
 			gallery.setAdapter(galleryAdapter.adapter);
 			gallery.setSelection(0);
 						
-			gallery.setOnItemClickListener(new WgGalleryClickListener(this));
+			gallery.setOnItemClickListener(new ChildGalleryListener(this));
 			
-			gallery.setOnItemSelectedListener(new WgGallerySelectedListener(this));
+			gallery.setOnItemSelectedListener(new ChildGalleryListener(this));
 				
 		}
 	}

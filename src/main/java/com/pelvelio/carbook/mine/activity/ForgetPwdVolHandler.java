@@ -1,65 +1,45 @@
 package com.pelvelio.carbook.mine.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
+import android.widget.Button;
 
-import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.util.ToastUtil;
+import com.pelvelio.carbook.model.NewCarInfo;
 
 /**
- * Replies of ForgetPwdActivityVol on the main thread: 0 = code reply (status "100" starts a 60 s
- * resend countdown on the code button), 1 = one countdown tick, 2 = new-password reply (success
- * returns "forgetpwd"="forgetpwd" to the login screen and closes this one).
+ * Replies of ForgetPwdActivityVol on the main thread (see IdentifyCodeHandler); message 2 is
+ * the new-password reply.
  */
-class ForgetPwdVolHandler extends Handler {
+class ForgetPwdVolHandler extends IdentifyCodeHandler {
 
 	private final ForgetPwdActivityVol owner;
 
 	ForgetPwdVolHandler(ForgetPwdActivityVol owner) {
+		super(owner);
 		this.owner = owner;
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		switch (msg.what) {
-		case 0:
-			if (owner.carInfo != null) {
-				ToastUtil.show(owner, owner.carInfo.getMsg());
-				if (owner.carInfo.getStatus().equals("100")) {
-					owner.selectedIndex = 60;
-					owner.rightButton.setClickable(false);
-					owner.rightButton.setText("重新发送(" + owner.selectedIndex + "s)");
-					sendMessageDelayed(obtainMessage(1), 1000);
-				}
-			} else {
-				ToastUtil.show(owner, "获取验证码失败");
-			}
-			break;
-		case 1:
-			owner.selectedIndex--;
-			owner.rightButton.setText("重新发送(" + owner.selectedIndex + "s)");
-			if (owner.selectedIndex > 0) {
-				sendMessageDelayed(obtainMessage(1), 1000);
-			} else {
-				owner.rightButton.setClickable(true);
-				owner.rightButton.setText("获取验证码");
-			}
-			break;
-		case 2:
-			owner.hideLoading();
-			if (owner.carInfoBackup != null) {
-				ToastUtil.show(owner, owner.carInfoBackup.getMsg());
-				if (owner.carInfoBackup.getStatus().equals("100")) {
-					Intent intent = new Intent();
-					intent.putExtra("forgetpwd", "forgetpwd");
-					owner.setResult(Activity.RESULT_OK, intent);
-					owner.finish();
-					owner.overridePendingTransition(0, R.anim.leave_from_right);
-				}
-			}
-			break;
-		}
+	protected NewCarInfo codeReply() {
+		return owner.carInfo;
+	}
+
+	@Override
+	protected Button codeButton() {
+		return owner.rightButton;
+	}
+
+	@Override
+	protected int secondsLeft() {
+		return owner.selectedIndex;
+	}
+
+	@Override
+	protected void setSecondsLeft(int seconds) {
+		owner.selectedIndex = seconds;
+	}
+
+	@Override
+	protected void submitReplied() {
+		owner.hideLoading();
+		passwordReset(owner.carInfoBackup);
 	}
 }

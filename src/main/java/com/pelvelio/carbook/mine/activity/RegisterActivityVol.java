@@ -100,7 +100,7 @@ public class RegisterActivityVol extends BaseActivity implements OnClickListener
         return dialog;
     }
 
-    DatePickerDialog.OnDateSetListener dateSetListener = new RegisterVolDateListener(this);
+    DatePickerDialog.OnDateSetListener dateSetListener = new RegisterDateListener(this);
 
 
     /**

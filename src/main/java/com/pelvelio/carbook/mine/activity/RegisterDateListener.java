@@ -1,17 +1,19 @@
 package com.pelvelio.carbook.mine.activity;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.widget.DatePicker;
 
 /**
- * Date picker of dialog 2; keeps the picked date as yyyy-MM-dd (month and day zero-padded).
- * This screen has no date field, so the date is only kept here.
+ * Date picker of dialog 2 of RegisterActivity or RegisterActivityVol; keeps the picked date as
+ * yyyy-MM-dd (month and day zero-padded). These screens have no date field, so the date is only
+ * kept here.
  */
 class RegisterDateListener implements DatePickerDialog.OnDateSetListener {
 
 	String time = "";
 
-	RegisterDateListener(RegisterActivity owner) {
+	RegisterDateListener(Context owner) {
 	}
 
 	@Override

@@ -10,9 +10,6 @@ import com.pelvelio.carbook.model.PersonalCollectsList20010;
 import com.pelvelio.carbook.model.PersonalQuestionAndReplysListInfo;
 import com.pelvelio.carbook.util.ToastUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.List;
 
 /**
@@ -72,13 +69,7 @@ class PersonalCQAHandler extends Handler {
 			owner.stopLoading();
 			break;
 		case 2:
-			if (!TextUtils.isEmpty(json)) {
-				try {
-					ToastUtil.showToast(owner.context, new JSONObject(json).getString("msg"));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
+			ToastUtil.showReplyMessage(owner.context, json);
 			break;
 		}
 	}

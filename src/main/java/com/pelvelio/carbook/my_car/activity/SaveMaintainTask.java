@@ -1,16 +1,9 @@
 package com.pelvelio.carbook.my_car.activity;
 
-import com.pelvelio.carbook.service.UserInfoService;
-
 /**
- * Saves a maintenance record (40004) on a worker thread; the reply goes to the form's handler. The ids and
- * the service are taken when the task is made, because the form closes right after starting it.
+ * Saves a maintenance record (40004).
  */
-class SaveMaintainTask implements Runnable {
-	private final MyCarAddCast owner;
-	private final UserInfoService service;
-	private final String uid;
-	private final String mid;
+class SaveMaintainTask extends SaveCastTask {
 	private final String datetime;
 	private final String money;
 	private final String curMileage;
@@ -19,10 +12,7 @@ class SaveMaintainTask implements Runnable {
 
 	SaveMaintainTask(MyCarAddCast owner, String datetime, String money,
 			String curMileage, String details, String comments) {
-		this.owner = owner;
-		this.service = owner.httpHelper;
-		this.uid = owner.uid;
-		this.mid = owner.mid;
+		super(owner);
 		this.datetime = datetime;
 		this.money = money;
 		this.curMileage = curMileage;
@@ -31,8 +21,7 @@ class SaveMaintainTask implements Runnable {
 	}
 
 	@Override
-	public void run() {
-		owner.resultText = service.addMaintain(uid, mid, datetime, money, curMileage, details, comments);
-		owner.handler.sendEmptyMessage(0);
+	String save() {
+		return service.addMaintain(uid, mid, datetime, money, curMileage, details, comments);
 	}
 }

@@ -1,26 +1,16 @@
 package com.pelvelio.carbook.my_car.activity;
 
-import com.pelvelio.carbook.service.UserInfoService;
-
 /**
- * Saves another expense (40006) on a worker thread; the reply goes to the form's handler. The ids and
- * the service are taken when the task is made, because the form closes right after starting it.
+ * Saves another expense (40006).
  */
-class SaveOtherTask implements Runnable {
-	private final MyCarAddCast owner;
-	private final UserInfoService service;
-	private final String uid;
-	private final String mid;
+class SaveOtherTask extends SaveCastTask {
 	private final String datetime;
 	private final String money;
 	private final String address;
 	private final String comments;
 
 	SaveOtherTask(MyCarAddCast owner, String datetime, String money, String address, String comments) {
-		this.owner = owner;
-		this.service = owner.httpHelper;
-		this.uid = owner.uid;
-		this.mid = owner.mid;
+		super(owner);
 		this.datetime = datetime;
 		this.money = money;
 		this.address = address;
@@ -28,8 +18,7 @@ class SaveOtherTask implements Runnable {
 	}
 
 	@Override
-	public void run() {
-		owner.resultText = service.addOther(uid, mid, datetime, money, address, comments);
-		owner.handler.sendEmptyMessage(0);
+	String save() {
+		return service.addOther(uid, mid, datetime, money, address, comments);
 	}
 }

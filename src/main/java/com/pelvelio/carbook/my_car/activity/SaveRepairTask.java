@@ -1,16 +1,9 @@
 package com.pelvelio.carbook.my_car.activity;
 
-import com.pelvelio.carbook.service.UserInfoService;
-
 /**
- * Saves a repair record (40005) on a worker thread; the reply goes to the form's handler. The ids and
- * the service are taken when the task is made, because the form closes right after starting it.
+ * Saves a repair record (40005).
  */
-class SaveRepairTask implements Runnable {
-	private final MyCarAddCast owner;
-	private final UserInfoService service;
-	private final String uid;
-	private final String mid;
+class SaveRepairTask extends SaveCastTask {
 	private final String datetime;
 	private final String money;
 	private final String curMileage;
@@ -20,10 +13,7 @@ class SaveRepairTask implements Runnable {
 
 	SaveRepairTask(MyCarAddCast owner, String datetime, String money, String curMileage, String details,
 			String address, String comments) {
-		this.owner = owner;
-		this.service = owner.httpHelper;
-		this.uid = owner.uid;
-		this.mid = owner.mid;
+		super(owner);
 		this.datetime = datetime;
 		this.money = money;
 		this.curMileage = curMileage;
@@ -33,8 +23,7 @@ class SaveRepairTask implements Runnable {
 	}
 
 	@Override
-	public void run() {
-		owner.resultText = service.addRepair(uid, mid, datetime, money, curMileage, details, address, comments);
-		owner.handler.sendEmptyMessage(0);
+	String save() {
+		return service.addRepair(uid, mid, datetime, money, curMileage, details, address, comments);
 	}
 }

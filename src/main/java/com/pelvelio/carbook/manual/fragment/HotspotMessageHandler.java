@@ -3,18 +3,19 @@ package com.pelvelio.carbook.manual.fragment;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 
 import com.pelvelio.carbook.manual.acitivty.ManualActivity;
 
 /**
- * Messages of the hotspot overlay: a tapped hotspot (obj = int[]{linktoid, isPoly}) opens the
- * manual page of the node it links to.
+ * Messages of a manual page's hotspot overlay (ManualFragmentChildJSD, ManualFragmentChildWG): a
+ * tapped hotspot (obj = int[]{linktoid, isPoly}) opens the manual page of the node it links to.
  */
-class JsdMessageHandler extends Handler {
+class HotspotMessageHandler extends Handler {
 
-	private final ManualFragmentChildJSD owner;
+	private final Fragment owner;
 
-	JsdMessageHandler(ManualFragmentChildJSD owner) {
+	HotspotMessageHandler(Fragment owner) {
 		this.owner = owner;
 	}
 
