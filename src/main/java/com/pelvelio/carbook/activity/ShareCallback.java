@@ -17,22 +17,6 @@ class ShareCallback implements ChosePicDialog.MyDialogItemClickPositonListener {
 	@Override
 	public void confirm(int position) {
 		owner.shareHelper.setPage(owner.shareTitle, owner.shareContent, owner.pageUrl);
-		switch (position) {
-		case 0:
-			owner.shareHelper.shareWeibo(owner);
-			break;
-		case 1:
-			owner.shareHelper.wechatShare(0);
-			break;
-		case 2:
-			owner.shareHelper.wechatShare(1);
-			break;
-		case 3:
-			owner.shareHelper.shareQQ(owner);
-			break;
-		case 4:
-			owner.shareHelper.shareQzone(owner);
-			break;
-		}
+		owner.shareHelper.share(position, owner);
 	}
 }

@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.ToastUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Replies of SettingChildActivity: 0 the nickname change (the returned nickname is kept), 1 the
@@ -38,11 +36,7 @@ class SettingChildHandler extends Handler {
 			break;
 		case 1:
 			if (!TextUtils.isEmpty(owner.pendingText)) {
-				try {
-					ToastUtil.showToast(owner, new JSONObject(owner.pendingText).getString("msg"));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				ToastUtil.showReplyMessage(owner, owner.pendingText);
 			} else {
 				ToastUtil.showToast(owner, R.string.load_data_null);
 			}

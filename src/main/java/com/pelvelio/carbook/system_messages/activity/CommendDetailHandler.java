@@ -10,8 +10,6 @@ import com.pelvelio.carbook.model.NewCommendQuestion60002;
 import com.pelvelio.carbook.service.JsonInfo;
 import com.pelvelio.carbook.util.ToastUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Replies of the detail screen's tasks, all in owner.placeholderText: 0 announcement (60001),
@@ -60,13 +58,7 @@ class CommendDetailHandler extends Handler {
 			}
 			break;
 		case 2:
-			if (!TextUtils.isEmpty(json)) {
-				try {
-					ToastUtil.showToast(owner, new JSONObject(json).getString("msg"));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
+			ToastUtil.showReplyMessage(owner, json);
 			owner.finish();
 			break;
 		}
