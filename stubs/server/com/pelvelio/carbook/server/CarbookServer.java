@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the app's backend server (which can't be had): a small working replacement that
+ * answers the app's action requests from its own in-memory state (Store, seeded from
+ * carbook-seed.json). Every request is a POST to any path whose form field "action" picks the
+ * handler; replies are the envelope {"status":"100","msg":...,"data":...}. GET serves the detail web
+ * pages (/index.php/Show/index/<kind>/id/<id>) and the images under /Public/; /wz/citys answers the
+ * city list (CityList). It listens on 127.0.0.1
+ * only; run it alone with: mvn -q test-compile exec:java@server -Dexec.args=PORT
+ */
 package com.pelvelio.carbook.server;
 
 import com.google.gson.JsonElement;
@@ -18,15 +27,6 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/*
- * Stand-in for the app's backend server (which can't be had): a small working replacement that
- * answers the app's action requests from its own in-memory state (Store, seeded from
- * carbook-seed.json). Every request is a POST to any path whose form field "action" picks the
- * handler; replies are the envelope {"status":"100","msg":...,"data":...}. GET serves the detail web
- * pages (/index.php/Show/index/<kind>/id/<id>) and the images under /Public/; /wz/citys answers the
- * city list (CityList). It listens on 127.0.0.1
- * only; run it alone with: java ... com.pelvelio.carbook.server.CarbookServer <port>
- */
 public class CarbookServer {
 
 	/** One action code's handler; it returns a Reply, or any other object as the data of a success. */

@@ -1,7 +1,3 @@
-package com.pelvelio.carbook.server;
-
-import com.google.gson.JsonObject;
-
 /*
  * Part of the stand-in for the app's backend server: the city list of the violation lookup. The
  * app asked a third-party city service for it; it now asks <server>/wz/citys, answered here in
@@ -9,6 +5,10 @@ import com.google.gson.JsonObject;
  * citys:[{city_name, city_code, abbr, engine, engineno, classa, classno, regist, registno}]}]}
  * from the seed data's "cities". The fields sent (key, format, province) are not needed.
  */
+package com.pelvelio.carbook.server;
+
+import com.google.gson.JsonObject;
+
 class CityList {
 
 	static final String PATH = "/wz/citys";

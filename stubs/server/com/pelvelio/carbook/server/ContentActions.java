@@ -1,3 +1,10 @@
+/*
+ * Part of the stand-in for the app's backend server: the content actions (guide Q&A 20000-20018,
+ * manual 30000-30014, search 50006, messages 60000-60003, home 90000-90005 but 90002). Their state is
+ * kept in the data file's arrays (Store.seed): manual, things, courses, functions, guideTypes, topics,
+ * replies, likes, collects, comments, consults, messages, questionnaires, answers; requests change
+ * those arrays in place. Registered by CarbookServer.start.
+ */
 package com.pelvelio.carbook.server;
 
 import com.google.gson.JsonArray;
@@ -14,13 +21,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
-/*
- * Part of the stand-in for the app's backend server: the content actions (guide Q&A 20000-20018,
- * manual 30000-30014, search 50006, messages 60000-60003, home 90000-90005 but 90002). Their state is
- * kept in the data file's arrays (Store.seed): manual, things, courses, functions, guideTypes, topics,
- * replies, likes, collects, comments, consults, messages, questionnaires, answers; requests change
- * those arrays in place. Registered by CarbookServer.start.
- */
 public class ContentActions {
 
 	static final int PAGE = 10;

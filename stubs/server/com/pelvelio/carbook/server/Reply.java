@@ -1,3 +1,10 @@
+/*
+ * Part of the stand-in for the app's backend server: the reply envelope
+ * {"status":"100","msg":"...","data":...}. "100" is success; any other status is a failure whose msg
+ * the app shows. With no data the "data" key is left out: the app maps some replies with Gson onto an
+ * object and others onto a list, and an absent member suits both (pass an empty list or JsonArray
+ * where the app needs "[]").
+ */
 package com.pelvelio.carbook.server;
 
 import com.google.gson.Gson;
@@ -7,13 +14,6 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/*
- * Part of the stand-in for the app's backend server: the reply envelope
- * {"status":"100","msg":"...","data":...}. "100" is success; any other status is a failure whose msg
- * the app shows. With no data the "data" key is left out: the app maps some replies with Gson onto an
- * object and others onto a list, and an absent member suits both (pass an empty list or JsonArray
- * where the app needs "[]").
- */
 public class Reply {
 
 	public static final String OK = "100";

@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's backend server: one request as the handlers see it, the form
+ * fields (url-encoded or multipart) and the uploaded files in the order they came.
+ */
 package com.pelvelio.carbook.server;
 
 import java.util.ArrayList;
@@ -5,10 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/*
- * Part of the stand-in for the app's backend server: one request as the handlers see it, the form
- * fields (url-encoded or multipart) and the uploaded files in the order they came.
- */
 public class Req {
 
 	public final Map<String, String> params = new LinkedHashMap<String, String>();

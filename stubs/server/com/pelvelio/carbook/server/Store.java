@@ -1,3 +1,9 @@
+/*
+ * Part of the stand-in for the app's backend server: its in-memory state. It starts from the data
+ * file carbook-seed.json beside the code (read from the classpath; one top-level key per domain) and
+ * holds what requests change: users, verification codes, car profiles with their mileage log and
+ * expenses, feedback and uploaded files. Handlers run one at a time (the server locks this object).
+ */
 package com.pelvelio.carbook.server;
 
 import com.google.gson.JsonArray;
@@ -27,12 +33,6 @@ import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
-/*
- * Part of the stand-in for the app's backend server: its in-memory state. It starts from the data
- * file carbook-seed.json beside the code (read from the classpath; one top-level key per domain) and
- * holds what requests change: users, verification codes, car profiles with their mileage log and
- * expenses, feedback and uploaded files. Handlers run one at a time (the server locks this object).
- */
 public class Store {
 
 	public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

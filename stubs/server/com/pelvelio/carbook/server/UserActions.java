@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's backend server: the account, car-catalogue and my-car actions
+ * (10000-10020, 40000-40007, 50000-50003, 50008, 90002), all computed from the Store and the request.
+ */
 package com.pelvelio.carbook.server;
 
 import com.google.gson.JsonArray;
@@ -26,10 +30,6 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/*
- * Part of the stand-in for the app's backend server: the account, car-catalogue and my-car actions
- * (10000-10020, 40000-40007, 50000-50003, 50008, 90002), all computed from the Store and the request.
- */
 public class UserActions {
 
 	private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
