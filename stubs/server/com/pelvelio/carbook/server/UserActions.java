@@ -44,7 +44,7 @@ public class UserActions {
 	private static final String[][] CAR_FIELDS = { { "buycardate", "buycardate" }, { "cardate", "buycardate" },
 			{ "lastcaredate", "lastcaredate" }, { "maintaindate", "lastcaredate" }, { "lastcaremiles", "lastcaremiles" },
 			{ "lastcaretype", "lastcaretype" }, { "oiltype", "oiltype" }, { "insurancestart", "insurancestart" },
-			{ "insurancedate", "insurancestart" }, { "insuranceyear", "insuranceyear" }, { "interval", "interval" } };
+			{ "insurancedate", "insurancestart" }, { "insuranceyear", "insuranceyear" }, { "interval", "insuranceyear" } };
 	/** The answer to a caller who is not signed in. */
 	private static final Reply LOGIN = Reply.fail("102", "请先登录");
 	private static final String[] EXPENSE_FIELDS = { "curmileages", "lastmileages", "volume", "price", "oiltype",

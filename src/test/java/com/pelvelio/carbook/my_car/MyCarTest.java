@@ -1,5 +1,6 @@
 package com.pelvelio.carbook.my_car;
 
+import static com.pelvelio.carbook.Screens.idle;
 import static com.pelvelio.carbook.Screens.tab;
 import static com.pelvelio.carbook.Screens.idleFor;
 import static com.pelvelio.carbook.Screens.networkOff;
@@ -11,6 +12,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +29,8 @@ import com.pelvelio.carbook.import_or_baseinfo.MainAvtivityVerTwo;
 import com.pelvelio.carbook.server.Store;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The my-car tab (J17), the mileage editor (J18), cost records (J19), totals (J20) and fuel prices (J21). */
@@ -97,6 +103,12 @@ public class MyCarTest {
 
 		type(editor, R.id.et_mycar_main_new_mileage, "15000");
 		assertEquals("15000", text(editor, R.id.tv_numandtext_num));
+		// A two-year policy taken a month ago and a service two months ago.
+		LocalDate policy = LocalDate.now().minusMonths(1);
+		LocalDate service = LocalDate.now().minusMonths(2);
+		type(editor, R.id.et_mycar_main_new_year, "2");
+		pickDate(editor, R.id.tv_mycar_main_new_i_times, policy);
+		pickDate(editor, R.id.tv_mycar_main_new_m_times, service);
 		editor.findViewById(R.id.top_back_btn_right).performClick();
 		assertTrue(editor.isFinishing());
 		assertEquals(200, shadowOf(editor).getResultCode());
@@ -107,6 +119,12 @@ public class MyCarTest {
 		host.pause().resume();
 		waitFor(() -> text(tab, R.id.tv_mycar_mileage_text).equals("15000"));
 		assertEquals("12000", text(tab, R.id.tv_mycar_curmileages));
+		assertEquals(ChronoUnit.DAYS.between(LocalDate.now(), policy.plusYears(2)) + "天",
+				text(tab, R.id.tv_mycar_next_insurance_days));
+		// The service interval stays the usual 5000 km: 15000 km is a major service.
+		assertEquals("亲爱的老王 用户:\n\n您的爱车下次保养最在"
+				+ service.plusMonths(6).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")) + "左右进行\n\n建议大保养",
+				text(tab, R.id.tv_mycar_userwarn));
 	}
 
 	@Test
@@ -198,6 +216,15 @@ public class MyCarTest {
 		assertEquals("80", shadowOf(form).getResultIntent().getStringExtra("money"));
 		idleFor(300);
 		assertTrue(user.expenses.isEmpty());
+	}
+
+	/** Taps the date row and sets that date in the picker it opens. */
+	private static void pickDate(MyCarNewMileageActivity editor, int id, LocalDate date) {
+		editor.findViewById(id).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	/** Taps the row of the totals list and builds the form it opens. */
