@@ -125,6 +125,10 @@ public class OtherMineCarTest {
 	@Test
 	public void myCarShowsTheCarsFiguresAndOpensItsEditors() {
 		Store.User user = server.signIn();
+		// As seeded: a mileage, but no last care and no policy.
+		MyCarActivity seeded = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+		waitFor(() -> text(seeded, R.id.tv_mycar_mileage_text).equals("12000"));
+		assertEquals("总费用 0元", text(seeded, R.id.tv_mycar_total_cost));
 		server.careAndPolicy(user);
 		Store.Expense fuel = new Store.Expense();
 		fuel.kind = "oil";
