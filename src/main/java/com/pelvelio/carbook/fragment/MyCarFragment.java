@@ -132,12 +132,12 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 		}).executeOnExecutor(HttpTask.EXECUTOR);
 	}
 
-	// Only the second argument is sent, as the insurance start.
+	// Only the first argument is sent, as the insurance start.
 	private void updateInsurance(String startdate, String miles) {
 		Map<String, String> params = RequestParams.create("10016");
 		params.put("uid", userInfo.getUid());
 		params.put("mid", userInfo.getMid());
-		params.put("insurancestart", miles);
+		params.put("insurancestart", startdate);
 		params.put("insuranceyear", "3");
 		new HttpTask(params, new ResponseCallback() {
 							@Override
@@ -432,8 +432,8 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 		TextView cancelText = (TextView) layout.findViewById(R.id.tv_cancel);
 		final TextView milesText = (TextView) layout.findViewById(R.id.et_miles);
 		final TextView dateText = (TextView) layout.findViewById(R.id.et_date);
-		// The et_miles view here opens a time picker. Its text, which has the form "H:M", is the
-		// only value sent as the insurance start.
+		// The et_miles view here opens a time picker. Its text, which has the form "H:M", is not
+		// sent; the picked date is the insurance start.
 		milesText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -450,7 +450,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void onClick(View arg0) {
 
-				String startDate = milesText.getText().toString();
+				String startDate = dateText.getText().toString();
 
 				if (!TextUtils.isEmpty(startDate)) {
 					updateInsurance(startDate, startDate);

@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The other version's main screen (J2, J4, J6, J7, J31-J34, J38, J40): welcome pages, tabs, mine, settings, handbook. */
+/** The other version's main screen (J2, J4, J6, J7, J17, J18, J31-J34, J38, J40): welcome pages, tabs, my car, mine, settings, handbook. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherMainScreenTest {
 
@@ -145,6 +148,31 @@ public class OtherMainScreenTest {
 		waitFor(() -> "女".equals(mine.tv_genderText.getText().toString()));
 		assertEquals("0", user.sex);
 		assertEquals("用户信息修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void insuranceDialogStoresThePickedDateAsPolicyStart() {
+		Store.User user = server.signIn();
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		tab(main, R.id.rb_thecar);
+		MyCarFragment myCar = (MyCarFragment) fragment(main, "TAG_MYCAR_FRAGMENT");
+		myCar.getView().findViewById(R.id.tv_mycar_next_insurance_days).performClick();
+		myCar.insuranceDialog.findViewById(R.id.et_date).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2015, 1, 10);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		myCar.insuranceDialog.findViewById(R.id.et_miles).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(10, 30);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("2015-2-10 10:30", text(myCar.insuranceDialog.findViewById(R.id.et_date)) + " "
+				+ text(myCar.insuranceDialog.findViewById(R.id.et_miles)));
+
+		myCar.insuranceDialog.findViewById(R.id.tv_confirm).performClick();
+		waitFor(() -> "2015-02-10".equals(user.insurancestart));
+		assertEquals("3", user.insuranceyear);
 	}
 
 	@Test
