@@ -95,8 +95,8 @@ public class OtherMainScreenTest {
 		assertFalse(home.isVisible());
 
 		tab(main, R.id.rb_thecar);
-		assertTrue(text(fragment(main, "TAG_MYCAR_FRAGMENT").getView(), R.id.tv_mycar_main_brand_series)
-				.contains(server.store().models.get("184").series));
+		assertEquals("Aurora  \n2014款Aurora S3 S3 1.6L 手动舒适型",
+				text(fragment(main, "TAG_MYCAR_FRAGMENT").getView(), R.id.tv_mycar_main_brand_series));
 
 		tab(main, R.id.rb_guide);
 		GuideFragment guide = (GuideFragment) fragment(main, "TAG_GUIDE_FRAGMENT");

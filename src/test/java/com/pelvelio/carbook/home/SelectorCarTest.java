@@ -65,7 +65,7 @@ public class SelectorCarTest {
 		assertEquals("车型修改成功", ShadowToast.getTextOfLatestToast());
 		GetUserInfo info = new GetUserInfo(app);
 		assertEquals("187 1 2 3", info.getMid() + " " + info.getBid() + " " + info.getYid() + " " + info.getSid());
-		assertEquals("Aurora 2015款 Aurora S3 S3 1.6L 自动时尚型",
+		assertEquals("Aurora 2015 Aurora S3 S3 1.6L 自动时尚型",
 				info.getBrand() + " " + info.getYear() + " " + info.getSeries() + " " + info.getModel());
 		assertTrue(info.getCarIcon().endsWith("/Public/brand/aurora.png"));
 		assertEquals("187 3", user.mid + " " + user.sid);

@@ -73,8 +73,7 @@ public class StartTest {
 
 		MainAvtivityVerTwo main = follow(welcome, MainAvtivityVerTwo.class);
 		assertFalse(PrefUtil.getBoolean(main, PrefUtil.PREF_NAME, "splash"));
-		assertTrue(text(main, R.id.tv_home_carname)
-				.endsWith("S3 1.6L 手动舒适型"));
+		assertEquals("Aurora  Aurora S3 2014款 S3 1.6L 手动舒适型", text(main, R.id.tv_home_carname));
 		// The home list: the six local tiles, then the server's guide posts and recommendations.
 		waitFor(() -> titles(main).size() == 3);
 		assertEquals("常用功能", titles(main).get(0));

@@ -61,7 +61,7 @@ public class OtherCarQuizReminderTest {
 		Store.User user = server.signIn();
 		SelectorCarActivity picker = Robolectric.buildActivity(SelectorCarActivity.class).setup().get();
 		pick(picker, "Aurora", 0);
-		pick(picker, "2015款", 0);
+		pick(picker, "2015", 0);
 		assertTrue(picker.findViewById(R.id.selector_btnseries).isSelected());
 		pick(picker, "Aurora S3", 0);
 		pick(picker, "S3 1.6L 自动时尚型", 0);
@@ -69,7 +69,7 @@ public class OtherCarQuizReminderTest {
 		waitFor(picker::isFinishing);
 		assertEquals(100, shadowOf(picker).getResultCode());
 		Intent result = shadowOf(picker).getResultIntent();
-		assertEquals("Aurora 2015款 Aurora S3 S3 1.6L 自动时尚型", result.getStringExtra("brand") + " "
+		assertEquals("Aurora 2015 Aurora S3 S3 1.6L 自动时尚型", result.getStringExtra("brand") + " "
 				+ result.getStringExtra("year") + " " + result.getStringExtra("series") + " " + result.getStringExtra("model"));
 		assertEquals("187", new GetUserInfo(app).getMid());
 		assertEquals("187 2 3", user.mid + " " + user.yid + " " + user.sid);

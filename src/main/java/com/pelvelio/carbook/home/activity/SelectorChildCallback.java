@@ -75,7 +75,7 @@ class SelectorChildCallback implements ExpandableListItem {
                 break;
             case 4:
                 Models models = owner.modelMap.get(key).get(childPosition);
-                name = TextUtils.isEmpty(yearName) ? models.getModel() : yearName + " " + models.getModel();
+                name = TextUtils.isEmpty(yearName) ? models.getModel() : yearName + "款 " + models.getModel();
                 break;
             default:
                 break;
