@@ -5,7 +5,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -19,12 +18,12 @@ import java.util.HashMap;
  */
 public class JsonUtil {
 
-	/** An empty array where an object is expected reads as null: the server writes an empty section as []. */
+	/** An empty array where one of the app's objects is expected reads as null: the server writes an empty section as []. */
 	private static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(new TypeAdapterFactory() {
 		@Override
 		public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
 			final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
-			return !(delegate instanceof ReflectiveTypeAdapterFactory.Adapter) ? null : new TypeAdapter<T>() {
+			return !type.getRawType().getName().startsWith("com.pelvelio.carbook.") ? null : new TypeAdapter<T>() {
 				@Override
 				public void write(JsonWriter out, T value) throws IOException {
 					delegate.write(out, value);
