@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
+import com.pelvelio.carbook.import_or_baseinfo.MyApplication;
+import com.pelvelio.carbook.util.PreferenceHelper;
+
 /**
  * Holds user and car fields in the private "state_info" preferences; every getter returns null
  * when its key was never set.
@@ -365,6 +368,7 @@ public class GetUserInfo {
     et.remove("yid");//年份ID
     et.remove("sid");//车型ID
     et.commit();
+    PreferenceHelper.putBoolean(MyApplication.getInstance(), PreferenceHelper.FILE_NAME, PreferenceHelper.KEY_LOGGED_IN, false);
 
   }
 
