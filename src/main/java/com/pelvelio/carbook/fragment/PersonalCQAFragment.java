@@ -269,7 +269,7 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
         // listC and listQR; onItemClick does the same shift.
         int position = menuInfo.position - 1;
         int mtype = -2;
-        if (listC != null && listC.size() > 0) {
+        if (type == 0 && isFlag && listC != null && listC.size() > 0) {
             PersonalCollectsList20010 info = listC.get(position);
             // A collect's type selects the backend call: -2 and -1 have their own cancel calls,
             // and any other value goes to the default call, which is given 2 here.
@@ -293,9 +293,10 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
                     }
                     id = Integer.parseInt(listC.get(position).id);
                     cancleCollects(mtype, id);
-                    // The row is removed from the adapter at once, without waiting for the server
-                    // reply, and listC and listQR keep the removed row.
+                    // The row is removed from the adapter and listC at once, without waiting for
+                    // the server reply.
                     adapter.removeItem(position);
+                    listC.remove(position);
                 }
                 break;
             case 1:
@@ -303,6 +304,7 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
                     int gid = Integer.parseInt(listQR.get(position).id);
                     delectQuestion(gid + "");
                     adapter.removeItem(position);
+                    listQR.remove(position);
                 }
                 break;
         }

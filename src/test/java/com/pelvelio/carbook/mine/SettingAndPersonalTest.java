@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.CommentActivity;
@@ -194,20 +195,33 @@ public class SettingAndPersonalTest {
 		assertEquals(List.of("新车首保注意事项"), titles(lv));
 		waitFor(() -> !collected("thing", "1"));
 		assertTrue(collected("topic", "1"));
+		// the row left opens its own item
+		lv.performItemClick(null, 1, 1);
+		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("gid"));
 	}
 
 	@Test
 	public void questionsDeleteAndRepliesOpen() {
 		server.signIn();
+		// a third, older question of the user's
+		JsonObject older = server.store().array("topics").get(1).getAsJsonObject().deepCopy();
+		older.addProperty("id", "5");
+		older.addProperty("title", "胎压灯亮了怎么办");
+		older.addProperty("addtime", "2015-02-05 10:00:00");
+		server.store().array("topics").add(older);
 		Intent i = new Intent(app, PersonalCQAActivity.class).putExtra("type", 1);
 		PersonalCQAActivity a = Robolectric.buildActivity(PersonalCQAActivity.class, i).setup().get();
 		final ListView questions = page(a, 1);
-		waitFor(() -> titles(questions).size() == 2);
-		assertEquals(List.of("第二年车险怎么买划算", "冷车启动有异响正常吗？"), titles(questions));
+		waitFor(() -> titles(questions).size() == 3 && titles(page(a, 0)).size() == 2);
+		assertEquals(List.of("第二年车险怎么买划算", "冷车启动有异响正常吗？", "胎压灯亮了怎么办"), titles(questions));
+		// the last of three, while the collects page beside holds two
+		delete(questions, 3);
+		waitFor(() -> server.store().array("topics").size() == 4);
 		delete(questions, 1);
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> server.store().array("topics").size() == 3);
 		assertEquals(List.of("冷车启动有异响正常吗？"), titles(questions));
-		assertEquals(3, server.store().array("topics").size());
+		questions.performItemClick(null, 1, 1);
+		assertEquals("2", shadowOf(a).getNextStartedActivity().getStringExtra("gid"));
 
 		a.findViewById(R.id.rb_personal_anwser).performClick();
 		idle();
