@@ -256,12 +256,12 @@ public class GuideTest {
 
 	@Test
 	public void consultNeedsAvatarThenSendsAndLists() throws Exception {
-		server.signIn();
 		FragmentActivity host = guideTab();
 		host.findViewById(R.id.iv_usecar_consult).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-		// as a login stores it for a user with a picture
+		// logged in after the tab opened, as a login stores it for a user with a picture
+		server.signIn();
 		new GetUserInfo(host).setAvatar(server.server.getBaseUrl() + "/Public/car_logo.jpg");
 		host.findViewById(R.id.iv_usecar_consult).performClick();
 		UseCarConsult chat = follow(host, UseCarConsult.class);

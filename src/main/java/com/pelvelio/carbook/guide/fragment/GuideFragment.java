@@ -256,7 +256,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
 				}else{
 					intent = new Intent(context,UseCarConsult.class);			        
 				    Bundle  bundle=new  Bundle(); 
-				    bundle.putString("uid", uid);
+				    bundle.putString("uid", UserInfo2.getUid());
 				    intent.putExtras(bundle);
 				    startActivity(intent);
 				    ((Activity)context).overridePendingTransition(R.anim.in_from_right, 0);
