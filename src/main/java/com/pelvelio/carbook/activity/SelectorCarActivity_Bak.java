@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.MyExpandableAdapter;
 import com.pelvelio.carbook.home.activity.BakBackClickListener;
+import com.pelvelio.carbook.home.activity.BakChildCallback;
 import com.pelvelio.carbook.home.activity.GroupClickListener;
 import com.pelvelio.carbook.home.activity.LetterBindingCallback;
 import com.pelvelio.carbook.util.NetworkUtils;
@@ -24,6 +25,7 @@ import com.pelvelio.carbook.model.Models;
 import com.pelvelio.carbook.model.NewCarFour;
 import com.pelvelio.carbook.model.NewCarInfo;
 import com.pelvelio.carbook.model.Series;
+import com.pelvelio.carbook.model.Year;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
@@ -80,6 +82,8 @@ public class SelectorCarActivity_Bak extends BaseActivity {
 	String brandName, brandId;
 	String seriesName, seriesId;
 	String modelName, modelId;
+	String yearName, yearId;
+	List<Year> years;
 	boolean fromSplash;
 
 	Handler handler = new SelectorCarBakHandler(this);
@@ -141,22 +145,26 @@ public class SelectorCarActivity_Bak extends BaseActivity {
 
 	/**
 	 * Tab number passed to the callbacks; it starts at 1, with the brand tab, the first button,
-	 * selected in initView.
+	 * selected in initView; 3 is the series tab and 4 the model tab.
 	 */
 	int currentTab = 1;
 
-	protected void showExpandableList(List<String> letterKeys,
-			Map<String, List<NewCarFour>> carsByLetterRef) {
-		// Inflated without a parent; only the list view is added to the container, so each call
-		// appends another list.
+	protected <T> void showExpandableList(int tab, List<String> letterKeys,
+			Map<String, List<T>> carsByLetterRef) {
+		// The list of this tab replaces the one shown.
+		currentTab = tab;
+		listContainer.removeAllViews();
+		brandButton.setSelected(currentTab == 1);
+		seriesButton.setSelected(currentTab == 3);
+		modelButton.setSelected(currentTab == 4);
 		View v = LayoutInflater.from(activity).inflate(
 				R.layout.expandablelistview_selector, null);
 		ExpandableListView elv = (ExpandableListView) v
 				.findViewById(R.id.elv_selector);
 		listContainer.addView(elv);
-		final MyExpandableAdapter adapter = new MyExpandableAdapter<NewCarFour>(
-				letterKeys, carsByLetterRef, new SelectorCarBakGroupCallback(
-						this, currentTab, letterKeys));
+		final MyExpandableAdapter adapter = new MyExpandableAdapter<T>(
+				letterKeys, carsByLetterRef, new BakChildCallback(
+						this, currentTab, letterKeys, carsByLetterRef));
 		elv.setAdapter(adapter);
 		expandAllGroups(elv);
 		setGroupClickListener(elv);

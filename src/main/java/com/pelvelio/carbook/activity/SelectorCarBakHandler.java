@@ -19,7 +19,7 @@ class SelectorCarBakHandler extends Handler {
 		owner.hideLoading();
 		if (owner.carsByLetter != null) {
 			owner.letterKeys = owner.extractLetters(owner.carsByLetter);
-			owner.showExpandableList(owner.letterKeys, owner.carsByLetter);
+			owner.showExpandableList(1, owner.letterKeys, owner.carsByLetter);
 		}
 	}
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.home.activity.SelectorCarActivity;
+import com.pelvelio.carbook.home.activity.SelectorCarActivity_Bak;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.server.Store;
 
@@ -29,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The car picker (J1, J3): brand → series (all years merged) → model, stored and sent with 10005. */
+/**
+ * The car picker (J1, J3) and the two older pickers: brand → series (all years merged) → model,
+ * stored and sent with 10005.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelectorCarTest {
 
@@ -69,6 +73,35 @@ public class SelectorCarTest {
 				info.getBrand() + " " + info.getYear() + " " + info.getSeries() + " " + info.getModel());
 		assertTrue(info.getCarIcon().endsWith("/Public/brand/aurora.png"));
 		assertEquals("187 3", user.mid + " " + user.sid);
+	}
+
+	@Test
+	public void olderPickersGoBrandSeriesModelAndSaveTheCar() {
+		SelectorCarActivity_Bak picker = Robolectric.buildActivity(SelectorCarActivity_Bak.class).setup().get();
+		pick(picker, "Aurora", 0);
+		assertTrue(picker.findViewById(R.id.selector_btnseries).isSelected());
+		pick(picker, "Aurora S3", 0);
+		assertTrue(picker.findViewById(R.id.selector_btnmodel).isSelected());
+		pick(picker, "S3 1.6L 自动豪华型", 0);
+		waitFor(picker::isFinishing);
+		assertEquals("车型修改成功", ShadowToast.getTextOfLatestToast());
+		GetUserInfo info = new GetUserInfo(app);
+		assertEquals("185 1 1 1", info.getMid() + " " + info.getBid() + " " + info.getYid() + " " + info.getSid());
+		assertEquals("Aurora 2014款 Aurora S3 S3 1.6L 自动豪华型",
+				info.getBrand() + " " + info.getYear() + " " + info.getSeries() + " " + info.getModel());
+		assertEquals("185", user.mid);
+
+		com.pelvelio.carbook.activity.SelectorCarActivity_Bak other = Robolectric
+				.buildActivity(com.pelvelio.carbook.activity.SelectorCarActivity_Bak.class).setup().get();
+		pick(other, "Cirrus", 0);
+		pick(other, "Monsoon", 0);
+		assertTrue(other.findViewById(R.id.selector_btnmodel).isSelected());
+		pick(other, "Monsoon 2.4L 四驱版", 0);
+		waitFor(other::isFinishing);
+		assertEquals("191 3 4 6", info.getMid() + " " + info.getBid() + " " + info.getYid() + " " + info.getSid());
+		assertEquals("Cirrus 2015款 Monsoon Monsoon 2.4L 四驱版",
+				info.getBrand() + " " + info.getYear() + " " + info.getSeries() + " " + info.getModel());
+		assertEquals("191 6", user.mid + " " + user.sid);
 	}
 
 	@Test

@@ -19,7 +19,7 @@ class BakSelectorHandler extends Handler {
 		owner.hideLoading();
 		if (owner.brandMap != null) {
 			owner.letterKeys = owner.sortBrandLetters(owner.brandMap);
-			owner.showBrands(owner.letterKeys, owner.brandMap);
+			owner.showBrands(1, owner.letterKeys, owner.brandMap);
 		}
 	}
 }

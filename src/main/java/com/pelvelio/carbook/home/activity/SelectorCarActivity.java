@@ -218,25 +218,11 @@ public class SelectorCarActivity extends BaseActivity {
         }
     }
 
-    // 显示所选品牌下所有年款的车系列表
-    final void showYears(List<String> keyList, Map<String, List<NewCarFour>> carMap, int index, int ndex) {
-        stage = 3;
+    // 把所选品牌所有年款的车系按字母合并到seriesMap (the car pickers share it)
+    public static void mergeSeries(List<Year> seriesList, Map<String, List<Series>> seriesMap) {
         // seriesMap is cleared because each visit merges afresh. Without this, series from the
         // previous brand would pile up.
         seriesMap.clear();
-        logoUrl = carMap.get(keyList.get(index)).get(ndex).getLogo();
-        carName = carMap.get(keyList.get(index)).get(ndex).getName();   // 车名称 如 别克
-        carId = carMap.get(keyList.get(index)).get(ndex).getId();
-        letterListView.setVisibility(View.GONE);
-        brandButton.setSelected(false);
-        modelButton.setSelected(false);
-        seriesButton.setSelected(true);
-        listContainer.removeAllViews();
-        final List<Year> seriesList = carMap.get(keyList.get(index)).get(ndex).getYears();
-        years.clear();
-        years.addAll(seriesList);        // 将某系的所有年款暂时保存到集合中
-        View seriesView = LayoutInflater.from(activity).inflate(R.layout.expandablelistview_selector, null);
-        ExpandableListView listView = (ExpandableListView) seriesView.findViewById(R.id.elv_selector);
         // size() is read before the null check, so a null year list throws here. The check below
         // only guards an empty list.
         int groups = seriesList.size();
@@ -261,6 +247,25 @@ public class SelectorCarActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    // 显示所选品牌下所有年款的车系列表
+    final void showYears(List<String> keyList, Map<String, List<NewCarFour>> carMap, int index, int ndex) {
+        stage = 3;
+        logoUrl = carMap.get(keyList.get(index)).get(ndex).getLogo();
+        carName = carMap.get(keyList.get(index)).get(ndex).getName();   // 车名称 如 别克
+        carId = carMap.get(keyList.get(index)).get(ndex).getId();
+        letterListView.setVisibility(View.GONE);
+        brandButton.setSelected(false);
+        modelButton.setSelected(false);
+        seriesButton.setSelected(true);
+        listContainer.removeAllViews();
+        final List<Year> seriesList = carMap.get(keyList.get(index)).get(ndex).getYears();
+        years.clear();
+        years.addAll(seriesList);        // 将某系的所有年款暂时保存到集合中
+        View seriesView = LayoutInflater.from(activity).inflate(R.layout.expandablelistview_selector, null);
+        ExpandableListView listView = (ExpandableListView) seriesView.findViewById(R.id.elv_selector);
+        mergeSeries(seriesList, seriesMap);
         letterKeys = sortSeriesLetters(seriesMap);
         MyExpandableAdapter adapter = new MyExpandableAdapter<>(letterKeys, seriesMap,
                 new SelectorChildCallback(this, stage, letterKeys));
@@ -314,17 +319,7 @@ public class SelectorCarActivity extends BaseActivity {
         modelName = seriesMap.get(letterKeys.get(index)).get(ndex).getName();
         seriesId = seriesMap.get(letterKeys.get(index)).get(ndex).getId();
         yearId = seriesMap.get(letterKeys.get(index)).get(ndex).getYid();
-        if (seriesList != null && seriesList.size() > 0) {
-            // Matches on the year id carried by the series. If no year matches, yearName keeps its
-            // previous value.
-            for (Year full : seriesList) {
-                if (full != null && !TextUtils.isEmpty(full.getId())) {
-                    if (full.getId().equals(yearId)) {
-                        yearName = full.getName();
-                    }
-                }
-            }
-        }
+        yearName = yearName(seriesList, yearId, yearName);
         brandButton.setSelected(false);
         seriesButton.setSelected(false);
         modelButton.setSelected(true);
@@ -344,6 +339,22 @@ public class SelectorCarActivity extends BaseActivity {
         setGroupClickHandler(listView);
         listContainer.addView(listView);
         listView.setOnChildClickListener(new ModelChildClickListener(this, keysList));
+    }
+
+    // 所选车系的年款名 (the car pickers share it)
+    public static String yearName(List<Year> seriesList, String yearId, String yearName) {
+        if (seriesList != null && seriesList.size() > 0) {
+            // Matches on the year id carried by the series. If no year matches, yearName keeps its
+            // previous value.
+            for (Year full : seriesList) {
+                if (full != null && !TextUtils.isEmpty(full.getId())) {
+                    if (full.getId().equals(yearId)) {
+                        yearName = full.getName();
+                    }
+                }
+            }
+        }
+        return yearName;
     }
 
     // 对车系字母进行排序

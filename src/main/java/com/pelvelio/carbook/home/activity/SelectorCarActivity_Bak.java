@@ -18,6 +18,7 @@ import com.pelvelio.carbook.model.Models;
 import com.pelvelio.carbook.model.NewCarFour;
 import com.pelvelio.carbook.model.NewCarInfo;
 import com.pelvelio.carbook.model.Series;
+import com.pelvelio.carbook.model.Year;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.util.adapter.DataCallback;
@@ -33,8 +34,8 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 /**
- * Older variant of the selector: no back-stack snapshot, and stage is never changed inside this
- * class.
+ * Older variant of the selector: no back-stack snapshot; stage goes from the brands (1) to the
+ * chosen brand's series (3) and that series' models (4), and a model submits the car.
  */
 @SuppressLint("HandlerLeak")
 public class SelectorCarActivity_Bak extends BaseActivity {
@@ -68,6 +69,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
     Map<String, List<Models>> modelMap;
     List<String> letterKeys;   // 保存排序后的字母
     NewCarInfo newCarInfo;
+    List<Year> years;   // 所选品牌的年款
     // 分组字母的排列顺序
     private String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
             "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
@@ -133,16 +135,18 @@ public class SelectorCarActivity_Bak extends BaseActivity {
         letterListView.setOnItemClickListener(new BakLetterClickListener(this, keyList, listView, adapter));
     }
 
-    // 显示品牌列表
-    protected void showBrands(final List<String> keyList, Map<String, List<NewCarFour>> seriesMap) {
-        // listContainer is not cleared first, so each call adds another list below the existing
-        // ones.
+    // 显示品牌列表; the series (stage 3) and model (stage 4) lists are shown the same way
+    protected <T> void showBrands(int stage, final List<String> keyList, Map<String, List<T>> seriesMap) {
+        this.stage = stage;
+        listContainer.removeAllViews();
+        brandButton.setSelected(stage == 1);
+        seriesButton.setSelected(stage == 3);
+        modelButton.setSelected(stage == 4);
         View seriesView = LayoutInflater.from(activity).inflate(R.layout.expandablelistview_selector, null);
         ExpandableListView listView = (ExpandableListView) seriesView.findViewById(R.id.elv_selector);
         listContainer.addView(listView);
-        // The stage passed in is whatever the field holds; this class never assigns it after the
-        // initial value.
-        MyExpandableAdapter adapter = new MyExpandableAdapter<>(keyList, seriesMap, new BakChildCallback(this, stage, keyList));
+        // The stage passed in tells the rows which list they show.
+        MyExpandableAdapter adapter = new MyExpandableAdapter<>(keyList, seriesMap, new BakChildCallback(this, stage, keyList, seriesMap));
         listView.setAdapter(adapter);
         expandAllGroups(listView);
         setGroupClickHandler(listView);
