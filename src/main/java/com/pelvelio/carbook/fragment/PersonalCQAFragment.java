@@ -74,9 +74,11 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
                     if (!TextUtils.isEmpty(jsonString)) {
                         List<PersonalCollectsList20010> list = jsonInfo.getCollectsList(jsonString);
                         if (list != null && list.size() > 0) {
-                            // Rows are appended to listC even on a refresh, where page is back to
-                            // 1, while the adapter is rebuilt from this page only, so listC can
-                            // hold rows the adapter no longer shows.
+                            // On a first load or a refresh listC starts again from this page, as
+                            // the adapter does.
+                            if (!isMore) {
+                                listC.clear();
+                            }
                             listC.addAll(list);
                             // 判断是否是加载更多
                             if (isMore) {
@@ -114,6 +116,9 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
                     if (!TextUtils.isEmpty(jsonString)) {
                         List<PersonalQuestionAndReplysListInfo> list = jsonInfo.getQuestionAndReplysList(jsonString);
                         if (list != null && list.size() > 0) {
+                            if (!isMore) {
+                                listQR.clear();
+                            }
                             listQR.addAll(list);
                             // 判断是否是加载更多
                             if (isMore) {
