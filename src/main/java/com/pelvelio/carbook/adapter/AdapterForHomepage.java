@@ -17,9 +17,9 @@ public class AdapterForHomepage<T> extends DataCallback<T> {
 		super(activity, list, callback);
 	}
 
-	/** Rows of HomePageInfo sections; a tapped function or fault goes to the item callback. */
+	/** Rows of HomePageInfo sections; a tapped function or fault goes to its row's item callback. */
 	public AdapterForHomepage(Activity activity, List<T> list,
-			com.pelvelio.carbook.util.callback.ItemCallback itemCallback) {
-		this(activity, list, new HomeSectionCallback<T>(activity, list, itemCallback));
+			com.pelvelio.carbook.util.callback.ItemCallback... itemCallbacks) {
+		this(activity, list, new HomeSectionCallback<T>(activity, list, itemCallbacks));
 	}
 }

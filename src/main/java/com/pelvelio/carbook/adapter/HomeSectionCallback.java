@@ -23,18 +23,19 @@ import java.util.List;
 
 /**
  * A home-list row built from a HomePageInfo: its section name over a grid of its functions or
- * faults (icon and name); a tapped entry is reported by its index to the ItemCallback.
+ * faults (icon and name); a tapped entry is reported by its index to the row's own ItemCallback
+ * (one per row, in row order).
  */
 class HomeSectionCallback<T> implements com.pelvelio.carbook.utils.callback.AdapterCallback<T> {
 
 	private final Activity activity;
 	private final List<T> list;
-	private final ItemCallback itemCallback;
+	private final ItemCallback[] itemCallbacks;
 
-	HomeSectionCallback(Activity activity, List<T> list, ItemCallback itemCallback) {
+	HomeSectionCallback(Activity activity, List<T> list, ItemCallback... itemCallbacks) {
 		this.activity = activity;
 		this.list = list;
-		this.itemCallback = itemCallback;
+		this.itemCallbacks = itemCallbacks;
 	}
 
 	@Override
@@ -51,7 +52,7 @@ class HomeSectionCallback<T> implements com.pelvelio.carbook.utils.callback.Adap
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-				itemCallback.gotItem(index);
+				itemCallbacks[position].gotItem(index);
 			}
 		});
 		return convertView;

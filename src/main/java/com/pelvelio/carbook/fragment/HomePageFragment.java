@@ -119,6 +119,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 			super.handleMessage(msg);
 			String jsonDataString = (String) msg.obj;
 			parseHomeData(jsonDataString);
+			hideLoading();
 		}
 	};
 
@@ -327,7 +328,8 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 		listView.setHeaderSize(ToastUtils.getScreenWidth(getActivity()), ToastUtils.getScreenHeight(getActivity()) * 2 / 5);
 		listView.setZoomView(zoomPager);
 
-		homeAdapter = new AdapterForHomepage<HomePageInfo>(getActivity(), homePageItems, createHeaderCallback());
+		homeAdapter = new AdapterForHomepage<HomePageInfo>(getActivity(), homePageItems, createCommonCallback(commonFunctions),
+				createFaultCallback(faultFunctions), createHeaderCallback());
 		listView.setAdapter(homeAdapter);
 
 		// Any earlier timer is cancelled so refresh() never leaves two timers advancing the pager.

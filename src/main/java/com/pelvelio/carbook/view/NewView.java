@@ -194,15 +194,12 @@ public class NewView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			return true;
-		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
 			for (JSONObject shape : shapes) {
 				if (contains(shape, event.getX(), event.getY())) {
 					int isPoly = "circle".equals(shape.optString("type")) ? 0 : 1;
 					int linkId = (int) number(shape, "linktoid");
-					if (mHandler != null) {
+					if (event.getAction() == MotionEvent.ACTION_UP && mHandler != null) {
 						mHandler.obtainMessage(0, new int[] { linkId, isPoly }).sendToTarget();
 					}
 					return true;

@@ -1,5 +1,6 @@
 package com.pelvelio.carbook.content;
 
+import static com.pelvelio.carbook.Screens.idleFor;
 import static com.pelvelio.carbook.Screens.tap;
 import static com.pelvelio.carbook.Screens.text;
 import static com.pelvelio.carbook.Screens.type;
@@ -267,6 +268,8 @@ public class OtherContentTest {
 		waitFor(() -> thing.getAdapter() != null && f.backStack.size() == 3);
 		assertEquals(View.VISIBLE, thing.getVisibility());
 		assertTrue(f.json.contains("多功能方向盘"));
+		// the thing's comments come by a reply of their own: let it land before going back
+		idleFor(200);
 
 		a.findViewById(R.id.ll_top_back_btn_left).performClick();
 		ShadowLooper.idleMainLooper();
@@ -278,6 +281,12 @@ public class OtherContentTest {
 		SendMultiMessageToWeiboRequest weibo = (SendMultiMessageToWeiboRequest) WeiboShareSDK.lastShared;
 		assertTrue(weibo.multiMessage.textObject.text.startsWith("新车手册"));
 		assertTrue(weibo.multiMessage.textObject.text.endsWith(ApiUrls.getServer()));
+
+		// the child list's rows open their pages: the console node, then one of its courses
+		nodes.performItemClick(null, 1, 1);
+		waitFor(() -> "空调制冷与除雾".equals(((NewCarHBChildnodes) nodes.getItemAtPosition(0)).name));
+		nodes.performItemClick(null, 2, 2);
+		waitFor(() -> thing.getVisibility() == View.VISIBLE && f.json.contains("更换空调滤芯"));
 	}
 
 	/** J6: the other version's manual page shows a node's children and caches them under the node. */

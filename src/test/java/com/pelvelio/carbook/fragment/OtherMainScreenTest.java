@@ -16,16 +16,20 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
+import com.pelvelio.carbook.activity.DetailsActivity;
 import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
 import com.pelvelio.carbook.activity.NewCarHBContentActivity;
 import com.pelvelio.carbook.activity.NewCarPictrueActivity;
@@ -34,6 +38,7 @@ import com.pelvelio.carbook.model.NewCarHBChildnodes;
 import com.pelvelio.carbook.server.Store;
 import com.pelvelio.carbook.util.PreferenceHelper;
 import com.pelvelio.carbook.wight.CustomDialog;
+import com.pelvelio.carbook.wight.LoadingDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,6 +89,16 @@ public class OtherMainScreenTest {
 		assertEquals("常用功能", home.homePageItems.get(0).getFunctionname());
 		assertFalse(home.homePageItems.get(0).getListCommonFunction().isEmpty());
 		assertEquals(3, home.zoomPager.getAdapter().getCount());
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+		// a function tile opens thing 1 (打开自动大灯), a fault tile thing 4 (故障灯亮了怎么办)
+		String[] things = { "1", "4" };
+		for (int section = 0; section < 2; section++) {
+			((AdapterView<?>) home.homeAdapter.getView(section, null, null).findViewById(R.id.gv_section_items))
+					.performItemClick(null, 0, 0);
+			Intent detail = shadowOf(main).getNextStartedActivity();
+			assertEquals(DetailsActivity.class.getName(), detail.getComponent().getClassName());
+			assertEquals(things[section], detail.getStringExtra("id"));
+		}
 
 		tab(main, R.id.rb_manual);
 		waitFor(() -> cockpit(main) != null && cockpit(main).viewPager.getAdapter() != null);
@@ -202,6 +217,13 @@ public class OtherMainScreenTest {
 		assertEquals(2, front.backList.size());
 		book.findViewById(R.id.ll_top_back_btn_left).performClick();
 		waitFor(() -> "发动机舱".equals(firstChild(children)));
+		// a left-to-right swipe over the picture, off its hotspots, follows the same arrow
+		View layer = front.getView().findViewById(R.id.rl_fragment_newcar_2);
+		long t = SystemClock.uptimeMillis();
+		layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
+		layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 40, 0));
+		layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 40, 0));
+		waitFor(() -> "仪表盘".equals(firstChild(children)));
 
 		book.findViewById(R.id.btn_waiguan).performClick();
 		idle();

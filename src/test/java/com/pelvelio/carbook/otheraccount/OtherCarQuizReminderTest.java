@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The other car picker with its year step (J3), the brand quiz (J42), reminders and nearby shops (J22). */
+/** The other car picker with its year step (J3), the brand quiz of both versions (J42), reminders and nearby shops (J22). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherCarQuizReminderTest {
 
@@ -84,18 +85,20 @@ public class OtherCarQuizReminderTest {
 		assertEquals(View.GONE, quiz.findViewById(R.id.rl_answerd).getVisibility());
 		// Question 1 is answered wrongly, question 7 wants an "e" no box offers; question 5's right
 		// answer is stored as "D".
-		String[] ticks = { "b", "b", "a", "d", "d", "a", "abcd", "abcd", "abc", "abcd" };
-		int[] boxes = { R.id.cba, R.id.cbb, R.id.cbc, R.id.cbd };
-		for (String tick : ticks) {
-			for (int i = 0; i < 4; i++) {
-				((CheckBox) quiz.findViewById(boxes[i])).setChecked(tick.indexOf('a' + i) >= 0);
-			}
-			quiz.findViewById(R.id.btn_next).performClick();
-		}
+		answer(quiz, "b", "b", "a", "d", "d", "a", "abcd", "abcd", "abc", "abcd");
 		Dialog score = ShadowDialog.getLatestDialog();
 		assertEquals("答错2题,不错啊，可以称得上Volvo粉丝了!", text(score.findViewById(R.id.tv_title)));
 		score.findViewById(R.id.btn).performClick();
 		assertTrue(quiz.isFinishing());
+	}
+
+	@Test
+	public void runningVersionQuizGivesFullMarksForTenRightAnswers() {
+		server.signIn();
+		com.pelvelio.carbook.home.activity.AnswerActivity quiz = Robolectric
+				.buildActivity(com.pelvelio.carbook.home.activity.AnswerActivity.class).setup().get();
+		answer(quiz, "a", "d", "abc", "a", "a", "a", "a", "a", "a", "a");
+		assertEquals("全部答对！你太厉害了！", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)));
 	}
 
 	@Test
@@ -126,6 +129,17 @@ public class OtherCarQuizReminderTest {
 		LocationManagerProxy.setLocation(location(100, 121.455));
 		Robolectric.buildActivity(NearShopActivity.class, shops).setup();
 		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Ticks each question's letters on the quiz screen, then goes on to the next. */
+	private static void answer(Activity quiz, String... ticks) {
+		int[] boxes = { R.id.cba, R.id.cbb, R.id.cbc, R.id.cbd };
+		for (String tick : ticks) {
+			for (int i = 0; i < 4; i++) {
+				((CheckBox) quiz.findViewById(boxes[i])).setChecked(tick.indexOf('a' + i) >= 0);
+			}
+			quiz.findViewById(R.id.btn_next).performClick();
+		}
 	}
 
 	private static AMapLocation location(double lat, double lng) {

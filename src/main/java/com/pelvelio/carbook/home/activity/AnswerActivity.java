@@ -374,6 +374,7 @@ public class AnswerActivity extends BaseActivity {
 		// moving on.
 		if (currentIndex == 9) {
 			nextButton.setText("完成");
+			saveAnswer(currentIndex);
 			showScore();
 		} else {
 			nextButton.setText("下一题");

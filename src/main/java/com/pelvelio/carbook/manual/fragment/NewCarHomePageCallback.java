@@ -16,8 +16,6 @@ class NewCarHomePageCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.json = owner.carDataManager.getThings(owner.uid, String.valueOf(id));
-		NewCarPageCallback.push(owner, 1);
-		owner.uiHandler.sendEmptyMessage(1);
+		owner.uiHandler.obtainMessage(1, owner.carDataManager.getThings(owner.uid, String.valueOf(id))).sendToTarget();
 	}
 }

@@ -16,8 +16,6 @@ class NewCarNextPageCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.json = owner.carDataManager.getCourses(owner.uid, String.valueOf(id));
-		NewCarPageCallback.push(owner, 2);
-		owner.uiHandler.sendEmptyMessage(2);
+		owner.uiHandler.obtainMessage(2, owner.carDataManager.getCourses(owner.uid, String.valueOf(id))).sendToTarget();
 	}
 }

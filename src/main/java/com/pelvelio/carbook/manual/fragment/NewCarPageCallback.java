@@ -20,9 +20,8 @@ class NewCarPageCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.json = owner.carDataManager.newCarData(owner.uid, owner.mid, String.valueOf(nid));
-		push(owner, 0);
-		owner.uiHandler.sendEmptyMessage(0);
+		owner.uiHandler.obtainMessage(0, owner.carDataManager.newCarData(owner.uid, owner.mid, String.valueOf(nid)))
+				.sendToTarget();
 	}
 
 	/** Puts the page just fetched on the back stack unless it is already on top. */
