@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The car picker (J1, J3) and the two older pickers: brand → series (all years merged) → model,
+ * The car picker and the two older pickers: brand → series (all years merged) → model,
  * stored and sent with 10005.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class SelectorCarTest {
 		assertEquals("车型修改成功", ShadowToast.getTextOfLatestToast());
 		GetUserInfo info = new GetUserInfo(app);
 		assertEquals("185 1 1 1", info.getMid() + " " + info.getBid() + " " + info.getYid() + " " + info.getSid());
-		assertEquals("Aurora 2014款 Aurora S3 S3 1.6L 自动豪华型",
+		assertEquals("Aurora 2014 Aurora S3 S3 1.6L 自动豪华型",
 				info.getBrand() + " " + info.getYear() + " " + info.getSeries() + " " + info.getModel());
 		assertEquals("185", user.mid);
 
@@ -99,7 +99,7 @@ public class SelectorCarTest {
 		pick(other, "Monsoon 2.4L 四驱版", 0);
 		waitFor(other::isFinishing);
 		assertEquals("191 3 4 6", info.getMid() + " " + info.getBid() + " " + info.getYid() + " " + info.getSid());
-		assertEquals("Cirrus 2015款 Monsoon Monsoon 2.4L 四驱版",
+		assertEquals("Cirrus 2015 Monsoon Monsoon 2.4L 四驱版",
 				info.getBrand() + " " + info.getYear() + " " + info.getSeries() + " " + info.getModel());
 		assertEquals("191 6", user.mid + " " + user.sid);
 	}

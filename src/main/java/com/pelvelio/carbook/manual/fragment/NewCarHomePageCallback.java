@@ -16,6 +16,6 @@ class NewCarHomePageCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.uiHandler.obtainMessage(1, owner.carDataManager.getThings(owner.uid, String.valueOf(id))).sendToTarget();
+		owner.uiHandler.obtainMessage(1, 1, 0, owner.carDataManager.getThings(owner.uid, String.valueOf(id))).sendToTarget();
 	}
 }

@@ -16,6 +16,6 @@ class NewCarNextPageCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.uiHandler.obtainMessage(2, owner.carDataManager.getCourses(owner.uid, String.valueOf(id))).sendToTarget();
+		owner.uiHandler.obtainMessage(2, 1, 0, owner.carDataManager.getCourses(owner.uid, String.valueOf(id))).sendToTarget();
 	}
 }

@@ -20,7 +20,7 @@ class NewCarPageCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.uiHandler.obtainMessage(0, owner.carDataManager.newCarData(owner.uid, owner.mid, String.valueOf(nid)))
+		owner.uiHandler.obtainMessage(0, 1, 0, owner.carDataManager.newCarData(owner.uid, owner.mid, String.valueOf(nid)))
 				.sendToTarget();
 	}
 

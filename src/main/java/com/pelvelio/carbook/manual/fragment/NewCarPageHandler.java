@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Draws NewCarHBFragment's json; a reply the fetching callbacks hand over as obj becomes json first
+ * Draws NewCarHBFragment's json; a reply the fetching callbacks hand over (arg1 1) becomes json first
  * and goes on the back stack. Message 0: a node page, its picture, child list, hotspots and
  * arrows (of the select type's section when the reply holds the three sections); 1: a thing, 2: a
  * course, each with the comments in lastJson. An empty json leaves the screen as it was.
@@ -35,7 +35,7 @@ class NewCarPageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ToastUtil.dismissLoading();
-		if (msg.obj != null) {
+		if (msg.arg1 == 1) {
 			owner.json = (String) msg.obj;
 			NewCarPageCallback.push(owner, msg.what);
 		}
