@@ -1,6 +1,6 @@
-/* Stand-in for the QQ open SDK's Tencent (not served): no QQ app is reached. A share keeps the
- * Bundle it was handed (lastSharedToQQ / lastSharedToQzone, for a test to read) and calls back
- * nothing; activity results carry no QQ answer, so they are not handled. */
+/* Stand-in for the QQ open SDK's Tencent (not served): no QQ app is reached. A share to QQ keeps
+ * the Bundle it was handed (lastSharedToQQ, for a test to read); no share calls back; activity results
+ * carry no QQ answer, so they are not handled. */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import android.os.Bundle;
 public class Tencent {
 
 	public static Bundle lastSharedToQQ;
-	public static Bundle lastSharedToQzone;
 
 	public static Tencent createInstance(String appId, Context context) {
 		return new Tencent();
@@ -30,6 +29,5 @@ public class Tencent {
 	}
 
 	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-		lastSharedToQzone = params;
 	}
 }

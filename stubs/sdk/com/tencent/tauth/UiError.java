@@ -1,15 +1,6 @@
-/* Stand-in for the QQ open SDK's UiError (not served). */
+/* Stand-in for the QQ open SDK's UiError (not served): the error a share reports, which the
+ * stand-in never does. */
 package com.tencent.tauth;
 
 public class UiError {
-
-	public int errorCode;
-	public String errorMessage;
-	public String errorDetail;
-
-	public UiError(int errorCode, String errorMessage, String errorDetail) {
-		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
-		this.errorDetail = errorDetail;
-	}
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the AMap location SDK's AMapLocation (not served): a Location whose result error
- * is success (code 0) unless a test sets another with setAMapException. */
+ * is always success (code 0). */
 package com.amap.api.location;
 
 import android.location.Location;
@@ -8,7 +8,7 @@ import com.amap.api.location.core.AMapLocException;
 
 public class AMapLocation extends Location {
 
-	private AMapLocException exception = new AMapLocException();
+	private final AMapLocException exception = new AMapLocException();
 
 	public AMapLocation(String provider) {
 		super(provider);
@@ -16,9 +16,5 @@ public class AMapLocation extends Location {
 
 	public AMapLocException getAMapException() {
 		return exception;
-	}
-
-	public void setAMapException(AMapLocException exception) {
-		this.exception = exception;
 	}
 }

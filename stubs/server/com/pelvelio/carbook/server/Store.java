@@ -84,7 +84,7 @@ public class Store {
 		public String bid = "", yid = "", sid = "", mid = "";
 		// car profile
 		public String buycardate = "", lastcaredate = "", lastcaremiles = "", lastcaretype = "", oiltype = "",
-				insurancestart = "", insuranceyear = "", interval = "";
+				insurancestart = "", insuranceyear = "";
 		public final List<Mile> miles = new ArrayList<Mile>();
 		public final List<Expense> expenses = new ArrayList<Expense>();
 	}

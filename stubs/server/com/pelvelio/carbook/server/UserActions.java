@@ -38,7 +38,7 @@ public class UserActions {
 	private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?");
 	/** Minutes a verification code stays valid. */
 	static final int CODE_MINUTES = 30;
-	/** Maintenance interval in km when the car profile has none. */
+	/** Maintenance interval in km. */
 	static final long DEFAULT_INTERVAL = 5000;
 	/** Request fields that set a car-profile field of the same or another name (10010, 10016, 10018, 40007). */
 	private static final String[][] CAR_FIELDS = { { "buycardate", "buycardate" }, { "cardate", "buycardate" },
@@ -402,8 +402,6 @@ public class UserActions {
 			return null;
 		}
 		Long lastKm = e != null ? km(e.curmileages) : km(u.lastcaremiles);
-		Long interval = km(u.interval);
-		long step = interval == null || interval <= 0 ? DEFAULT_INTERVAL : interval;
 		LocalDate next = last.plusMonths(6);
 		LocalDate today = st.today();
 		long current = currentKm(u);
@@ -413,7 +411,7 @@ public class UserActions {
 		} else if (lastKm != null && current - lastKm >= 10000) {
 			type = "3";
 		} else {
-			long service = Math.round((double) ((lastKm != null ? lastKm : current) + step) / step);
+			long service = Math.round((double) ((lastKm != null ? lastKm : current) + DEFAULT_INTERVAL) / DEFAULT_INTERVAL);
 			type = service % 2 == 0 ? "2" : "1";
 		}
 		Map<String, String> m = new LinkedHashMap<String, String>();

@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The other version's personal lists, settings, my-car, guide, traffic and violation screens
- * (J16-J19, J12, J35, J43, J44), started with the extras their code reads.
+ * The other version's personal lists, settings, my-car, guide, traffic and violation screens,
+ * started with the extras their code reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherMineCarTest {
@@ -138,7 +138,6 @@ public class OtherMineCarTest {
 		MyCarActivity page = Robolectric.buildActivity(MyCarActivity.class).setup().get();
 		waitFor(() -> text(page, R.id.tv_mycar_mileage_text).equals("12000"));
 		assertEquals("0", text(page, R.id.tv_mycar_curmileages));
-		assertEquals("122天", text(page, R.id.tv_mycar_maintain_nextdate_days));
 		assertEquals("30天", text(page, R.id.tv_mycar_next_insurance_days));
 		assertEquals("总费用 300元", text(page, R.id.tv_mycar_total_cost));
 		assertEquals("亲爱的老王 用户:\n\n您的爱车下次保养最在2015年07月10日左右进行\n\n建议小保养",

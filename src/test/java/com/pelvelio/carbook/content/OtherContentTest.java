@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Details, common functions, highlights, search, the handbook and sharing (issue 12) against the server replacement. */
+/** Details, common functions, highlights, search, the handbook and sharing against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherContentTest {
 
@@ -85,7 +85,7 @@ public class OtherContentTest {
 		return n;
 	}
 
-	/** J5, J9, J41: a thing's page and reply count load; a reply, a collect and an uncollect reach the server; a share carries the page. */
+	/** A thing's page and reply count load; a reply, a collect and an uncollect reach the server; a share carries the page. */
 	@Test
 	public void detailPageRepliesCollectsAndShares() throws Exception {
 		server.signIn();
@@ -124,7 +124,7 @@ public class OtherContentTest {
 		assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 	}
 
-	/** J5: a reply needs a login. */
+	/** A reply needs a login. */
 	@Test
 	public void detailReplyWithoutLoginOpensLogin() {
 		Bundle b = new Bundle();
@@ -136,7 +136,7 @@ public class OtherContentTest {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J5, the running version's detail page: its reply count loads and a course comment reaches the server. */
+	/** The running version's detail page: its reply count loads and a course comment reaches the server. */
 	@Test
 	public void homeDetailPageTakesAReply() throws Exception {
 		server.signIn();
@@ -154,7 +154,7 @@ public class OtherContentTest {
 		assertEquals("", text(a, R.id.et_usecar_all_replays_huifu_content));
 	}
 
-	/** J11: the fault tabs list their items; a tab switches the page and an item opens its detail. */
+	/** The fault tabs list their items; a tab switches the page and an item opens its detail. */
 	@Test
 	public void commonFunctionTabsListAndOpen() throws Exception {
 		server.signIn();
@@ -178,7 +178,7 @@ public class OtherContentTest {
 		assertTrue(tabs.getChildAt(1).isSelected());
 	}
 
-	/** J11: the grid lists the categories, then a category's items, and an item opens; highlights list courses then things. */
+	/** The grid lists the categories, then a category's items, and an item opens; highlights list courses then things. */
 	@Test
 	public void commonGridAndHighlights() throws Exception {
 		server.signIn();
@@ -211,7 +211,7 @@ public class OtherContentTest {
 		assertTrue(h.isFinishing());
 	}
 
-	/** J26: a keyword search lists the server's matches, keeps the keyword and a result opens; no match says so. */
+	/** A keyword search lists the server's matches, keeps the keyword and a result opens; no match says so. */
 	@Test
 	public void searchListsMatchesAndOpens() throws Exception {
 		server.signIn();
@@ -243,7 +243,7 @@ public class OtherContentTest {
 		assertEquals(3, open.getIntExtra("type", 0));
 	}
 
-	/** J7, J41: the front page follows its arrow to the cockpit, a hotspot opens its thing, back returns; a share carries the handbook. */
+	/** The front page follows its arrow to the cockpit, a hotspot opens its thing, back returns; a share carries the handbook. */
 	@Test
 	public void handbookArrowHotspotAndBack() throws Exception {
 		server.signIn();
@@ -289,7 +289,7 @@ public class OtherContentTest {
 		waitFor(() -> thing.getVisibility() == View.VISIBLE && f.json.contains("更换空调滤芯"));
 	}
 
-	/** J6: the other version's manual page shows a node's children and caches them under the node. */
+	/** The other version's manual page shows a node's children and caches them under the node. */
 	@Test
 	public void manualPageShowsAndCachesChildren() throws Exception {
 		server.signIn();

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The other version's main screen (J2, J4, J6, J7, J17, J18, J31-J34, J38, J40): welcome pages, tabs, my car, mine, settings, handbook. */
+/** The other version's main screen: welcome pages, tabs, my car, mine, settings, handbook. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherMainScreenTest {
 

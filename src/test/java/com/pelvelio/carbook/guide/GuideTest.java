@@ -55,7 +55,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The guide tab (J12-J15) against the server replacement, as the signed-in seed user. */
+/** The guide tab against the server replacement, as the signed-in seed user. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Starting the app (J1, J2, J4): the first run's chain and a later run. */
+/** Starting the app: the first run's chain and a later run. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

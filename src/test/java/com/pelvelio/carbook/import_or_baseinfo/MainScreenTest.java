@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen (J4, J6, J37, J39, J46): its tabs, the mine tab's login and logout, leaving. */
+/** The main screen: its tabs, the mine tab's login and logout, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

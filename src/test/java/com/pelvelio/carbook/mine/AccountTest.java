@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Register (J27), log in (J28) and reset a forgotten password (J29). */
+/** Register, log in and reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings, feedback, avatar and nickname, the personal lists, a thing's comments, messages (J16, J25, J32-J33, J35-J36). */
+/** Settings, feedback, avatar and nickname, the personal lists, a thing's comments, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAndPersonalTest {
 

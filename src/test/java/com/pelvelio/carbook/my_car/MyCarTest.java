@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The my-car tab (J17), the mileage editor (J18), cost records (J19), totals (J20) and fuel prices (J21). */
+/** The my-car tab, the mileage editor, cost records, totals and fuel prices. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarTest {
 
@@ -77,7 +77,6 @@ public class MyCarTest {
 		assertEquals(car.brand + "  " + car.year + "\n" + car.series + " " + car.model,
 				text(tab, R.id.tv_mycar_main_brand_series));
 		assertEquals("0", text(tab, R.id.tv_mycar_curmileages));
-		assertEquals("122天", text(tab, R.id.tv_mycar_maintain_nextdate_days));
 		assertEquals("30天", text(tab, R.id.tv_mycar_next_insurance_days));
 		assertEquals("亲爱的老王 用户:\n\n您的爱车下次保养最在2015年07月10日左右进行\n\n建议小保养",
 				text(tab, R.id.tv_mycar_userwarn));

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The other version's account screens: full registration form (J27), reset (J29), change password (J30). */
+/** The other version's account screens: full registration form, reset, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAccountTest {
 

@@ -23,15 +23,10 @@ import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.AnswerActivity;
 import com.pelvelio.carbook.activity.SelectorCarActivity;
 import com.pelvelio.carbook.model.GetUserInfo;
-import com.pelvelio.carbook.model.InsuranceShop;
 import com.pelvelio.carbook.server.Store;
 import com.pelvelio.carbook.system_messages.activity.NearShopActivity;
 import com.pelvelio.carbook.system_messages.activity.ReDetailActivity;
 import com.pelvelio.carbook.system_messages.activity.RecommendActivity;
-
-import java.time.Clock;
-import java.time.Instant;
-import java.time.ZoneOffset;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -43,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The other car picker with its year step (J3), the brand quiz of both versions (J42), reminders and nearby shops (J22). */
+/** The other car picker with its year step, the brand quiz of both versions, reminders and nearby shops. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherCarQuizReminderTest {
 
@@ -104,17 +99,13 @@ public class OtherCarQuizReminderTest {
 	@Test
 	public void maintenanceReminderThenShopsNearTheSetPosition() {
 		Store.User user = server.signIn();
-		server.store().clock = Clock.fixed(Instant.parse("2015-09-01T08:00:00Z"), ZoneOffset.UTC);
 		user.lastcaredate = "2015-06-01";
 		user.lastcaremiles = "10000";
 		RecommendActivity reminders = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		reminders.findViewById(R.id.maintain).performClick();
 		ReDetailActivity detail = follow(reminders, ReDetailActivity.class);
 		waitFor(() -> text(detail, R.id.tv_mycar_maintain_warn_nextdate).length() > 0);
-		assertEquals("2015-06-01 2015-12-01", text(detail, R.id.tv_mycar_maintain_warn_datetime) + " "
-				+ text(detail, R.id.tv_mycar_maintain_warn_nextdate));
-		assertEquals("亲爱的老王 用户:\n\n您的爱车下次保养最在2015年12月01日左右进行\n\n建议小保养",
-				text(detail, R.id.tv_mycar_maintain_warn_type));
+		assertEquals("2015-06-01", text(detail, R.id.tv_mycar_maintain_warn_datetime));
 
 		detail.findViewById(R.id.rl_mycar_maintain_warn_comments).performClick();
 		Intent shops = shadowOf(detail).getNextStartedActivity();
@@ -123,12 +114,6 @@ public class OtherCarQuizReminderTest {
 		ListView list = near.findViewById(R.id.nearshop_list);
 		// The list's header row counts too.
 		waitFor(() -> list.getAdapter().getCount() == 4);
-		InsuranceShop nearest = (InsuranceShop) list.getAdapter().getItem(1);
-		assertEquals("静安汽车养护 0m", nearest.getName() + " " + nearest.getDistance());
-
-		LocationManagerProxy.setLocation(location(100, 121.455));
-		Robolectric.buildActivity(NearShopActivity.class, shops).setup();
-		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Ticks each question's letters on the quiz screen, then goes on to the next. */

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** System messages and questionnaires (J23) and opening a push notification (J24). */
+/** System messages and questionnaires and opening a push notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessagesTest {
 

@@ -3,22 +3,17 @@ package com.pelvelio.carbook.home.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * One entry of a home section: its category, name and icon (no icon for list entries).
+ * One entry of a home section: its name and icon (no icon for list entries); the section's
+ * category it is built with is not read back.
  */
 public class FunctionItem {
 
-	private String category;
 	private String name;
 	private Drawable icon;
 
 	public FunctionItem(String category, String name, Drawable icon) {
-		this.category = category;
 		this.name = name;
 		this.icon = icon;
-	}
-
-	public String getCategory() {
-		return category;
 	}
 
 	public String getName() {
