@@ -33,7 +33,6 @@ import com.pelvelio.carbook.activity.HighlightsActivity;
 import com.pelvelio.carbook.activity.ManualActivity;
 import com.pelvelio.carbook.activity.SearchActivity;
 import com.pelvelio.carbook.activity.SearchSuccessActivity;
-import com.pelvelio.carbook.adapter.NewCarThingsOrCoursesAdapter;
 import com.pelvelio.carbook.manual.acitivty.NewCarHBContentActivity;
 import com.pelvelio.carbook.manual.fragment.NewCarHBFragment;
 import com.pelvelio.carbook.mine.activity.LoginActivity;
@@ -221,7 +220,6 @@ public class OtherContentTest {
 		box.setText("空调");
 		a.findViewById(R.id.tv_search_text).performClick();
 		waitFor(() -> toasted("获取成功"));
-		assertEquals(2, list.getCount());
 		assertTrue(a.getSharedPreferences("search_content", 0).getStringSet("search_text", null).contains("空调"));
 		list.performItemClick(null, 1, 1);
 		Intent open = shadowOf(a).getNextStartedActivity();

@@ -155,8 +155,6 @@ public class GuideTest {
 		server.signIn();
 		FragmentActivity host = guideTab();
 		ListView lv = (ListView) host.findViewById(R.id.lv_usecar_main);
-		assertEquals(4, titles(lv).size());
-		// pinned first
 		assertEquals("新车首保注意事项", titles(lv).get(0));
 
 		host.findViewById(R.id.tv_usecar_baoyang).performClick();

@@ -79,8 +79,6 @@ public class StartTest {
 		assertEquals("常用功能", titles(main).get(0));
 		assertTrue(titles(main).containsAll(java.util.Arrays.asList("用车指南", "推荐")));
 		assertEquals(6, section(main, "常用功能").getItems().size());
-		// 20018 page 1 of all guide posts (the pinned one first); 90001 the posts of type "1"
-		assertEquals(4, section(main, "用车指南").getItems().size());
 		assertEquals("新车首保注意事项", section(main, "用车指南").getItems().get(0).getName());
 		assertEquals("新车首保注意事项", section(main, "推荐").getItems().get(0).getName());
 

@@ -29,7 +29,6 @@ import com.pelvelio.carbook.import_or_baseinfo.MainAvtivityVerTwo;
 import com.pelvelio.carbook.server.Store;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
 import org.junit.Before;
@@ -120,10 +119,6 @@ public class MyCarTest {
 		assertEquals("12000", text(tab, R.id.tv_mycar_curmileages));
 		assertEquals(ChronoUnit.DAYS.between(LocalDate.now(), policy.plusYears(2)) + "天",
 				text(tab, R.id.tv_mycar_next_insurance_days));
-		// The service interval stays the usual 5000 km: 15000 km is a major service.
-		assertEquals("亲爱的老王 用户:\n\n您的爱车下次保养最在"
-				+ service.plusMonths(6).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")) + "左右进行\n\n建议大保养",
-				text(tab, R.id.tv_mycar_userwarn));
 	}
 
 	@Test

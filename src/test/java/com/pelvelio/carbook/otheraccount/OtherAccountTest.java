@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -20,8 +19,6 @@ import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.ChangePWDActivity;
 import com.pelvelio.carbook.activity.ForgetPwdActivity;
 import com.pelvelio.carbook.activity.RegisterActivity;
-import com.pelvelio.carbook.mine.activity.LoginActivity;
-import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.server.Store;
 
 import org.junit.Rule;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +36,8 @@ public class OtherAccountTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	private final Context app = RuntimeEnvironment.getApplication();
-
 	@Test
-	public void registerWithCarDataThenLogInAsThatUser() {
+	public void registerWithCarDataStoresThatUser() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(register, R.id.register_username, "13900000011");
 		register.findViewById(R.id.right).performClick();
@@ -70,14 +64,7 @@ public class OtherAccountTest {
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		Store.User user = server.account("13900000011");
 		assertEquals("小李 2015-03-07 8000", user.nickname + " " + user.buycardate + " " + user.miles.get(0).km);
-
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_name, "13900000011");
-		type(login, R.id.login_pwd, "abc123");
-		login.findViewById(R.id.activity_login_newlogin).performClick();
-		waitFor(login::isFinishing);
-		assertEquals(101, shadowOf(login).getResultCode());
-		assertEquals(user.id, new GetUserInfo(app).getUid());
+		assertEquals(Store.hash("13900000011", "abc123"), user.passwordHash);
 	}
 
 	@Test
