@@ -35,4 +35,7 @@ public class LocationManagerProxy {
 
 	public void setGpsEnable(boolean enable) {
 	}
+
+	public void removeUpdates(AMapLocationListener listener) {
+	}
 }

@@ -55,10 +55,10 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	/**
-	 * Each call creates a new dialog and overwrites the reference, so a dialog already showing can
-	 * no longer be dismissed by hideLoading.
+	 * Each call creates a new dialog in place of one still showing, which it closes first.
 	 */
 	public void showLoading(String messgae) {
+		hideLoading();
 		loadingDialog = new LoadingDialog(this, messgae);
 		loadingDialog.show();
 	}
@@ -93,6 +93,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	public void showDefaultLoading() {
+		hideLoading();
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 

@@ -1287,6 +1287,11 @@ public class UserInfoService extends BaseService {
 	 * @return
 	 */
 	public String addMaintain(String uid,String mid,String datetime,String money,String curmileages,String details,String comments){
+		return addMaintain(uid, mid, datetime, money, curmileages, details, null, comments);
+	}
+
+	/** The same with the shop's address (left out when null). */
+	public String addMaintain(String uid,String mid,String datetime,String money,String curmileages,String details,String address,String comments){
 		String json = null;
 		Map<String, String> values = getBaseMap("40004");
 		values.put("uid", uid);
@@ -1297,6 +1302,7 @@ public class UserInfoService extends BaseService {
 		values.put("uid", uid);
 		values.put("curmileages", curmileages);
 		values.put("details", details);
+		values.put("address", address);
 		values.put("comments", comments);
 		json = HttpUtil.postRequest(values);
 		Log.e("value", values.toString());

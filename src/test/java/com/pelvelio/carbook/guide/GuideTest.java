@@ -13,10 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +27,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -167,6 +171,31 @@ public class GuideTest {
 		host.findViewById(R.id.ll_usecar_sousuo1).performClick();
 		waitFor(() -> titles(lv).size() == 1);
 		assertEquals("第二年车险怎么买划算", titles(lv).get(0));
+	}
+
+	@Test
+	public void loadMoreOfflineStopsAndSearchStartsAtPageOne() throws Exception {
+		for (int i = 10; i < 20; i++) {
+			JsonObject copy = topic("发生小剐蹭怎么快速处理").deepCopy();
+			copy.addProperty("id", "" + i);
+			server.store().array("topics").add(copy);
+		}
+		FragmentActivity host = guideTab();
+		ListView lv = (ListView) host.findViewById(R.id.lv_usecar_main);
+		TextView more = (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		networkOff();
+		more.performClick();
+		assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+		assertEquals("加载更多", more.getText().toString());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		more.performClick();
+		waitFor(() -> titles(lv).size() == 14);
+		type(host, R.id.et_usecar_content, "车险");
+		host.findViewById(R.id.ll_usecar_sousuo1).performClick();
+		waitFor(() -> titles(lv).equals(List.of("第二年车险怎么买划算")));
 	}
 
 	@Test

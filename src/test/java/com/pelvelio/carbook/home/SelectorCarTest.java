@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -117,5 +118,10 @@ public class SelectorCarTest {
 		assertFalse(picker.isFinishing());
 		assertEquals("184", user.mid);
 		assertEquals("184", new GetUserInfo(app).getMid());
+
+		// opened offline, the picker closes its loading dialog with the message
+		Robolectric.buildActivity(SelectorCarActivity.class).setup();
+		assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -1,7 +1,9 @@
 package com.pelvelio.carbook.mine;
 
 import static com.pelvelio.carbook.Screens.follow;
+import static com.pelvelio.carbook.Screens.host;
 import static com.pelvelio.carbook.Screens.idle;
+import static com.pelvelio.carbook.Screens.networkOff;
 import static com.pelvelio.carbook.Screens.text;
 import static com.pelvelio.carbook.Screens.type;
 import static com.pelvelio.carbook.Screens.waitFor;
@@ -14,12 +16,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +38,7 @@ import com.pelvelio.carbook.home.activity.MessageActivity;
 import com.pelvelio.carbook.mine.activity.PersonalCQAActivity;
 import com.pelvelio.carbook.mine.activity.SettingActivity;
 import com.pelvelio.carbook.mine.activity.SettingChildActivity;
+import com.pelvelio.carbook.mine.fragment.PersonalCQAFragment;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.server.Store;
 
@@ -234,6 +240,30 @@ public class SettingAndPersonalTest {
 		assertFalse(replies.showContextMenuForChild(replies.getChildAt(1)));
 		replies.performItemClick(null, 1, 1);
 		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("gid"));
+	}
+
+	@Test
+	public void questionsLoadMoreOfflineStopsAndKeepsItsPage() {
+		server.signIn();
+		for (int n = 10; n < 19; n++) {
+			JsonObject copy = server.store().array("topics").get(1).getAsJsonObject().deepCopy();
+			copy.addProperty("id", "" + n);
+			server.store().array("topics").add(copy);
+		}
+		PersonalCQAFragment list = new PersonalCQAFragment(1);
+		host(list);
+		final ListView questions = (ListView) list.getView().findViewById(R.id.qqlistview);
+		waitFor(() -> titles(questions).size() == 10);
+		TextView more = (TextView) questions.getAdapter().getView(questions.getAdapter().getCount() - 1, null, questions);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		networkOff();
+		more.performClick();
+		assertEquals("加载更多", more.getText().toString());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		more.performClick();
+		waitFor(() -> titles(questions).size() == 11);
 	}
 
 	@Test

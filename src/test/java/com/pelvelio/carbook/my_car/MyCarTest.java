@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,8 +106,11 @@ public class MyCarTest {
 		// A two-year policy taken a month ago and a service two months ago.
 		LocalDate policy = LocalDate.now().minusMonths(1);
 		LocalDate service = LocalDate.now().minusMonths(2);
-		type(editor, R.id.et_mycar_main_new_year, "2");
 		pickDate(editor, R.id.tv_mycar_main_new_i_times, policy);
+		editor.findViewById(R.id.top_back_btn_right).performClick();
+		assertEquals("保险年险不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+		type(editor, R.id.et_mycar_main_new_year, "2");
 		pickDate(editor, R.id.tv_mycar_main_new_m_times, service);
 		editor.findViewById(R.id.top_back_btn_right).performClick();
 		assertTrue(editor.isFinishing());
@@ -197,7 +202,7 @@ public class MyCarTest {
 	}
 
 	@Test
-	public void offlineFormStillFinishesWithNothingSent() {
+	public void offlineFormStaysOpenWithMessageAndNothingSent() {
 		networkOff();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCarAddCast.class).putExtra("type", 4);
 		MyCarAddCast form = Robolectric.buildActivity(MyCarAddCast.class, intent).setup().get();
@@ -205,11 +210,30 @@ public class MyCarTest {
 
 		form.findViewById(R.id.top_back_btn_right).performClick();
 
-		assertTrue(form.isFinishing());
-		assertEquals(4, shadowOf(form).getResultCode());
-		assertEquals("80", shadowOf(form).getResultIntent().getStringExtra("money"));
+		assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
 		idleFor(300);
 		assertTrue(user.expenses.isEmpty());
+	}
+
+	@Test
+	public void maintenanceRecordKeepsItsAddress() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCarAddCast.class).putExtra("type", 1);
+		MyCarAddCast form = Robolectric.buildActivity(MyCarAddCast.class, intent).setup().get();
+		type(form, R.id.et_maintain_add_maintain_money, "500");
+		type(form, R.id.et_maintain_add_maintain_address, "城东4S店");
+
+		form.findViewById(R.id.top_back_btn_right).performClick();
+
+		waitFor(() -> user.expenses.size() == 1);
+		assertEquals("城东4S店", user.expenses.get(0).address);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void mileageFiguresAreFifteenSpHigh() {
+		MyCarNewMileageActivity editor = Robolectric.buildActivity(MyCarNewMileageActivity.class).setup().get();
+		assertEquals(30f, ((TextView) editor.findViewById(R.id.tv_numandtext_num)).getTextSize(), 0.5f);
 	}
 
 	/** Taps the date row and sets that date in the picker it opens. */

@@ -81,13 +81,17 @@ public class SystemMessagesTest {
 		choose(page(pager, 1), 1);
 		form.findViewById(R.id.iv_question_next).performClick();
 		idleFor(0);
+		// back to the first question and on again: its answer is replaced, not added
+		form.findViewById(R.id.iv_question_before).performClick();
+		idleFor(0);
+		form.findViewById(R.id.iv_question_next).performClick();
+		idleFor(0);
 		View finish = form.findViewById(R.id.iv_question_finish);
 		assertEquals(View.VISIBLE, finish.getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.iv_question_next).getVisibility());
 		choose(page(pager, 2), 0);
 		choose(page(pager, 2), 2);
-		// The first press on the last page records its answer; the next one sends them all.
-		finish.performClick();
+		// One press on the last page records its answer and sends them all.
 		finish.performClick();
 		waitFor(form::isFinishing);
 		assertEquals("提交成功，感谢您的参与", ShadowToast.getTextOfLatestToast());

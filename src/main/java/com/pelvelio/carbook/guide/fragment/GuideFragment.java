@@ -151,9 +151,10 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
      * load-more and the search bar all go through here.
      */
     public void fetchGuides(String categoryId,int page,String etSearch){
-    	// Offline fetches return silently here; getGuideList is the path that shows the no-network
-    	// toast.
+    	// Offline fetches stop the refresh and load-more indicators and show the no-network toast.
     	if(!NetworkUtils.isConnected(context)) {
+    		finishLoading();
+    		ToastUtil.show(context, "无网络连接");
     		return;
     	}
     	if(!TextUtils.isEmpty(keyword)){
@@ -178,8 +179,10 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onLoadMore() {
     	// The page number is raised before the request, so load-more asks for the next page from
-    	// the current search text and category.
-    	page++;
+    	// the current search text and category; offline nothing is asked and the page stays.
+    	if (NetworkUtils.isConnected(context)) {
+    		page++;
+    	}
     	searchContent=(et_usecar_content.getText()).toString();
     	fetchGuides(categoryId,page,searchContent);
     }
@@ -217,10 +220,11 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
 			case R.id.et_usecar_content:
 				et_usecar_content.requestFocus();
 				break;
-			// The search button keeps the current page number rather than resetting it to 1.
+			// The search button starts again at page 1.
 			case R.id.ll_usecar_sousuo1:
 				searchContent=(et_usecar_content.getText()).toString();
 				hasMore = false;
+				page = 1;
 				fetchGuides(categoryId,page,searchContent);
 				break;
 			// Adding a question needs a logged-in user; with no uid the login screen opens

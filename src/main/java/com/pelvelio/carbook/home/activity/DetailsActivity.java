@@ -192,6 +192,7 @@ public class DetailsActivity extends BaseActivity {
      */
     public void loadDetail(int id, int type) {
         if (!NetworkUtils.isConnected(activity)) {
+            hideLoading();
             ToastUtil.show(activity, "无网络连接");
             return;
         } else {

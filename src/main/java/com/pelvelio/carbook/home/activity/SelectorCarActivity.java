@@ -138,7 +138,10 @@ public class SelectorCarActivity extends BaseActivity {
     private void loadBrands() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             NetworkUtils.execute(new BrandLoadTask(this));
-        } else ToastUtil.show(activity, "无网络连接");
+        } else {
+            hideLoading();
+            ToastUtil.show(activity, "无网络连接");
+        }
     }
 
     // 按字母表顺序对品牌分组的字母进行排序
@@ -414,8 +417,8 @@ public class SelectorCarActivity extends BaseActivity {
         // Must come after setContentView, because the annotated view fields are bound from the
         // inflated layout.
         ViewUtils.inject(activity);
-        // Loading is shown before the request starts. If there is no network, loadBrands only
-        // shows a toast.
+        // Loading is shown before the request starts. If there is no network, loadBrands closes it
+        // and shows a toast.
         showLoading();
         fromSplash = this.getIntent().getBooleanExtra("splash", false);
         setupTopBar();

@@ -95,7 +95,10 @@ public class SelectorCarActivity_Bak extends BaseActivity {
     private void loadBrands() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             NetworkUtils.execute(new BakBrandLoadTask(this));
-        } else ToastUtil.show(activity, "无网络连接");
+        } else {
+            hideLoading();
+            ToastUtil.show(activity, "无网络连接");
+        }
     }
 
 

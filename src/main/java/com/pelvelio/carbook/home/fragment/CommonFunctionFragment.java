@@ -21,6 +21,7 @@ import com.pelvelio.carbook.utils.callback.AdapterCallback;
 import com.pelvelio.carbook.util.adapter.DataCallback;
 import com.pelvelio.carbook.home.activity.DetailsActivity;
 import com.pelvelio.carbook.model.CommonInfo;
+import com.pelvelio.carbook.model.GetUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,12 +82,12 @@ public class CommonFunctionFragment extends Fragment implements
      * @param pid 功能分类pid
      */
 	private void loadItems(String pid) {
-		// The uid and mid values are fixed here rather than read from user info, so every user
-		// gets the same item list for a given pid. The response is handled by
+		// The uid and mid are the signed-in user's and car's. The response is handled by
 		// CommonFunctionResponse.
 		Map<String, String> params = RequestParams.create("30001");
-		params.put("uid", "28");
-		params.put("mid", "184");
+		GetUserInfo user = new GetUserInfo(getActivity());
+		params.put("uid", user.getUid());
+		params.put("mid", user.getMid());
 		params.put("pid", pid);
 
 		new RequestTask(params, new CommonFunctionResponse(this)).execute();

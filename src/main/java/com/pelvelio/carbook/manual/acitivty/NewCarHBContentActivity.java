@@ -155,15 +155,17 @@ public class NewCarHBContentActivity extends BaseActivity implements
 	 */
 	public void showTabFragment(String tag) {
 		// Nothing is added when the layout has no fragment container, and currentTab then stays
-		// unset.
+		// unset; nor when the fragment manager has already restored the tag's fragment.
 		if (findViewById(R.id.fragment_container) != null) {
 			
 			NewCarHBFragment newFragment = NewCarHBFragment
 					.newInstance(Integer.parseInt(tag));
 
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.fragment_container, newFragment, tag)
-					.addToBackStack((String) null).commit();
+			if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.fragment_container, newFragment, tag)
+						.addToBackStack((String) null).commit();
+			}
 			currentTab = tag;
 		}
 	}

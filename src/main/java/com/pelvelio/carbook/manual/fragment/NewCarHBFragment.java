@@ -359,8 +359,8 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 			nv.drawCanvas(c);
 		}
 		nv.setmHandler(handler);
-		// Unlike the child fragments, old views are not removed, so each call stacks another
-		// NewView.
+		// As in the child fragments, the old view goes before the new one is added.
+		contentLayout.removeAllViews();
 		contentLayout.addView(nv);
 		
 		nv.setJson("");

@@ -204,8 +204,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			String model = data.getStringExtra("model");
 
 			break;
-		// Result 1 switches the main activity back to the first tab, whatever the result code.
-		case 1:
+		// Request 2 (the settings screen) switches the main activity back to the first tab,
+		// whatever the result code.
+		case 2:
 			mainActivity.checkTab(0);
 			break;
 

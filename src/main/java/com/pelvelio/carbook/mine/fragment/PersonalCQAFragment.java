@@ -140,6 +140,8 @@ public class PersonalCQAFragment extends Fragment implements
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showLoading(context, R.string.load_text);
 			NetworkUtils.runInBackground(new LoadListTask(this, index));
+		} else {
+			stopLoading();
 		}
 
 	}
@@ -373,9 +375,11 @@ public class PersonalCQAFragment extends Fragment implements
 	 */
 	@Override
 	public void onLoadMore() {
-		// The page number goes up before the request; nothing here rolls it back if the load
-		// fails.
-		page++;
+		// The page number goes up before the request; offline nothing is asked and the page
+		// stays. Nothing here rolls it back if the load fails.
+		if (NetworkUtils.isNetworkAvailable(context)) {
+			page++;
+		}
 		loadList(tabType);
 	}
 

@@ -38,6 +38,7 @@ class PersonalCQAHandler extends Handler {
 		case 1:
 			if (TextUtils.isEmpty(json)) {
 				ToastUtil.showToast(owner.context, R.string.load_text_failure);
+				owner.stopLoading();
 				break;
 			}
 			int size;

@@ -468,7 +468,7 @@ public class MyCarAddCast extends BaseActivity implements View.OnClickListener, 
 			editor.putString("curmileages", currentMileage);
 			editor.commit();
 			//get mileage
-			String mileage = lastMileagesText.getText().toString();
+			String mileage = lastMileages;
 			//get oilamount
 			String oilamount = oilMoneyEdit.getText().toString();
 			Log.i("test_i", "money   "+oilamount);
@@ -477,8 +477,6 @@ public class MyCarAddCast extends BaseActivity implements View.OnClickListener, 
 			String address = oilAddressEdit.getText().toString();
 			String contents = oilCommentsEdit.getText().toString();
 			
-			// When there is no network, nothing is sent and no message is shown, yet the activity
-			// still finishes below, returning the amount as if it had been saved.
 			if(NetworkUtils.isNetworkAvailable(activity)){
 				NetworkUtils.execute(new SaveOilTask(this, idatetime, mileage, currentMileage, oilVolume, oilamount, address, contents));
 			}
@@ -500,7 +498,7 @@ public class MyCarAddCast extends BaseActivity implements View.OnClickListener, 
 			String contents1 = maintainCommentsEdit.getText().toString();
 			
 			if(NetworkUtils.isNetworkAvailable(activity)){
-				NetworkUtils.execute(new SaveMaintainTask(this, idatetime1, amount, curmileage1, details1, contents1));
+				NetworkUtils.execute(new SaveMaintainTask(this, idatetime1, amount, curmileage1, details1, address1, contents1));
 			}
 			break;
 		case 2:
@@ -554,6 +552,11 @@ public class MyCarAddCast extends BaseActivity implements View.OnClickListener, 
 			break;
 		}
 		
+		// With no network nothing was sent, so the form stays open with a message.
+		if(!NetworkUtils.isNetworkAvailable(activity)){
+			ToastUtil.show(activity, "无网络连接");
+			return;
+		}
 		// This runs right after the save task is started, not after it completes, so the result
 		// reaches the caller before the server answers.
 		finishWithMoney();

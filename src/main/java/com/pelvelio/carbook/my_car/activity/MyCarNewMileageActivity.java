@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,7 +99,7 @@ public class MyCarNewMileageActivity extends BaseActivity implements
 	
 	/**
 	 * This scales by scaledDensity, so the value follows the user's font-size setting. It is then
-	 * passed to setTextSize, which itself treats the number as sp, so the size is scaled twice.
+	 * passed to setTextSize as pixels.
 	 */
 	private int dpToPx(int dp){
 		return (int) (getResources().getDisplayMetrics().scaledDensity * dp + 0.5f);
@@ -117,10 +118,10 @@ public class MyCarNewMileageActivity extends BaseActivity implements
 		numText.setVisibility(View.VISIBLE);
 		numText.setTextColor(getResources().getColor(R.color.mycar_text_lan));
 		int textSize=dpToPx(15);
-		numText.setTextSize(textSize);
+		numText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		numText.setText("0");
 		unitText.setText("km");
-		mileageEdit.setTextSize(textSize);
+		mileageEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mileageEdit.setTextColor(getResources().getColor(R.color.mycar_text_hong));
 		
 		rightButton.setVisibility(View.VISIBLE);
@@ -169,9 +170,9 @@ public class MyCarNewMileageActivity extends BaseActivity implements
 			maintainText=maintainTimesText.getText().toString().trim();
 			insuranceText=insuranceTimesText.getText().toString().trim();
 			if(!TextUtils.isEmpty(mileage)){
-				if(!TextUtils.isEmpty(insuranceTimesText.getText().toString())){
+				if(!insuranceText.equals("选填")){
 					//show warning
-					if(TextUtils.isEmpty(yearEdit.toString())){
+					if(TextUtils.isEmpty(year)){
 						ToastUtil.show(activity, "保险年险不能为空");
 						break;
 					}

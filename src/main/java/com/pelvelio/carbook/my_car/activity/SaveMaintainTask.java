@@ -8,20 +8,22 @@ class SaveMaintainTask extends SaveCastTask {
 	private final String money;
 	private final String curMileage;
 	private final String details;
+	private final String address;
 	private final String comments;
 
 	SaveMaintainTask(MyCarAddCast owner, String datetime, String money,
-			String curMileage, String details, String comments) {
+			String curMileage, String details, String address, String comments) {
 		super(owner);
 		this.datetime = datetime;
 		this.money = money;
 		this.curMileage = curMileage;
 		this.details = details;
+		this.address = address;
 		this.comments = comments;
 	}
 
 	@Override
 	String save() {
-		return service.addMaintain(uid, mid, datetime, money, curMileage, details, comments);
+		return service.addMaintain(uid, mid, datetime, money, curMileage, details, address, comments);
 	}
 }

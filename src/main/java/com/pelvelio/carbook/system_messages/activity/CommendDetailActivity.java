@@ -225,10 +225,10 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 				questionPager.setPagingEnabled(false);
 			} else {
 				questionPager.setPagingEnabled(true);
-				// Answers are keyed by a running count starting at "1", not by page; pressing next
-				// again after going back adds a new key rather than replacing the earlier answer.
+				// Answers are keyed by question number ("1" for page 0); pressing next again after
+				// going back replaces the earlier answer.
 				String str = questionAdapter.getContent();
-				answerCount++;
+				answerCount = currentPosition + 1;
 				answers.put("" + answerCount, str);
 
 				if (questions.size() - 1 != currentPosition) {
@@ -238,12 +238,21 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 
 			break;
 		case R.id.iv_question_finish:
-			questionAdapter.getSelectItem();
+			if (questionAdapter.getSelectItem() == -1) {
+				ToastUtil.showToast(activity, "请选择答案");
+				break;
+			}
 			// currentPosition is a page index, so it can equal questions.size() only past the last
 			// page.
 			if (questions.size() == currentPosition) {
 				questionPager.setCurrentItem(currentPosition);
 				questionPager.setPagingEnabled(true);
+			}
+			// Once submitted, a further finish press no longer changes an answer.
+			if (!submitted) {// 如果还未提交
+				String str = questionAdapter.getContent();
+				answerCount = currentPosition + 1;
+				answers.put("" + answerCount, str);
 			}
 			// Submission happens only when the number of stored answers equals the adapter's page
 			// count; for three questions that means keys "1" to "3".
@@ -266,13 +275,6 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 				}
 
 				submitAnswers(questionnaireId, json.toString());
-			} else {
-				// Once submitted, a further finish press no longer appends an answer.
-				if (!submitted) {// 如果还未提交
-					String str = questionAdapter.getContent();
-					answerCount++;
-					answers.put("" + answerCount, str);
-				}
 			}
 			break;
 		}

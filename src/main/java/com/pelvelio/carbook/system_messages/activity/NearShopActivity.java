@@ -109,6 +109,12 @@ public class NearShopActivity extends BaseActivity implements AMapLocationListen
 	}
 
 	@Override
+	public void onDestroy() {
+		locationManager.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
