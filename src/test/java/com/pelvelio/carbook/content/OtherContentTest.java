@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,6 +260,8 @@ public class OtherContentTest {
 		assertEquals(View.VISIBLE, f.getView().findViewById(R.id.iv_newcar_left).getVisibility());
 
 		ViewGroup layer = (ViewGroup) f.getView().findViewById(R.id.rl_fragment_newcar_2);
+		// the new page's hotspot layer replaces the old one
+		assertEquals(1, layer.getChildCount());
 		final NewView hotspots = (NewView) layer.getChildAt(layer.getChildCount() - 1);
 		waitFor(() -> hotspots.getWidth() > 0);
 		tap(hotspots, 200, 360);
@@ -285,6 +288,18 @@ public class OtherContentTest {
 		waitFor(() -> "空调制冷与除雾".equals(((NewCarHBChildnodes) nodes.getItemAtPosition(0)).name));
 		nodes.performItemClick(null, 2, 2);
 		waitFor(() -> thing.getVisibility() == View.VISIBLE && f.json.contains("更换空调滤芯"));
+	}
+
+	/** Recreated (as on rotation), the handbook keeps the one restored fragment of its tab. */
+	@Test
+	public void handbookRecreatedKeepsOneFragmentOfItsTab() {
+		server.signIn();
+		NewCarHBContentActivity a = Robolectric.buildActivity(NewCarHBContentActivity.class).setup().recreate().get();
+		int tabs = 0;
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			tabs += f != null && "1".equals(f.getTag()) ? 1 : 0;
+		}
+		assertEquals(1, tabs);
 	}
 
 	/** The other version's manual page shows a node's children and caches them under the node. */

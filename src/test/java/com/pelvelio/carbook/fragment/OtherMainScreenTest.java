@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.DetailsActivity;
 import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
@@ -262,15 +263,18 @@ public class OtherMainScreenTest {
 	@Test
 	public void commonFunctionPageListsACategoryAndOpensAnEntry() {
 		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		// the user's car, not model 184 whose tyre-pressure entry the category also holds
+		new GetUserInfo(main).setMid("187");
 		com.pelvelio.carbook.home.fragment.CommonFunctionFragment page = new com.pelvelio.carbook.home.fragment.CommonFunctionFragment();
 		Bundle args = new Bundle();
-		args.putString("text", "1");
+		args.putString("text", "5");
 		page.setArguments(args);
 		main.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, page).commit();
 		idle();
 		ListView list = page.getView().findViewById(R.id.lv_commonfunction);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertEquals("打开自动大灯", text(list.getAdapter().getView(0, null, list), R.id.tv_function_name));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("雨刮刮不干净", text(list.getAdapter().getView(0, null, list), R.id.tv_function_name));
 		list.performItemClick(null, 0, 0);
 		Intent details = shadowOf(main).getNextStartedActivity();
 		assertEquals(com.pelvelio.carbook.home.activity.DetailsActivity.class.getName(), details.getComponent().getClassName());
