@@ -86,17 +86,18 @@ public class CommendDetailActivity extends BaseActivity implements
 				break;
 			case 1:// 60002
 				if(!TextUtils.isEmpty(jsonString)){
-				  // question is used without a null check, so a reply that JsonInfo cannot parse
-				  // throws here.
+				  // question is null for a reply that JsonInfo cannot parse.
 				  NewCommendQuestion60002	question	=jsonInfo.getQuestion60002(jsonString);
+				  if(question!=null){
 					  qid=question.id;
 					  listQ=question.question;
-					  // With no questions no adapter is set, and the next or finish buttons then
-					  // hit a null adapter.
+					  // With no questions no adapter is set, and the next and finish buttons do
+					  // nothing.
 					  if(listQ!=null&&listQ.size()>0){
 						  adapter=new CommendDetailQuestionAdapter(context, listQ);
 						  viewpager.setAdapter(adapter);
 					  }	 
+				  }
 				}
 				MUtils.dismissProgressDialog();
 				break;
@@ -126,8 +127,8 @@ public class CommendDetailActivity extends BaseActivity implements
 private LinkedHashMap<String, String> map=new LinkedHashMap<String, String>();
 private boolean isSelector=false;
 /**
- * Running answer number used as the map key; it only grows, so going back and answering again adds
- * a new entry instead of replacing the old one.
+ * Number of the question whose answer is recorded, used as the map key; going back and answering
+ * again replaces that question's entry.
  */
 int count=0;
 	@Override
@@ -238,6 +239,8 @@ private void eInitView(){
 			context.overridePendingTransition(0, R.anim.leave_from_right);
 			break;
 		case R.id.iv_question_before://上一页
+			// The adapter keeps one selection for all pages, so each page change clears it.
+			adapter.setSelectItem(-1);
 			viewpager.setPagingEnabled(true);
 			if(mposition==0){
 				viewpager.setCurrentItem(0);
@@ -248,14 +251,18 @@ private void eInitView(){
 			break;
 		case R.id.iv_question_next:// 下一页
 			// -1 means no answer is selected on the current page.
+			if(adapter==null){
+				break;
+			}
 			if(adapter.getSelectItem()==-1){
 				MUtils.toast(context, "请选择答案");
 				viewpager.setPagingEnabled(false);
 			}else{
 				viewpager.setPagingEnabled(true);
 				String content=adapter.getContent();
-				count++;
+				count=mposition+1;
 				map.put(count+"", content);
+				adapter.setSelectItem(-1);
 				// On the last page the answer is recorded but the page does not move.
 				if((listQ.size()-1)!=mposition){
 					viewpager.setCurrentItem(mposition+1);
@@ -264,7 +271,20 @@ private void eInitView(){
 			break;
 			
 		case R.id.iv_question_finish:// 完成
-			adapter.getSelectItem();//当前选中的答案
+			if(adapter==null){
+				break;
+			}
+			if(adapter.getSelectItem()==-1){//当前选中的答案
+				MUtils.toast(context, "请选择答案");
+				break;
+			}
+			// isSelector stays true after the first submit, so further taps no longer add
+			// answers.
+			if(!isSelector){
+				String content=adapter.getContent();
+				count=mposition+1;
+				map.put(count+"", content);
+			}
 			// mposition never exceeds listQ.size()-1, so this branch does not run.
 			if(listQ.size()==mposition){
 					viewpager.setCurrentItem(mposition);
@@ -288,14 +308,6 @@ private void eInitView(){
 					}
 	            }  
 				submitAnswer(qid,obj.toString());
-			}else{
-				// isSelector stays true after the first submit, so further taps no longer add
-				// answers.
-				if(!isSelector){
-					String content=adapter.getContent();
-					count++;
-					map.put(count+"", content);
-				}
 			}
 			break;
 		default:

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** System messages and questionnaires and opening a push notification. */
@@ -95,6 +96,38 @@ public class SystemMessagesTest {
 		assertEquals(user.id, stored.get("uid").getAsString());
 		assertEquals("1", stored.get("qid").getAsString());
 		assertEquals("{\"1\":\"b : 10000公里\",\"2\":\"a : 保养知识c : 故障处理\"}", stored.get("answer").toString());
+	}
+
+	@Test
+	public void otherQuestionnaireKeepsOneAnswerPerQuestionAndSendsOnFirstFinish() {
+		server.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pelvelio.carbook.activity.CommendDetailActivity.class)
+				.putExtra("id", "1").putExtra("type", "0").putExtra("wtype", "");
+		Activity form = Robolectric.buildActivity(com.pelvelio.carbook.activity.CommendDetailActivity.class, intent).setup().get();
+		ViewGroup pager = (ViewGroup) form.findViewById(R.id.commendd_viewpager);
+		waitFor(() -> pager.getChildCount() == 2);
+		choose(page(pager, 1), 0);
+		form.findViewById(R.id.iv_question_next).performClick();
+		form.findViewById(R.id.iv_question_before).performClick();
+		choose(page(pager, 1), 1);
+		form.findViewById(R.id.iv_question_next).performClick();
+		idleFor(0);
+		View finish = form.findViewById(R.id.iv_question_finish);
+		finish.performClick();
+		assertEquals("请选择答案", ShadowToast.getTextOfLatestToast());
+		choose(page(pager, 2), 0);
+		finish.performClick();
+		waitFor(form::isFinishing);
+		assertEquals("{\"1\":\"b : 10000公里\",\"2\":\"a : 保养知识\"}",
+				server.store().array("answers").get(0).getAsJsonObject().get("answer").toString());
+
+		// an unknown questionnaire shows no page and its buttons do nothing
+		intent.putExtra("id", "99");
+		Activity none = Robolectric.buildActivity(com.pelvelio.carbook.activity.CommendDetailActivity.class, intent).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		none.findViewById(R.id.iv_question_next).performClick();
+		none.findViewById(R.id.iv_question_finish).performClick();
+		assertEquals(0, ((ViewGroup) none.findViewById(R.id.commendd_viewpager)).getChildCount());
 	}
 
 	@Test
