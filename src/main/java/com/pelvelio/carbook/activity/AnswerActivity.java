@@ -467,7 +467,7 @@ public class AnswerActivity extends BaseActivity {
                     answerInfo.setAnswerC("C.全尺寸7座SUV");
                     answerInfo.setAnswerD("D.超大的乘坐空间以及行李箱容积");
                     correctAnswers.add("a");correctAnswers.add("b");
-                    correctAnswers.add("c");correctAnswers.add("d");correctAnswers.add("e");
+                    correctAnswers.add("c");correctAnswers.add("d");
                 }
                 answerInfo.setCorrectAnswer(correctAnswers);
                 

@@ -90,8 +90,6 @@ public class CommentActivity extends BaseActivity implements RatingBar.OnRatingB
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// The screen may already be finishing, because onClick calls finish right after it
-				// starts the request.
 				finish();
 				context.overridePendingTransition(R.anim.leave_from_right, 0);
 				break;
@@ -129,12 +127,8 @@ public class CommentActivity extends BaseActivity implements RatingBar.OnRatingB
 			}else{
 				// The worker thread reads text and both ratings from fields, so they must be set
 				// before this call.
+				// The screen closes when the reply comes, in the handler.
 				getData(type);
-				sendContent.setText("");
-				// Finishes at once without waiting for the reply; the handler's toast and second
-				// finish run later on this screen.
-				finish();
-				context.overridePendingTransition(R.anim.leave_from_right,  0);
 			}
 			
 			break;

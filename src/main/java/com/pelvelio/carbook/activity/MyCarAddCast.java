@@ -341,9 +341,8 @@ public class MyCarAddCast extends BaseActivity implements View.OnClickListener,
 			edit.putString("curmileages", curmileages);
 			edit.commit();
 			
-			// The label text still has its "公里" suffix, and it is sent to the server with that
-			// suffix.
-			final String lastmileages = tvOilLastmileages.getText().toString();
+			// The label text has a "公里" suffix, which is dropped before it is sent.
+			final String lastmileages = tvOilLastmileages.getText().toString().replace("公里", "");
 
 			final String money = etOilMoney.getText().toString();
 			Log.i("test_i", "money   " + money);
@@ -467,7 +466,12 @@ public class MyCarAddCast extends BaseActivity implements View.OnClickListener,
 		}
 		// Runs right after the upload is queued, without waiting for it, so the screen closes
 		// before the reply comes. myMoney has already been set from the form for the caller.
-		backForResult();
+		// Without a network nothing is queued, so the screen stays open.
+		if (HttpUtil.isNetworkAvailable(context)) {
+			backForResult();
+		} else {
+			MUtils.toast(context, R.string.no_internet_connection);
+		}
 
 	}
 

@@ -2,6 +2,7 @@ package com.pelvelio.carbook.activity;
 
 import static com.pelvelio.carbook.Screens.host;
 import static com.pelvelio.carbook.Screens.idleFor;
+import static com.pelvelio.carbook.Screens.networkOff;
 import static com.pelvelio.carbook.Screens.text;
 import static com.pelvelio.carbook.Screens.type;
 import static com.pelvelio.carbook.Screens.waitFor;
@@ -173,6 +174,19 @@ public class OtherMineCarTest {
 		Store.Expense e = user.expenses.get(0);
 		assertEquals("maintain 480 12500 更换机油 " + LocalDate.now(),
 				e.kind + " " + e.money + " " + e.curmileages + " " + e.details + " " + e.date);
+
+		// an oil record sends the last mileage as a number; offline a form stays open
+		form.getSharedPreferences("mileages", 0).edit().putString("curmileages", "12300").commit();
+		MyCarAddCast oil = Robolectric.buildActivity(MyCarAddCast.class, new Intent(i).putExtra("type", 0)).setup().get();
+		type(oil, R.id.et_oil_add_oil_money, "200");
+		oil.findViewById(R.id.top_back_btn_right).performClick();
+		waitFor(() -> user.expenses.size() == 2);
+		assertEquals("12300", user.expenses.get(1).lastmileages);
+		networkOff();
+		MyCarAddCast other = Robolectric.buildActivity(MyCarAddCast.class, new Intent(i).putExtra("type", 4)).setup().get();
+		other.findViewById(R.id.top_back_btn_right).performClick();
+		assertFalse(other.isFinishing());
+		assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -264,7 +264,9 @@ public class SettingAndPersonalTest {
 		((RatingBar) write.findViewById(R.id.ratb_star_2014)).setRating(3);
 		type(write, R.id.et_comment_content1, "夜间自动点亮很灵敏");
 		write.findViewById(R.id.top_back_btn_right).performClick();
+		assertFalse(write.isFinishing());
 		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(write.isFinishing());
 		assertEquals(3, server.store().array("comments").size());
 
 		// back on the detail screen it reloads and shows the new comment first

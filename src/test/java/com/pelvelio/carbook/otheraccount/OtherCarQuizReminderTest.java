@@ -78,11 +78,10 @@ public class OtherCarQuizReminderTest {
 		quiz.findViewById(R.id.btn_up).performClick();
 		assertEquals("当前为第一题", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, quiz.findViewById(R.id.rl_answerd).getVisibility());
-		// Question 1 is answered wrongly, question 7 wants an "e" no box offers; question 5's right
-		// answer is stored as "D".
+		// Question 1 is answered wrongly; question 5's right answer is stored as "D".
 		answer(quiz, "b", "b", "a", "d", "d", "a", "abcd", "abcd", "abc", "abcd");
 		Dialog score = ShadowDialog.getLatestDialog();
-		assertEquals("答错2题,不错啊，可以称得上Volvo粉丝了!", text(score.findViewById(R.id.tv_title)));
+		assertEquals("答错1题,不错啊，可以称得上Volvo粉丝了!", text(score.findViewById(R.id.tv_title)));
 		score.findViewById(R.id.btn).performClick();
 		assertTrue(quiz.isFinishing());
 	}
