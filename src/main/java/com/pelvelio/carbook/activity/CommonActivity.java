@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.CommonAdapter;
 import com.pelvelio.carbook.model.Common30001;
 import com.pelvelio.carbook.model.CommonInfo;
 import com.pelvelio.carbook.utils.HttpUtil;
+import com.pelvelio.carbook.utils.JsonUtil;
 import com.pelvelio.carbook.utils.MUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -79,11 +79,9 @@ public class CommonActivity extends  BaseActivity implements AdapterView.OnItemC
 			case 0:
 				mGridView.setVisibility(View.VISIBLE);
 				mLightGridView.setVisibility(View.GONE);
-				if(!TextUtils.isEmpty(json)){
-					Gson gson=new Gson();
-					Common30001 fromJson = gson.fromJson(json, Common30001.class);
-					// fromJson.data is not checked, so a reply without data gives the adapter a
-					// null list.
+				// A reply that is empty, not JSON or without data shows the failure toast.
+				Common30001 fromJson = (Common30001) JsonUtil.JsonToBean(Common30001.class, json);
+				if(fromJson!=null&&fromJson.data!=null){
 					lists=fromJson.data;
 					CommonAdapter mAdapter=new CommonAdapter(context, lists);
 					mGridView.setAdapter(mAdapter);
@@ -96,10 +94,9 @@ public class CommonActivity extends  BaseActivity implements AdapterView.OnItemC
 			case 1:
 				mGridView.setVisibility(View.GONE);
 				mLightGridView.setVisibility(View.VISIBLE);
-				if(!TextUtils.isEmpty(json)){
-					Gson gson=new Gson();
-					Common30001 fromJson = gson.fromJson(json, Common30001.class);
-					listC=fromJson.data;
+				Common30001 childJson = (Common30001) JsonUtil.JsonToBean(Common30001.class, json);
+				if(childJson!=null&&childJson.data!=null){
+					listC=childJson.data;
 					CommonAdapter mAdapter=new CommonAdapter(context, listC);
 					mLightGridView.setAdapter(mAdapter);
 					MUtils.toast(context, R.string.load_succeed);

@@ -88,7 +88,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 	String shareTitle;
 	String shareContent;
 	int itemId;
-	String favoriteState;
+	String favoriteState = "0";
 	int commentCount;
 	String pageUrl;
 	ShareHelper shareHelper;
@@ -162,8 +162,8 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 
 	/**
 	 * A favoriteState of "0" picks the add request; any other value picks the remove request.
-	 * favoriteState must be set by the details load before the button is tapped. For a category
-	 * outside 1 to 3, params stays null and is passed on as is.
+	 * Until the details load sets it, favoriteState is "0", as for a reply without iscollect. For a
+	 * category outside 1 to 3, params stays null and is passed on as is.
 	 */
 	private void toggleCollect() {
 		showLoading(getResources().getString(R.string.load_text));

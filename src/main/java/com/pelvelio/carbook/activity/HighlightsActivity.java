@@ -135,6 +135,9 @@ public class HighlightsActivity extends BaseActivity implements
 		Gson gson = new Gson();
 		NewCarHB30002 fromJson = gson.fromJson(json, NewCarHB30002.class);
 		NewCarHb30002Data data = fromJson.data;
+		if(data==null){
+			return list;
+		}
 		if(data.courses!=null){
 			if(list.size()>0&&list!=null){
 				list.clear();

@@ -213,7 +213,6 @@ public class SearchActivity extends BaseActivity implements OnClickListener,OnIt
 				// Only a non-empty term is added to the saved history; because it is a set,
 				// repeating a search leaves a single entry.
 				if(!TextUtils.isEmpty(content)){
-					name.add(content);  
 					set.add(content);
 				}
 				
@@ -247,10 +246,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener,OnIt
 			
 			case 1:
 			
-				// Case 1 puts resultWarn into the adapter, not newWarn, and only when saved
-				// history exists; with no history the list keeps whatever it last showed.
-				if (mAdapter != null && newWarn != null && newWarn.size() > 0) {
-					mAdapter.setData(resultWarn);
+				// Case 1 shows the history read at start again, in history mode.
+				if (mAdapter != null && newWarn != null) {
+					mAdapter.setData(newWarn);
+					mAdapter.setFlag(true);
 					mAdapter.notifyDataSetChanged();
 				}
 				break;

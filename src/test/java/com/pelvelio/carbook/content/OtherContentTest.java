@@ -33,10 +33,12 @@ import com.pelvelio.carbook.activity.HighlightsActivity;
 import com.pelvelio.carbook.activity.ManualActivity;
 import com.pelvelio.carbook.activity.SearchActivity;
 import com.pelvelio.carbook.activity.SearchSuccessActivity;
+import com.pelvelio.carbook.adapter.SearchAdapter;
 import com.pelvelio.carbook.manual.acitivty.NewCarHBContentActivity;
 import com.pelvelio.carbook.manual.fragment.NewCarHBFragment;
 import com.pelvelio.carbook.mine.activity.LoginActivity;
 import com.pelvelio.carbook.model.NewCarHBChildnodes;
+import com.pelvelio.carbook.server.Reply;
 import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.PreferenceHelper;
 import com.pelvelio.carbook.view.NewView;
@@ -46,6 +48,10 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.Tencent;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,7 +129,7 @@ public class OtherContentTest {
 		assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 	}
 
-	/** A reply needs a login. */
+	/** A reply needs a login; a collect tap before any details came is sent. */
 	@Test
 	public void detailReplyWithoutLoginOpensLogin() {
 		Bundle b = new Bundle();
@@ -133,6 +139,9 @@ public class OtherContentTest {
 		a.findViewById(R.id.iv_usecar_all_replays_huifu_send).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		b.remove("id");
+		start(DetailsActivity.class, b).findViewById(R.id.iv_collect).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The running version's detail page: its reply count loads and a course comment reaches the server. */
@@ -208,6 +217,16 @@ public class OtherContentTest {
 		assertEquals("1", open.getStringExtra("type"));
 		assertEquals("1", open.getStringExtra("id"));
 		assertTrue(h.isFinishing());
+
+		// error replies leave both screens empty
+		server.server.register("30001", r -> Reply.fail("失败"));
+		server.server.register("30002", r -> Reply.fail("失败"));
+		AdapterView<?> none = (AdapterView<?>) start(CommonActivity.class, b).findViewById(R.id.bottom_gridview);
+		waitFor(() -> toasted("加载失败"));
+		assertEquals(null, none.getAdapter());
+		ListView noLights = (ListView) Robolectric.buildActivity(HighlightsActivity.class).setup().get().findViewById(R.id.lv_highlights);
+		waitFor(() -> noLights.getAdapter() != null);
+		assertEquals(0, noLights.getCount());
 	}
 
 	/** A keyword search lists the server's matches, keeps the keyword and a result opens; no match says so. */
@@ -230,6 +249,13 @@ public class OtherContentTest {
 		box.setText("没有这个词");
 		a.findViewById(R.id.tv_search_text).performClick();
 		waitFor(() -> toasted("没相关信息"));
+		// the second term reaches the file too; an empty search goes back to the history
+		assertTrue(new String(Files.readAllBytes(new File(a.getDataDir(), "shared_prefs/search_content.xml").toPath()),
+				StandardCharsets.UTF_8).contains("没有这个词"));
+		box.setText("");
+		a.findViewById(R.id.tv_search_text).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(((SearchAdapter) list.getAdapter()).isFlag());
 
 		SearchSuccessActivity s = Robolectric.buildActivity(SearchSuccessActivity.class,
 				new Intent().putExtra("data", "[{\"id\":\"3\",\"name\":\"冷车启动有异响正常吗？\",\"type\":\"3\"}]")).setup()
