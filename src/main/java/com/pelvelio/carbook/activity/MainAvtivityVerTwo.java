@@ -239,7 +239,10 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && resultCode == 101) {
-			setTabChecked(4);
+			// The mine button is already checked from the tap that opened login, so checking it
+			// again changes nothing; the page is shown here and the home tab is left alone.
+			selectMineTab();
+			return;
 		} else if (resultCode == 102) {
 			setTabChecked(0);
 		} else if (resultCode == 101) {
@@ -257,8 +260,8 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 				manual.refreshChildren();
 			}
 		}
-		// Any result other than 102 with a request code besides 1001 or 1002, including the login
-		// result, falls into the last branch and selects the home tab.
+		// Any result other than 102 with a request code besides 1001 or 1002, including a cancelled
+		// login, falls into the last branch and selects the home tab.
 		if (resultCode != 102) {
 			if (requestCode == 1002) {
 				if (data != null) {

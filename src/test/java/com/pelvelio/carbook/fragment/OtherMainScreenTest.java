@@ -142,9 +142,13 @@ public class OtherMainScreenTest {
 
 	@Test
 	public void nicknameAndGenderChangeFromTheMinePage() {
-		Store.User user = server.signIn();
 		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		// logged out, the mine tab opens login; its success shows the mine page
 		tab(main, R.id.rb_mine);
+		IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+		Store.User user = server.signIn();
+		shadowOf(main).receiveResult(login.intent, 101, null);
+		idle();
 		MineFragment mine = (MineFragment) fragment(main, "TAG_MINE_FRAGMENT");
 		waitFor(() -> "老王".equals(mine.tv_nicknameText.getText().toString()));
 
