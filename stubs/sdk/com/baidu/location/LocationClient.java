@@ -30,6 +30,9 @@ public class LocationClient {
 	public void setLocOption(LocationClientOption option) {
 	}
 
+	public void stop() {
+	}
+
 	public void start() {
 		final BDLocation fix = location;
 		if (fix == null) {

@@ -35,4 +35,10 @@ public class LocationManagerProxy {
 
 	public void setGpsEnable(boolean enable) {
 	}
+
+	public void removeUpdates(AMapLocationListener listener) {
+	}
+
+	public void destroy() {
+	}
 }

@@ -70,11 +70,11 @@ public class AddPeccancyCarActivity extends BaseActivity {
 		String carNum = carNumEdit.getText().toString();
 		String prefix = plateView.getText().toString();
 		// The province prefix is joined to the typed rest with no separator, so prefix "X" and
-		// "A12345" give "XA12345". The empty check below fails only when both parts are empty.
+		// "A12345" give "XA12345". The typed rest must not be empty.
 		String fullCarNum = prefix + carNum;
 		if (TextUtils.isEmpty(city)) {
 			showToast("请选择城市");
-		} else if (TextUtils.isEmpty(fullCarNum)) {
+		} else if (TextUtils.isEmpty(carNum)) {
 			showToast("请输入车牌号");
 		} else if (TextUtils.isEmpty(engineNum)) {
 			showToast("请输入发动机号");

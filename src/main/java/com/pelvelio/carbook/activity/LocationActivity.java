@@ -65,7 +65,7 @@ public class LocationActivity extends BaseActivity {
         // the location.
         option.setCoorType("bd09ll");
         // Scan span is in milliseconds, so a fix is requested about once per second until the
-        // client is stopped.
+        // client is stopped in onDestroy.
         option.setScanSpan(1000);
         locationClient.setLocOption(option);
         locationClient.start();
@@ -102,6 +102,7 @@ public class LocationActivity extends BaseActivity {
         super.onDestroy();
         // 退出应用时注销
         unregisterReceiver(receiver);
+        locationClient.stop();
         // activity 销毁时同时销毁地图控件
         mapView.onDestroy();
     }

@@ -119,6 +119,14 @@ public class NearShopActivity extends BaseActivity implements AMapLocationListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Updates requested in initView stop with the screen.
+		mLocationManagerProxy.removeUpdates(this);
+		mLocationManagerProxy.destroy();
+	}
+
+	@Override
 	public void onLocationChanged(Location location) {
 
 	}
