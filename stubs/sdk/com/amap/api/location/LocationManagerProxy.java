@@ -38,4 +38,7 @@ public class LocationManagerProxy {
 
 	public void removeUpdates(AMapLocationListener listener) {
 	}
+
+	public void destroy() {
+	}
 }
