@@ -173,7 +173,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			MUtils.showLoadDialog(context, R.string.load_text);
 			HttpUtil.execute(new Runnable() {
 				public void run() {
-					resultPwd = service.updatePwd(mPhoneNum.getText().toString(),mPwd.getText().toString());
+					resultPwd = service.updatePwd(mPhoneNum.getText().toString(),mPwd.getText().toString(),mIdentify.getText().toString());
 					mHandler.sendEmptyMessage(2);
 				}
 			});

@@ -38,7 +38,7 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 	protected int carIndex;
 	protected NewCarInfo selectedCarInfo;
 	@ViewInject(R.id.register_identifycode)
-	private EditText identifyCodeEdit;
+	EditText identifyCodeEdit;
 	@ViewInject(R.id.ll_code)
 	private LinearLayout codeLayout;
 	/**

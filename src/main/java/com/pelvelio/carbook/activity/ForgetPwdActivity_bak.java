@@ -36,7 +36,7 @@ public class ForgetPwdActivity_bak extends BaseActivity implements View.OnClickL
 	@ViewInject(R.id.forgetpwd_nextstep)
 	private Button nextStepButton;
 	@ViewInject(R.id.forgetpwd_identify)
-	private EditText identifyEdit;
+	EditText identifyEdit;
 	@ViewInject(R.id.forgetpwd_commit)
 	private Button commitButton;
 	protected NewCarInfo carInfo;

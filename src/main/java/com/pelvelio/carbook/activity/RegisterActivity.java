@@ -332,7 +332,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				public void run() {
 					// imgByte may still be null when no photo was added; it is passed as is.
 					userInfo = service.userRegister(mName.getText().toString(), mNickName.getText().toString(),
-							mPwd.getText().toString(), mCarTime.getText().toString(), mCurrentMileage.getText()
+							mPwd.getText().toString(), mIdentifyCode.getText().toString(), mCarTime.getText().toString(), mCurrentMileage.getText()
 									.toString(), imgByte);
 					mHandler.sendEmptyMessage(2);
 				}

@@ -17,7 +17,7 @@ class ResetPasswordTask implements Runnable {
 	@Override
 	public void run() {
 		owner.selectedCarInfo = new UserInfoService().updatePwd(owner.phoneEdit.getText().toString(),
-				owner.pwdEdit.getText().toString());
+				owner.pwdEdit.getText().toString(), owner.identifyEdit.getText().toString());
 		owner.handler.sendEmptyMessage(2);
 	}
 }

@@ -17,7 +17,7 @@ class SubmitNewPasswordTask implements Runnable {
 	@Override
 	public void run() {
 		owner.selectedCarInfo = new UserInfoService().updatePwd(owner.usernameEdit.getText().toString(),
-				owner.pwdEdit.getText().toString());
+				owner.pwdEdit.getText().toString(), owner.identifyCodeEdit.getText().toString());
 		owner.handler.sendEmptyMessage(2);
 	}
 }

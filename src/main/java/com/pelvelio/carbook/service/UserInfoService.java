@@ -45,7 +45,7 @@ public class UserInfoService extends BaseService {
 	 * @param password
 	 * @return
 	 */
-	public NewCarInfo userRegister(String account,String nickname,String password,String cardate,String mileage,File file){
+	public NewCarInfo userRegister(String account,String nickname,String password,String code,String cardate,String mileage,File file){
 		// Stays null when the post throws, when the reply is null, or when the reply is not a JSON
 		// object. Callers cannot tell these cases apart.
 		NewCarInfo info = null;
@@ -53,6 +53,7 @@ public class UserInfoService extends BaseService {
 		values.put("account", account);
 		values.put("nickname", nickname);
 		values.put("password", password);
+		values.put("code", code);
 		values.put("cardate", cardate);
 		values.put("mileage", mileage);
 		String json = null;
@@ -251,12 +252,13 @@ public class UserInfoService extends BaseService {
 	 * @param password
 	 * @return
 	 */
-	public NewCarInfo updatePwd(String account,String password){
+	public NewCarInfo updatePwd(String account,String password,String code){
 		NewCarInfo info = null;
 		Map<String, String> values = getBaseMap("10003");
 		// This request is keyed by account, not uid.
 		values.put("account", account);
 		values.put("password", password);
+		values.put("code", code);
 		String json = HttpUtil.postRequest(values);
 		if (json == null) {
 		} else {

@@ -43,7 +43,7 @@ public class OtherAccountTest {
 		register.findViewById(R.id.right).performClick();
 		waitFor(() -> "验证码已发送至13900000011".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("重新发送(60s)", text(register, R.id.right));
-		type(register, R.id.register_identifycode, server.store().codes.get("13900000011").code);
+		type(register, R.id.register_identifycode, "1234567");
 		type(register, R.id.register_pwd, "abc123");
 		type(register, R.id.register_surepwd, "abc123");
 		type(register, R.id.register_nickname, "小李");
@@ -58,6 +58,9 @@ public class OtherAccountTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("2015-03-07", text(register, R.id.register_buycartime));
+		register.findViewById(R.id.register_commit).performClick();
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		type(register, R.id.register_identifycode, server.store().codes.get("13900000011").code);
 		register.findViewById(R.id.register_commit).performClick();
 
 		waitFor(register::isFinishing);
@@ -76,11 +79,14 @@ public class OtherAccountTest {
 		assertFalse(forget.findViewById(R.id.forgetpwd_getidentify).isClickable());
 		forget.findViewById(R.id.forgetpwd_nextstep).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-		type(forget, R.id.forgetpwd_identify, server.store().codes.get("13800000028").code);
+		type(forget, R.id.forgetpwd_identify, "1234567");
 		forget.findViewById(R.id.forgetpwd_nextstep).performClick();
 		assertEquals(View.VISIBLE, forget.findViewById(R.id.forgetpwd_second).getVisibility());
 		type(forget, R.id.forgetpwd_pwd, "newpass1");
 		type(forget, R.id.forgetpwd_surepwd, "newpass1");
+		forget.findViewById(R.id.forgetpwd_commit).performClick();
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		type(forget, R.id.forgetpwd_identify, server.store().codes.get("13800000028").code);
 		forget.findViewById(R.id.forgetpwd_commit).performClick();
 
 		waitFor(forget::isFinishing);

@@ -38,7 +38,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	@ViewInject(R.id.forgetpwd_phonenum)
 	EditText phoneEdit;
 	@ViewInject(R.id.forgetpwd_identify)
-	private EditText identifyEdit;
+	EditText identifyEdit;
 	@ViewInject(R.id.forgetpwd_pwd)
 	EditText pwdEdit;
 	@ViewInject(R.id.forgetpwd_surepwd)

@@ -42,7 +42,7 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 	@ViewInject(R.id.confirm_pwd)
 	private EditText confirmPwdEdit;
 	@ViewInject(R.id.register_identifycode)
-	private EditText identifyEdit;
+	EditText identifyEdit;
 
 	protected NewCarInfo carInfo;
 	protected NewCarInfo carInfoBackup;

@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     EditText nicknameInput;
 
     @ViewInject(R.id.register_identifycode)
-    private EditText codeInput;
+    EditText codeInput;
     @ViewInject(R.id.register_commit)
     private Button commitButton;
     @ViewInject(R.id.right)

@@ -41,7 +41,7 @@ public class RegisterActivityVol extends BaseActivity implements OnClickListener
     // Register information
 
     @ViewInject(R.id.register_identifycode)
-    private EditText codeInput;
+    EditText codeInput;
     @ViewInject(R.id.register_commit)
     private Button commitButton;
     @ViewInject(R.id.right)

@@ -18,7 +18,8 @@ class RegisterSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		owner.newCarInfo = new UserInfoService().userRegister(owner.usernameInput.getText().toString(),
-				owner.nicknameInput.getText().toString(), owner.passwordInput.getText().toString(), "", "",
+				owner.nicknameInput.getText().toString(), owner.passwordInput.getText().toString(),
+				owner.codeInput.getText().toString(), "", "",
 				owner.imageFile);
 		owner.handler.sendEmptyMessage(2);
 	}

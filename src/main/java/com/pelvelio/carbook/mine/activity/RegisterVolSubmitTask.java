@@ -18,7 +18,7 @@ class RegisterVolSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		owner.newCarInfo = new UserInfoService().userRegister(owner.usernameInput.getText().toString(), "",
-				owner.passwordInput.getText().toString(), "", "", owner.imageFile);
+				owner.passwordInput.getText().toString(), owner.codeInput.getText().toString(), "", "", owner.imageFile);
 		owner.handler.sendEmptyMessage(2);
 	}
 }

@@ -17,7 +17,7 @@ class SubmitRegisterCallback implements Runnable {
 	@Override
 	public void run() {
 		owner.carInfoBackup = new UserInfoService().updatePwd(owner.usernameEdit.getText().toString(),
-				owner.pwdEdit.getText().toString());
+				owner.pwdEdit.getText().toString(), owner.identifyEdit.getText().toString());
 		owner.handler.sendEmptyMessage(2);
 	}
 }
