@@ -127,10 +127,8 @@ public class SettingChildActivity extends BaseActivity implements View.OnClickLi
 			String nickname = etNickname.getText().toString();
 			if (type == 1) {			//修改昵称
 				if (!TextUtils.isEmpty(nickname)) {
+					// The local nickname is set by message 0, from the server's reply.
 					getUpdateNickPic(nickname,null);
-					// The local nickname is set at once, before the server replies. Message 0
-					// overwrites it with the server's nickname when that is non-empty.
-					getUserInfo.setNickname(nickname);
 				} else {
 					MUtils.toast(context, "昵称不能为空");
 				}
@@ -190,6 +188,10 @@ public class SettingChildActivity extends BaseActivity implements View.OnClickLi
 		
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			// A reply that comes after the screen is destroyed finds its helpers cleared.
+			if (isDestroyed()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				if (info != null && info.getData() != null) {

@@ -145,12 +145,12 @@ public class UseCarChildActivity extends BaseActivity implements
 			startActivity(new Intent(this, UseCarAddQusetionActivity.class));
 			context.overridePendingTransition(R.anim.in_from_right, 0);
 
-			// Search reuses the current page number rather than resetting it to 1.
 			break;
 		case R.id.ll_usecarr_child_sousuo1:
 			filter = etContent.getText().toString();
 			// Clearing isMore makes the reply replace the list instead of appending.
 			isMore = false;
+			page = 1;
 
 			getGuideListData(page, filter);
 
@@ -213,11 +213,17 @@ public class UseCarChildActivity extends BaseActivity implements
 				}
 			});
 
+		} else {
+			stopLoad();
 		}
 	}
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen is destroyed finds its lists and helpers cleared.
+			if (isDestroyed()) {
+				return;
+			}
 			switch (msg.what) {
 			case GET_TYPE:
 				guideType = jsonInfo.getGuideType(typeJsonString);
@@ -245,6 +251,7 @@ public class UseCarChildActivity extends BaseActivity implements
 								// earlier pages.
 								adapter.add(list);
 							}
+							page++;
 						} else {
 							// 刷新事件：刷新数据
 							adapter = new UseCarGuideMainAdapter(context, list);
@@ -260,11 +267,9 @@ public class UseCarChildActivity extends BaseActivity implements
 					} else {
 						isMore = false;
 					}
-					// Only reached for a non-empty reply, so an empty reply leaves the refresh
-					// spinners running.
-					lv.setPullLoadEnable(isMore);
-					stopLoad();
 				}
+				lv.setPullLoadEnable(isMore);
+				stopLoad();
 				MUtils.dismissProgressDialog();
 				break;
 
@@ -283,9 +288,8 @@ public class UseCarChildActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// Advances before the request; a failed load does not roll the page back.
-		page++;
-		getGuideListData(page, filter);
+		// The page advances only when the next page's rows arrive.
+		getGuideListData(page + 1, filter);
 	}
 
 	public void stopLoad() {

@@ -62,6 +62,8 @@ public class UseCarConsult extends BaseActivity implements View.OnClickListener,
 	private static final int CAMERA_REQUEST_CODE = 0x000;
 	private static final int IMAGE_REQUEST_CODE = 0x001;
 	private String jsonString;
+	// The send's reply has its own field: a refresh can run at the same time.
+	private String sendJsonString;
 	private File imgByte;
 	protected String currentPhotoPath;
 	private String uid;
@@ -106,9 +108,6 @@ public class UseCarConsult extends BaseActivity implements View.OnClickListener,
 
 				@Override
 				public void run() {
-					// The result lands in the shared jsonString field, so the load and send
-					// requests running at the same time can overwrite each other's response before
-					// the handler reads it.
 					jsonString = service.getGuideConsultList(uid);
 					mHandler.sendEmptyMessage(0);
 				}
@@ -142,9 +141,8 @@ public class UseCarConsult extends BaseActivity implements View.OnClickListener,
 
 				@Override
 				public void run() {
-					// imgByte is null until a photo has been picked; after a send it is still set,
-					// so the same picture goes with later replies too.
-					jsonString = service.getAddConsult(uid, content, imgByte);
+					// imgByte is null until a photo has been picked; message 1 clears it after a send.
+					sendJsonString = service.getAddConsult(uid, content, imgByte);
 					mHandler.sendEmptyMessage(1);
 				}
 			});
@@ -248,11 +246,16 @@ public class UseCarConsult extends BaseActivity implements View.OnClickListener,
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen is destroyed finds its helpers cleared.
+			if (isDestroyed()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
-				List<UseCar200008ConsultData> consulList = jsonInfo.getConsulList(jsonString);
-				// On an empty or unparsable list the old adapter stays, but the refresh indicators
-				// still stop.
+				List<UseCar200008ConsultData> consulList = TextUtils.isEmpty(jsonString) ? null
+						: jsonInfo.getConsulList(jsonString);
+				// On no reply, or an empty or unparsable list, the old adapter stays, but the refresh
+				// indicators still stop.
 				if (consulList != null && consulList.size()>0) {
 					adapter = new UseCarConsulAdapter(context, consulList,getUserInfo);
 					lv.setAdapter(adapter);
@@ -266,15 +269,20 @@ public class UseCarConsult extends BaseActivity implements View.OnClickListener,
 				MUtils.dismissProgressDialog();
 				break;
 			case 1:
-				try {
-					JSONObject obj = new JSONObject(jsonString);
-					// The send response is expected to be JSON with a "msg" field; if it is not,
-					// the input is still cleared.
-					MUtils.toast(context, obj.getString("msg"));
-				} catch (JSONException e) {
-					e.printStackTrace();
+				// A failed send has no reply; the input is still cleared.
+				if (sendJsonString != null) {
+					try {
+						JSONObject obj = new JSONObject(sendJsonString);
+						// The send response is expected to be JSON with a "msg" field; if it is not,
+						// the input is still cleared.
+						MUtils.toast(context, obj.getString("msg"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 				etContent.setText("");
+				imgByte = null;
+				selectImage.setImageResource(R.drawable.btn_pic);
 				MUtils.dismissProgressDialog();
 				// Reloaded once the reply is stored, so the new message is listed.
 				getData(uid);

@@ -161,6 +161,8 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 							mHandler.sendEmptyMessage(GUIDE_LIST);
 						}
 					});
+		} else {
+			stopLoad();
 		}
 	}
 
@@ -173,8 +175,7 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 		case R.id.ll_usecar_sousuo1:// 按关键字查询
 			filter = etContent.getText().toString();
 			isMore = false;
-			// The search uses the current page value instead of going back to page 1, so a search
-			// after load-more starts from a later page.
+			page = 1;
 			getGuideListData(type, page, filter);
 			break;
 		case R.id.tv_usecar_baoyang:
@@ -250,6 +251,10 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen is destroyed finds its helpers cleared.
+			if (isDestroyed()) {
+				return;
+			}
 			switch (msg.what) {
 			case GET_TYPE:// 获取指南分类函数
 				if (!TextUtils.isEmpty(typeJsonString)) {
@@ -277,6 +282,7 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 							if (adapter != null) {
 								adapter.add(list);
 							}
+							page++;
 						} else {
 							adapter = new UseCarGuideMainAdapter(context, list);
 							lv.setAdapter(adapter);
@@ -294,9 +300,9 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 						// the adapter unchanged.
 						isMore = false;
 					}
-					lv.setPullLoadEnable(isMore);
-					stopLoad();
 				}
+				lv.setPullLoadEnable(isMore);
+				stopLoad();
 				MUtils.dismissProgressDialog();
 				break;
 			default:
@@ -315,11 +321,9 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onLoadMore() {
-		// The page is increased before the request and is not rolled back when the request fails
-		// or the network is missing, so a retry skips that page.
-		page++;
+		// The page advances only when the next page's rows arrive, so a retry asks for it again.
 		filter = etContent.getText().toString();
-		getGuideListData(type, page, filter);
+		getGuideListData(type, page + 1, filter);
 	}
 
 	public void stopLoad() {

@@ -74,6 +74,8 @@ public class UseCarLookAllReplys extends BaseActivity implements XListView.IXLis
 	private boolean isShow = false;
 	
 	private String jsonString;
+	// The collect toggle's reply has its own field: the topic can load at the same time.
+	private String collectJsonString;
 	private String gid;//单条评论的Id
 	private ImageLoader mLoader;
 	private DisplayImageOptions mOption;
@@ -132,8 +134,6 @@ public class UseCarLookAllReplys extends BaseActivity implements XListView.IXLis
 			HttpUtil.execute(new Runnable() {
 				@Override
 				public void run() {
-					// jsonString is one field shared by all three requests. The handler reads it
-					// on the main thread, so overlapping requests overwrite each other's response.
 					jsonString=service.getGuideTopicInfo(uid,gid);
 					mHandler.sendEmptyMessage(0);
 				}
@@ -143,6 +143,10 @@ public class UseCarLookAllReplys extends BaseActivity implements XListView.IXLis
 	//更新列表
 	Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen is destroyed finds its helpers cleared.
+			if (isDestroyed()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				if (!TextUtils.isEmpty(jsonString)) {
@@ -190,12 +194,14 @@ public class UseCarLookAllReplys extends BaseActivity implements XListView.IXLis
 				break;
 			case 2:
 				// The response is expected to be JSON with a "msg" field. If parsing fails, the
-				// error is only logged, but the dialog is still dismissed.
-				try {
-					JSONObject obj = new JSONObject(jsonString);
-					MUtils.toast(context, obj.getString("msg"));
-				} catch (JSONException e) {
-					e.printStackTrace();
+				// error is only logged, but the dialog is still dismissed; a failed request has none.
+				if (collectJsonString != null) {
+					try {
+						JSONObject obj = new JSONObject(collectJsonString);
+						MUtils.toast(context, obj.getString("msg"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 				MUtils.dismissProgressDialog();
 				break;
@@ -266,8 +272,8 @@ public class UseCarLookAllReplys extends BaseActivity implements XListView.IXLis
 				@Override
 				public void run() {
 					// imgByte is read on the worker thread. It may be null when no picture was
-					// chosen.
-					jsonString = service.getGuideReplys(getUserInfo.getUid(),gid,text,imgByte);
+					// chosen. The reply is not read, so it leaves the topic's jsonString alone.
+					service.getGuideReplys(getUserInfo.getUid(),gid,text,imgByte);
 					mHandler.sendEmptyMessage(1);
 				}
 			});
@@ -280,7 +286,7 @@ public class UseCarLookAllReplys extends BaseActivity implements XListView.IXLis
 			HttpUtil.execute(new Runnable() {
 				@Override
 				public void run() {
-					jsonString=service.getUseCarCollects(uid,gid);	
+					collectJsonString=service.getUseCarCollects(uid,gid);	
 					mHandler.sendEmptyMessage(2);
 				}
 			});

@@ -2,6 +2,7 @@ package com.pelvelio.carbook.activity;
 
 import static com.pelvelio.carbook.Screens.host;
 import static com.pelvelio.carbook.Screens.idleFor;
+import static com.pelvelio.carbook.Screens.networkOff;
 import static com.pelvelio.carbook.Screens.text;
 import static com.pelvelio.carbook.Screens.type;
 import static com.pelvelio.carbook.Screens.waitFor;
@@ -13,21 +14,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.mine.activity.SettingActivity;
 import com.pelvelio.carbook.mine.fragment.PersonalCQAFragment;
 import com.pelvelio.carbook.model.CityInfo;
+import com.pelvelio.carbook.model.GetUserInfo;
+import com.pelvelio.carbook.model.UseCar20002Data;
 import com.pelvelio.carbook.my_car.activity.MyCarNewMileageActivity;
 import com.pelvelio.carbook.my_car.activity.MyCarTotalCastActivity;
 import com.pelvelio.carbook.server.Store;
@@ -76,6 +85,24 @@ public class OtherMineCarTest {
 		assertEquals("感谢您的反馈，我们会尽快处理", ShadowToast.getTextOfLatestToast());
 		String[] stored = server.store().feedback.get(0);
 		assertEquals("28 13800000028希望增加违章查询", stored[0] + " " + stored[1]);
+	}
+
+	@Test
+	public void nicknameIsKeptOnlyOnceSent() {
+		server.signIn();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		networkOff();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SettingChildActivity.class).putExtra("type", 1);
+		SettingChildActivity page = Robolectric.buildActivity(SettingChildActivity.class, i).setup().get();
+		type(page, R.id.et_setting_nickname, "新昵称");
+		page.findViewById(R.id.top_back_btn_right).performClick();
+		assertEquals(server.store().users.get("28").nickname, new GetUserInfo(page).getNickname());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		page.findViewById(R.id.top_back_btn_right).performClick();
+		waitFor(page::isFinishing);
+		assertEquals("新昵称", new GetUserInfo(page).getNickname());
 	}
 
 	@Test
@@ -273,6 +300,65 @@ public class OtherMineCarTest {
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals(UseCarLookAllReplys.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra("gid").matches("[1-4]"));
+	}
+
+	/** Ten more 保养 topics than the seed has, so the guide lists get a second page. */
+	private void tenMoreTopics() {
+		JsonArray topics = server.store().array("topics");
+		for (int i = 0; i < 10; i++) {
+			JsonObject copy = topics.get(0).getAsJsonObject().deepCopy();
+			copy.addProperty("id", String.valueOf(90 + i));
+			copy.addProperty("title", "保养问题" + i);
+			copy.addProperty("content", "");
+			copy.addProperty("istop", "0");
+			topics.add(copy);
+		}
+	}
+
+	@Test
+	public void guideLoadsMoreOnlyOnlineAndSearchesFromPageOne() {
+		server.signIn();
+		tenMoreTopics();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		UseCarGuideActivity page = Robolectric.buildActivity(UseCarGuideActivity.class).setup().get();
+		ListView list = page.findViewById(R.id.lv_usecar_main);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+		TextView more = (TextView) list.getAdapter().getView(11, null, list);
+		networkOff();
+		more.performClick();
+		assertEquals("加载更多", text(more));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		more.performClick();
+		// header and all 14 topics, no footer
+		waitFor(() -> list.getAdapter().getCount() == 15);
+		type(page, R.id.et_usecar_content, "车险");
+		page.findViewById(R.id.ll_usecar_sousuo1).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void categoryOutlivesItsScreenSearchesFromPageOneAndStopsOnAFailedPage() {
+		server.signIn();
+		tenMoreTopics();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), UseCarChildActivity.class).putExtra("type", 1);
+		// the first screen is closed before its replies come, which the second one waits out
+		synchronized (server.store()) {
+			Robolectric.buildActivity(UseCarChildActivity.class, i).setup().destroy();
+		}
+		UseCarChildActivity child = Robolectric.buildActivity(UseCarChildActivity.class, i).setup().get();
+		ListView list = child.findViewById(R.id.lv_usecar_child);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+		TextView more = (TextView) list.getAdapter().getView(11, null, list);
+		more.performClick();
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		type(child, R.id.et_usecarr_child_content, "保养问题");
+		child.findViewById(R.id.ll_usecarr_child_sousuo1).performClick();
+		waitFor(() -> ((UseCar20002Data) list.getAdapter().getItem(1)).title.startsWith("保养问题"));
+		server.server.stop();
+		more.performClick();
+		waitFor(() -> "加载更多".equals(text(more)));
 	}
 
 	@Test

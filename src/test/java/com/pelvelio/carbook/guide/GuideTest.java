@@ -8,6 +8,7 @@ import static com.pelvelio.carbook.Screens.text;
 import static com.pelvelio.carbook.Screens.type;
 import static com.pelvelio.carbook.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelvelio.carbook.R;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,6 +134,25 @@ public class GuideTest {
 
 	private ActivityController<MainAvtivityVerTwo> hostController;
 
+	/** A photo in the phone's gallery, for the screens' picture pickers. */
+	private static void galleryPhoto() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		MediaProvider.path = photo.getPath();
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
+	}
+
+	/** Picks the gallery photo in the picture dialog the screen has open. */
+	private static void pickPhoto(Activity screen) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+	}
+
 	/** The guide tab of the main screen, with its first page loaded. */
 	private FragmentActivity guideTab() {
 		hostController = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup();
@@ -172,12 +194,7 @@ public class GuideTest {
 	@Test
 	public void askWithPhotoThenListedAndReplied() throws Exception {
 		server.signIn();
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		MediaProvider.path = photo.getPath();
-		Robolectric.setupContentProvider(MediaProvider.class, "media");
+		galleryPhoto();
 
 		FragmentActivity host = guideTab();
 		host.findViewById(R.id.iv_usrcar_add).performClick();
@@ -197,11 +214,7 @@ public class GuideTest {
 		type(ask, R.id.et_usecar_add_question_content, "踩刹车时吱吱响");
 		GridView grid = (GridView) ask.findViewById(R.id.gv_usecar_add_qestion_addimages);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(ask).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		pickPhoto(ask);
 		assertEquals(2, grid.getAdapter().getCount());
 
 		ask.findViewById(R.id.top_back_btn_right).performClick();
@@ -250,6 +263,10 @@ public class GuideTest {
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		page.findViewById(R.id.top_back_btn_right_text).performClick();
 		waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		// a toggle that gets no reply only closes its dialog
+		server.server.stop();
+		page.findViewById(R.id.top_back_btn_right_text).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -266,10 +283,26 @@ public class GuideTest {
 		final ListView lv = (ListView) chat.findViewById(R.id.lv_usecar_main);
 		waitFor(() -> rows(lv, UseCar200008ConsultData.class).size() == 2);
 
+		galleryPhoto();
+		chat.findViewById(R.id.iv_usecar_all_replays_huifu_image).performClick();
+		pickPhoto(chat);
 		type(chat, R.id.et_usecar_all_replays_huifu_content, "多久换一次机油？");
 		chat.findViewById(R.id.iv_usecar_all_replays_huifu_send).performClick();
 		waitFor(() -> rows(lv, UseCar200008ConsultData.class).size() == 3);
 		assertEquals("多久换一次机油？", rows(lv, UseCar200008ConsultData.class).get(2).content);
+		// the photo went with that message only
+		type(chat, R.id.et_usecar_all_replays_huifu_content, "谢谢");
+		chat.findViewById(R.id.iv_usecar_all_replays_huifu_send).performClick();
+		waitFor(() -> rows(lv, UseCar200008ConsultData.class).size() == 4);
+		JsonArray consults = server.store().array("consults");
+		assertFalse(consults.get(consults.size() - 2).getAsJsonObject().get("img").getAsString().isEmpty());
+		assertEquals("", consults.get(consults.size() - 1).getAsJsonObject().get("img").getAsString());
+		// a send and reload that get no reply still clear the input and close the dialog
+		server.server.stop();
+		type(chat, R.id.et_usecar_all_replays_huifu_content, "在吗？");
+		chat.findViewById(R.id.iv_usecar_all_replays_huifu_send).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(chat, R.id.et_usecar_all_replays_huifu_content));
 	}
 
 	@Test
