@@ -189,7 +189,7 @@ public class SettingChildActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			// A reply that comes after the screen is destroyed finds its helpers cleared.
-			if (isDestroyed()) {
+			if (getUserInfo == null) {
 				return;
 			}
 			switch (msg.what) {

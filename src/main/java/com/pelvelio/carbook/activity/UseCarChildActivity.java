@@ -221,7 +221,7 @@ public class UseCarChildActivity extends BaseActivity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// A reply that comes after the screen is destroyed finds its lists and helpers cleared.
-			if (isDestroyed()) {
+			if (jsonInfo == null) {
 				return;
 			}
 			switch (msg.what) {

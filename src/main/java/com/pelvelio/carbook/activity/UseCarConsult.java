@@ -247,7 +247,7 @@ public class UseCarConsult extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			// A reply that comes after the screen is destroyed finds its helpers cleared.
-			if (isDestroyed()) {
+			if (jsonInfo == null) {
 				return;
 			}
 			switch (msg.what) {

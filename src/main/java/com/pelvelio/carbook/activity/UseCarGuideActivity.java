@@ -252,7 +252,7 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			// A reply that comes after the screen is destroyed finds its helpers cleared.
-			if (isDestroyed()) {
+			if (jsonInfo == null) {
 				return;
 			}
 			switch (msg.what) {

@@ -144,7 +144,7 @@ public class UseCarLookAllReplys extends BaseActivity implements XListView.IXLis
 	Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			// A reply that comes after the screen is destroyed finds its helpers cleared.
-			if (isDestroyed()) {
+			if (jsonInfo == null) {
 				return;
 			}
 			switch (msg.what) {
