@@ -50,6 +50,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,6 +86,8 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 	private RelativeLayout rl_bigImage;
 	private List<NewCarHBReflectArrow> arrowList;
 	private int nid = 1;
+	// 本实例的菜单类型
+	private int menuType;
 	private ImageView ivUp, ivDown, ivLeft, ivRight;
 	// 手势处理类
 	private GestureDetector mGestureDetector;
@@ -118,6 +121,7 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 	public void onCreate(Bundle savedInstanceState) {
 		isFirst = true;
 		super.onCreate(savedInstanceState);
+		menuType = getArguments().getInt(TYPE);
 	}
 
 	public static NewCarHBFragment newInstance(int s) {
@@ -125,7 +129,8 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 		Bundle bundle = new Bundle();
 		bundle.putInt(TYPE, s);
 		mNewCarHBFragment.setArguments(bundle);
-		// selectType is static, so the last created instance sets it for every instance.
+		// selectType is static, so the last created instance sets it; each instance keeps its own
+		// menu type from the arguments.
 		selectType = s;
 		return mNewCarHBFragment;
 	}
@@ -141,8 +146,8 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 		service = new UserInfoService(getActivity());
 		jsonInfo = new JsonInfo(getActivity());
 		screenWidth = MUtils.getScreenWidth(context);
-		// The start node follows selectType, so menu type 1 or 2 also picks the first node id.
-		nid = selectType;
+		// The start node follows the menu type, so menu type 1 or 2 also picks the first node id.
+		nid = menuType;
 		getUseInfoData();
 		initView();
 		getGesture();
@@ -201,7 +206,7 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 	}
 
 	// 返回栈
-	public List<NewCarBackInfo> backList = new ArrayList<NewCarBackInfo>();
+	public List<NewCarBackInfo> backList = new CopyOnWriteArrayList<NewCarBackInfo>();
 
 	public void back() {
 		// back() drops the current page and re-shows the one below it; with one entry left the
@@ -212,6 +217,9 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 			if (location >= 0) {
 				NewCarBackInfo newCarBackInfo = backList.get(location);
 				newCarData = newCarBackInfo.newCarData;
+				// The page's list type comes back with it, and a things or courses page sets nid to
+				// its own id when drawn, so a refresh or a comment reloads this page.
+				isThingsOrCourses = newCarBackInfo.type == THINGS ? 0 : newCarBackInfo.type == COURSES ? 1 : 2;
 				// The stored type picks the handler branch, so THINGS and COURSES pages are
 				// rebuilt with their own parsers.
 				mHandler.sendEmptyMessage(newCarBackInfo.type);
@@ -453,7 +461,7 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 					if (jsonInfo == null) {
 						jsonInfo = new JsonInfo();
 					}
-					data = jsonInfo.getChildJson(newCarData, selectType);
+					data = jsonInfo.getChildJson(newCarData, menuType);
 					if (data != null) {
 						if (!TextUtils.isEmpty(data.img)) {
 							String imgUrl = data.img;
@@ -464,7 +472,7 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 					}
 					String reflect = "";
 					try {
-						// data 只有一项时直接取，否则按 selectType 取对应分支
+						// data 只有一项时直接取，否则按 menuType 取对应分支
 						JSONObject obj = new JSONObject(newCarData);
 						JSONArray array = obj.getJSONArray("data");
 						int arrayLength = array.length();
@@ -472,16 +480,18 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 							reflect = array.getJSONObject(0)
 									.getJSONArray("reflect").toString();
 						} else if (arrayLength > 0 && arrayLength <=3) {
-							// With two or three entries, selectType picks the entry by 1-based
-							// index, e.g. selectType 2 reads data[1]; an empty array leaves
+							// With two or three entries, menuType picks the entry by 1-based
+							// index, e.g. menuType 2 reads data[1]; an empty array leaves
 							// reflect empty, so no layer or arrows are drawn.
-							reflect = array.getJSONObject(selectType - 1)
+							reflect = array.getJSONObject(menuType - 1)
 									.getJSONArray("reflect").toString();
 						} 
 
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					// The old node's layer goes before the new node is drawn.
+					rl_bigImage.removeAllViews();
 					if (!TextUtils.isEmpty(reflect)) {
 						mAddView(reflect);
 						getArrowList(reflect);
@@ -504,6 +514,7 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 					thingInfo = jsonInfo.getThingsJson(newCarData);
 				}
 				if (thingInfo != null) {
+					nid = Integer.parseInt(thingInfo.id);
 					// isMore is never set true here, so a new adapter always replaces the old
 					// list.
 					if (isMore) {
@@ -537,6 +548,9 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 				}
 
 				if (coursesInfo != null) {
+					if (!TextUtils.isEmpty(coursesInfo.id)) {
+						nid = Integer.parseInt(coursesInfo.id);
+					}
 					if (!isMore) {
 						thingsOrCoursesAdapter = new NewCarThingsOrCoursesAdapter(
 								context, coursesInfo, commentCoursesList,
@@ -627,15 +641,14 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 					newCarData = service.newCarData(uid, mid, nid + "");
 					if (!TextUtils.isEmpty(newCarData)) {
 						for (NewCarBackInfo info : backList) {
-							// isExits turns true as soon as any stored entry differs from the new
-							// response, so the push happens unless every entry equals it; with an
-							// empty backList nothing is ever pushed here.
-							if (!info.newCarData.equals(newCarData)) {
+							// isExits turns true when a stored entry equals the new response, so
+							// only a page not yet on the stack is pushed, the first one included.
+							if (info.newCarData.equals(newCarData)) {
 								isExits = true;
 							}
 						}
 					}
-					if (isExits) {
+					if (!isExits && !TextUtils.isEmpty(newCarData)) {
 						backList.add(new NewCarBackInfo(CHILD, newCarData,
 								null));
 					}
@@ -663,12 +676,12 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 					newCarData = service.getThings(uid, id + "");
 					if (!TextUtils.isEmpty(newCarData)) {
 						for (NewCarBackInfo info : backList) {
-							if (!info.newCarData.equals(newCarData)) {
+							if (info.newCarData.equals(newCarData)) {
 								isExits = true;
 							}
 						}
 					}
-					if (isExits) {
+					if (!isExits && !TextUtils.isEmpty(newCarData)) {
 						backList.add(new NewCarBackInfo(THINGS, newCarData,
 								null));
 					}
@@ -696,13 +709,13 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 					newCarData = service.getCourses(uid, id + "");
 					if (!TextUtils.isEmpty(newCarData)) {
 						for (NewCarBackInfo info : backList) {
-							if (!info.newCarData.equals(newCarData)) {
+							if (info.newCarData.equals(newCarData)) {
 								isExits = true;
 								Log.i("aaa", "getCoursesData   ");
 							}
 						}
 					}
-					if (isExits) {
+					if (!isExits && !TextUtils.isEmpty(newCarData)) {
 						backList.add(new NewCarBackInfo(COURSES, newCarData,
 								null));
 					}

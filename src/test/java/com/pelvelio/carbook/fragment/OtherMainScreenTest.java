@@ -25,6 +25,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -234,7 +236,9 @@ public class OtherMainScreenTest {
 		// node 0 is fetched once and cached for the handbook
 		waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).getString("json", "").isEmpty());
 		picture.findViewById(R.id.ll_newcarsc_end).performClick();
-		NewCarHBContentActivity book = follow(picture, NewCarHBContentActivity.class);
+		ActivityController<NewCarHBContentActivity> screen = Robolectric
+				.buildActivity(NewCarHBContentActivity.class, shadowOf(picture).getNextStartedActivity()).setup();
+		NewCarHBContentActivity book = screen.get();
 		NewCarHBFragment front = (NewCarHBFragment) book.getSupportFragmentManager().findFragmentByTag("1");
 		ListView children = front.getView().findViewById(R.id.lv_newcar);
 		View right = front.getView().findViewById(R.id.iv_newcar_right);
@@ -257,6 +261,27 @@ public class OtherMainScreenTest {
 		idle();
 		ListView exterior = book.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.lv_newcar);
 		waitFor(() -> "轮胎".equals(firstChild(exterior)));
+		// leaving the book and coming back redraws the hidden front section from its own branch
+		screen.pause().stop().restart().start().resume();
+		idle();
+		assertEquals("发动机舱", firstChild(children));
+	}
+
+	@Test
+	public void handbookWithoutACacheGoesBackToItsFirstPage() {
+		server.signIn();
+		NewCarHBContentActivity book = Robolectric.buildActivity(NewCarHBContentActivity.class).setup().get();
+		View front = fragment(book, "1").getView();
+		ListView children = front.findViewById(R.id.lv_newcar);
+		View right = front.findViewById(R.id.iv_newcar_right);
+		waitFor(() -> "发动机舱".equals(firstChild(children)) && right.getVisibility() == View.VISIBLE);
+		right.performClick();
+		waitFor(() -> "仪表盘".equals(firstChild(children)));
+		book.findViewById(R.id.ll_top_back_btn_left).performClick();
+		assertFalse(book.isFinishing());
+		waitFor(() -> "发动机舱".equals(firstChild(children)));
+		// one hotspot layer, of the page shown
+		assertEquals(1, ((ViewGroup) front.findViewById(R.id.rl_fragment_newcar_2)).getChildCount());
 	}
 
 	@Test
