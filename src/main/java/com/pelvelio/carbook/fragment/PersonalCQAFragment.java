@@ -101,13 +101,12 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
                             isMore = false;
                         }
                         xListView.setPullLoadEnable(isMore);
-                        // stopLoad runs only when a response string arrived; on an empty response
-                        // the toast is shown and the list's refresh and load-more indicators are
-                        // left as they are.
-                        stopLoad();
                     } else {
                         MUtils.toast(context, R.string.load_text_failure);
                     }
+                    // stopLoad runs on an empty response too, so the list's refresh and load-more
+                    // indicators never keep spinning.
+                    stopLoad();
                     // The progress dialog is dismissed on both success and failure, matching the
                     // showLoadDialog call in getData.
                     MUtils.dismissProgressDialog();
@@ -136,10 +135,10 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
                             isMore = false;
                         }
                         xListView.setPullLoadEnable(isMore);
-                        stopLoad();
                     } else {
                         MUtils.toast(context, R.string.load_text_failure);
                     }
+                    stopLoad();
                     MUtils.dismissProgressDialog();
                     break;
                 case 2:
@@ -157,15 +156,24 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
         }
     };
 
+    public PersonalCQAFragment() {
+    }
+
     // 0代表查看收藏 1 代表 查看问答 2 表示 查看回复
     public PersonalCQAFragment(int type) {
         this.type = type;
+        // The type is kept in the arguments, so a fragment the system re-creates shows the same
+        // list.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.personal_cqa_fragment, container, false);
         context = getActivity();
+        type = getArguments().getInt("type");
         service = new UserInfoService();
         jsonInfo = new JsonInfo();
         getUserInfo = new GetUserInfo(context);
@@ -196,8 +204,8 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
 
     // 按类型获取列表数据
     public void getData(final int type) {
-        // With no network nothing is requested and no dialog is shown, so a pull refresh or
-        // load-more indicator stays active.
+        // With no network nothing is requested and no dialog is shown; a pull refresh or
+        // load-more indicator is stopped.
         if (HttpUtil.isNetworkAvailable(context)) {
             MUtils.showLoadDialog(context, R.string.load_text);
             HttpUtil.execute(new Runnable() {
@@ -218,6 +226,8 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
                     }
                 }
             });
+        } else {
+            stopLoad();
         }
     }
 

@@ -2,6 +2,7 @@ package com.pelvelio.carbook.mine;
 
 import static com.pelvelio.carbook.Screens.follow;
 import static com.pelvelio.carbook.Screens.idle;
+import static com.pelvelio.carbook.Screens.networkOff;
 import static com.pelvelio.carbook.Screens.text;
 import static com.pelvelio.carbook.Screens.type;
 import static com.pelvelio.carbook.Screens.waitFor;
@@ -15,9 +16,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -234,6 +238,23 @@ public class SettingAndPersonalTest {
 		assertFalse(replies.showContextMenuForChild(replies.getChildAt(1)));
 		replies.performItemClick(null, 1, 1);
 		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("gid"));
+	}
+
+	@Test
+	public void questionsComeBackRecreatedAndAPullWithoutNetworkStops() {
+		server.signIn();
+		Intent i = new Intent(app, PersonalCQAActivity.class).putExtra("type", 1);
+		ActivityController<PersonalCQAActivity> screen = Robolectric.buildActivity(PersonalCQAActivity.class, i).setup();
+		screen.recreate();
+		ListView questions = page(screen.get(), 1);
+		waitFor(() -> titles(questions).size() == 2);
+		networkOff();
+		long t = SystemClock.uptimeMillis();
+		questions.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		questions.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		questions.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 400, 0));
+		ViewGroup header = (ViewGroup) questions.getAdapter().getView(0, null, questions);
+		assertEquals("下拉刷新", text(header.getChildAt(0)));
 	}
 
 	@Test
