@@ -45,4 +45,8 @@ public class LocationClient {
 			}
 		});
 	}
+
+	/** Nothing to stop: this stand-in delivers at most one location per start(). */
+	public void stop() {
+	}
 }

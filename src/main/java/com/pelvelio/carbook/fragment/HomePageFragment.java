@@ -252,6 +252,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 		// 首页第三项项目
 		HomePageInfo homeCarGuide = new HomePageInfo();
 		homePageItems.add(homeCarGuide);
+		homeAdapter.notifyDataSetChanged();
 
 		// The banner always has exactly three pages, in the order jsc, wg, light; onPageSelected
 		// depends on index 2 being the third image.
@@ -624,12 +625,13 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 
 	/**
 	 * The timer holds a reference to the handler and pager, so it is stopped when the fragment is
-	 * destroyed.
+	 * destroyed, as are the location updates started in onCreate.
 	 */
 	@Override
 	public void onDestroy() {
 
 		super.onDestroy();
+		locationClient.stop();
 		if (autoScrollTimer != null) {
 			autoScrollTimer.cancel();
 			autoScrollTimer = null;
