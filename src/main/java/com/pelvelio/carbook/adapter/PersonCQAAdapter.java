@@ -68,6 +68,7 @@ public class PersonCQAAdapter extends BaseAdapter {
 			listC.remove(position);
 			break;
 		case 1:
+		case 2:
 			listQR.remove(position);
 		break;
 		}

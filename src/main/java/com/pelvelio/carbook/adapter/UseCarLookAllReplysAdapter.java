@@ -244,7 +244,8 @@ public class UseCarLookAllReplysAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					if(replys.ispraise.equals("0")){
+					// A reply without a praise flag shows as not praised, so a tap praises it.
+					if(replys.ispraise == null || replys.ispraise.equals("0")){
 						replys.ispraise = "1";
 						replys.praises = (Integer.parseInt(replys.praises) + 1) + "";
 						notifyDataSetChanged();

@@ -138,10 +138,11 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
 
     final void search() {
         keyword = searchInput.getText().toString();
-        // The length check adds nothing to isEmpty. Searching keeps the current page and
-        // searchType rather than resetting them.
+        // The length check adds nothing to isEmpty. Searching starts again at page 1 and keeps
+        // searchType.
         if (!TextUtils.isEmpty(keyword) && keyword.length() > 0) {
             hasMore = false;
+            page = 1;
             requestSearch(searchType, page, keyword);
         } else {
             ToastUtils.showToast(getActivity(), "请输入搜索内容");

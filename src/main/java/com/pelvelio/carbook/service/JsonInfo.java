@@ -457,15 +457,15 @@ public class JsonInfo {
 
 		try {
 			Gson gson = new Gson();
-			// Any exception, including Gson syntax errors, is caught; if Gson returns null for an
-			// empty string, reading .data throws a NullPointerException.
+			// Any exception, including Gson syntax errors, is caught; Gson returns null for an
+			// empty or blank string, which gives no data.
 			model60002 = gson.fromJson(json, new TypeToken<ModelStatus60002>() {
 			}.getType());
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		NewCommendQuestion60002 data = model60002.data;
+		NewCommendQuestion60002 data = model60002 != null ? model60002.data : null;
 		return data;
 	}
 

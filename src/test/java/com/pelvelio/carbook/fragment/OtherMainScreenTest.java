@@ -31,6 +31,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
 import com.pelvelio.carbook.activity.DetailsActivity;
@@ -126,6 +127,31 @@ public class OtherMainScreenTest {
 		waitFor(() -> "老王".equals(text(mine, R.id.tv_nickname)));
 		assertEquals("男", text(mine, R.id.tv_gender));
 		assertEquals("13800000028", text(mine, R.id.tv_phone));
+	}
+
+	@Test
+	public void guideSearchAfterALoadMoreShowsTheFirstMatches() {
+		server.signIn();
+		// eleven more topics, so the list has a second page
+		for (int i = 0; i < 11; i++) {
+			JsonObject topic = server.store().array("topics").get(0).getAsJsonObject().deepCopy();
+			topic.addProperty("id", String.valueOf(10 + i));
+			topic.addProperty("istop", "0");
+			topic.addProperty("title", "话题" + i);
+			topic.addProperty("content", "");
+			server.store().array("topics").add(topic);
+		}
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		tab(main, R.id.rb_guide);
+		GuideFragment guide = (GuideFragment) fragment(main, "TAG_GUIDE_FRAGMENT");
+		waitFor(() -> guide.questions.size() == 10);
+		ListView list = guide.listView;
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor(() -> guide.questions.size() == 15);
+		guide.searchInput.setText("冷车");
+		guide.getView().findViewById(R.id.ll_usecar_sousuo1).performClick();
+		waitFor(() -> guide.questions.size() == 1);
+		assertEquals("冷车启动有异响正常吗？", guide.questions.get(0).title);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pelvelio.carbook.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvelio.carbook.ServerRule;
@@ -49,5 +50,10 @@ public class UserInfoServiceTest {
 			}
 		}
 		assertEquals(server.store().models.size(), models);
+	}
+
+	@Test
+	public void blankQuestionnaireReplyHasNoQuestions() {
+		assertNull(new JsonInfo().getQuestion60002(" "));
 	}
 }
