@@ -18,13 +18,14 @@ import com.pelvelio.carbook.utils.adapterutil.ListItem;
 import com.pelvelio.carbook.utils.adapterutil.ListItemAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
- * One page per question. content and selectItem are shared by all pages and hold only the answer
- * from the last click.
+ * One page per question. content and selectItem hold the answer of the page shown; each page's own
+ * answer is kept by position and comes back when the page is shown again.
  */
 public class CommendDetailQuestionAdapter extends PagerAdapter {
 
@@ -33,12 +34,9 @@ public class CommendDetailQuestionAdapter extends PagerAdapter {
 	private String content="";//选中的答案内容
 	private int selectItem = -1;
 	private Context context;
-	/**
-	 * These two lists are shared across pages. contentList2 mirrors contentList so an unchecked
-	 * answer can be removed and the rest copied back.
-	 */
-	private List<String> contentList = new ArrayList<String>();
-	private List<String> contentList2 = new ArrayList<String>();
+	private Map<Integer, Integer> selectItems = new HashMap<Integer, Integer>();
+	private Map<Integer, String> contents = new HashMap<Integer, String>();
+	private int primaryPosition = -1;
 	public CommendDetailQuestionAdapter(Context context,
 			List<NewCommendQustionInfo> lists) {
 		super();
@@ -73,8 +71,20 @@ public class CommendDetailQuestionAdapter extends PagerAdapter {
 		return view == object;
 	}
 
+	/**
+	 * A newly shown page brings back its own answer; a page not yet answered has none.
+	 */
 	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		if (position != primaryPosition) {
+			primaryPosition = position;
+			selectItem = selectItems.containsKey(position) ? selectItems.get(position) : -1;
+			content = contents.containsKey(position) ? contents.get(position) : "";
+		}
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, final int position) {
 		View view = mInflater.inflate(R.layout.newcommend_viewpage_question_list, container, false);
 		TextView tvQestionContent = (TextView) view.findViewById(R.id.tv_question_content);//问题
 		final ListView listView = (ListView)view.findViewById(R.id.lv_newcommend_content);//答案列表
@@ -95,6 +105,12 @@ public class CommendDetailQuestionAdapter extends PagerAdapter {
 			// 引用ListItemAdapter
 			final ListItemAdapter adapter = new ListItemAdapter(context,type, info,new MyListItem(info,type,listView));
 			listView.setAdapter(adapter);
+			/**
+			 * These two lists belong to this page. contentList2 mirrors contentList so an unchecked
+			 * answer can be removed and the rest copied back.
+			 */
+			final List<String> contentList = new ArrayList<String>();
+			final List<String> contentList2 = new ArrayList<String>();
 			
 			/**
 			 * 根据问题的类型获取选中的答案数据并拼接成一个String
@@ -146,6 +162,8 @@ public class CommendDetailQuestionAdapter extends PagerAdapter {
 						setSelectItem(listPosition);  //存储选中的条目
 						adapter.notifyDataSetInvalidated(); //重置list item
 					}
+					selectItems.put(position, selectItem);
+					contents.put(position, content);
 				}
 			});
 		}
@@ -185,9 +203,6 @@ public class CommendDetailQuestionAdapter extends PagerAdapter {
 				String value = entry.getValue();
 				list.add(key + " : " + value);
 			}
-			// Creating a page resets the shared selection, so the adjacent pages that ViewPager
-			// creates can clear a selection made on another page.
-			selectItem = -1;
 		}
 
 		@Override

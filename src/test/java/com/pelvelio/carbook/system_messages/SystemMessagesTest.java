@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.ServerRule;
@@ -95,6 +96,50 @@ public class SystemMessagesTest {
 		assertEquals(user.id, stored.get("uid").getAsString());
 		assertEquals("1", stored.get("qid").getAsString());
 		assertEquals("{\"1\":\"b : 10000公里\",\"2\":\"a : 保养知识c : 故障处理\"}", stored.get("answer").toString());
+	}
+
+	@Test
+	public void eachMultipleChoiceQuestionSendsItsOwnAnswers() {
+		server.signIn();
+		CommendDetailActivity form = threeQuestionForm();
+		ViewGroup pager = (ViewGroup) form.findViewById(R.id.commendd_viewpager);
+		choose(page(pager, 1), 1);
+		form.findViewById(R.id.iv_question_next).performClick();
+		idleFor(0);
+		choose(page(pager, 2), 0);
+		form.findViewById(R.id.iv_question_next).performClick();
+		idleFor(0);
+		choose(page(pager, 3), 2);
+		form.findViewById(R.id.iv_question_finish).performClick();
+		form.findViewById(R.id.iv_question_finish).performClick();
+		waitFor(form::isFinishing);
+		assertEquals("{\"1\":\"b : 10000公里\",\"2\":\"a : 保养知识\",\"3\":\"c : 故障处理\"}",
+				server.store().array("answers").get(0).getAsJsonObject().get("answer").toString());
+	}
+
+	@Test
+	public void anAnswerStaysWhenThePagerMakesTheNextPage() {
+		server.signIn();
+		CommendDetailActivity form = threeQuestionForm();
+		choose(page((ViewGroup) form.findViewById(R.id.commendd_viewpager), 1), 1);
+		form.findViewById(R.id.iv_question_next).performClick();
+		idleFor(0);
+		form.findViewById(R.id.iv_question_before).performClick();
+		idleFor(0);
+		form.findViewById(R.id.iv_question_next).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The seeded questionnaire with a second multiple-choice question after its two. */
+	private CommendDetailActivity threeQuestionForm() {
+		JsonArray questions = server.store().array("questionnaires").get(0).getAsJsonObject().getAsJsonArray("question");
+		questions.add(questions.get(1).deepCopy());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommendDetailActivity.class)
+				.putExtra("id", "1").putExtra("type", "0").putExtra("wtype", "");
+		CommendDetailActivity form = Robolectric.buildActivity(CommendDetailActivity.class, intent).setup().get();
+		ViewGroup pager = (ViewGroup) form.findViewById(R.id.commendd_viewpager);
+		waitFor(() -> pager.getChildCount() == 2);
+		return form;
 	}
 
 	@Test
