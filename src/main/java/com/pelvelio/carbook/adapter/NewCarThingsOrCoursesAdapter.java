@@ -409,18 +409,22 @@ public class NewCarThingsOrCoursesAdapter extends BaseAdapter {
 							id = Integer.parseInt(courses.id);
 						}
 						// The request is sent with the state before the toggle, so 0 asks to
-						// collect and 1 asks to cancel. The icon and field then flip at once,
-						// without waiting for the server reply.
+						// collect and 1 asks to cancel. The tapped icon, the field and the item
+						// then flip at once, without waiting for the server reply, so a redraw
+						// keeps the new state.
 						getIsCollects(NewCarThingsOrCoursesAdapter.this.type,
 								iscollect, id);
 						if (iscollect == 0) {
-							imgWebHolder.collects
-									.setBackgroundResource(R.drawable.xihuan_2);
+							v.setBackgroundResource(R.drawable.xihuan_2);
 							iscollect = 1;
 						} else {
-							imgWebHolder.collects
-									.setBackgroundResource(R.drawable.xihuan_1);
+							v.setBackgroundResource(R.drawable.xihuan_1);
 							iscollect = 0;
+						}
+						if (NewCarThingsOrCoursesAdapter.this.type == 0) {
+							things.iscollect = iscollect + "";
+						} else {
+							courses.iscollect = iscollect + "";
 						}
 					} else {
 						// 进入登录

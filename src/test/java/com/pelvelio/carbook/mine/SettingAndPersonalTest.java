@@ -267,6 +267,11 @@ public class SettingAndPersonalTest {
 		CommonChildDetailActivity detail = screen.get();
 		final ListView lv = (ListView) detail.findViewById(R.id.lv_common_child_things_courses);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		// the collect icon follows each tap, also once its row is drawn again
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_newcar_things_collects).performClick();
+		waitFor(() -> !collected("thing", "1"));
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_newcar_things_collects).performClick();
+		waitFor(() -> collected("thing", "1"));
 		View comment = lv.getAdapter().getView(2, null, lv);
 		assertEquals("很实用，原来AUTO挡这么方便。",
 				text(comment, R.id.tv_all_comment_text_content));
