@@ -422,6 +422,11 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 				nid = Integer.parseInt(info.id);
 			}
 		}
+		// Clearing newCarData before the requests start lets the next response be told apart from
+		// the old one, and never clears a response that came back first.
+		if (!TextUtils.isEmpty(newCarData)) {
+			newCarData = "";
+		}
 		switch (childType) {
 		case CHILD:
 			isThingsOrCourses = 2;
@@ -440,10 +445,6 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 			break;
 		default:
 			break;
-		}
-		// Clearing newCarData here lets the next response be told apart from the old one.
-		if (!TextUtils.isEmpty(newCarData)) {
-			newCarData = "";
 		}
 	}
 

@@ -291,6 +291,25 @@ public class OtherMainScreenTest {
 		screen.pause().stop().restart().start().resume();
 		idle();
 		assertEquals("发动机舱", firstChild(children));
+
+		// back from a node to a thing page left earlier: a pull reloads that thing
+		book.findViewById(R.id.btn_chetou).performClick();
+		idle();
+		ListView things = front.getView().findViewById(R.id.xlistview_newcar_fragment_things_courses);
+		children.performItemClick(null, 1, 1);
+		waitFor(() -> things.getVisibility() == View.VISIBLE && things.getAdapter() != null);
+		screen.pause().stop().restart().start().resume();
+		idle();
+		children.performItemClick(null, 0, 0);
+		waitFor(() -> "检查机油液位".equals(firstChild(children)));
+		book.findViewById(R.id.ll_top_back_btn_left).performClick();
+		waitFor(() -> things.getVisibility() == View.VISIBLE);
+		t = SystemClock.uptimeMillis();
+		things.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		things.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		things.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 400, 0));
+		ViewGroup header = (ViewGroup) things.getAdapter().getView(0, null, things);
+		waitFor(() -> "下拉刷新".equals(text(header.getChildAt(0))));
 	}
 
 	@Test
