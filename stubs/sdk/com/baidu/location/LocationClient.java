@@ -30,9 +30,6 @@ public class LocationClient {
 	public void setLocOption(LocationClientOption option) {
 	}
 
-	public void stop() {
-	}
-
 	public void start() {
 		final BDLocation fix = location;
 		if (fix == null) {
@@ -47,5 +44,9 @@ public class LocationClient {
 				}
 			}
 		});
+	}
+
+	/** Nothing to stop: this stand-in delivers at most one location per start(). */
+	public void stop() {
 	}
 }

@@ -239,8 +239,6 @@ private void eInitView(){
 			context.overridePendingTransition(0, R.anim.leave_from_right);
 			break;
 		case R.id.iv_question_before://上一页
-			// The adapter keeps one selection for all pages, so each page change clears it.
-			adapter.setSelectItem(-1);
 			viewpager.setPagingEnabled(true);
 			if(mposition==0){
 				viewpager.setCurrentItem(0);
@@ -262,7 +260,6 @@ private void eInitView(){
 				String content=adapter.getContent();
 				count=mposition+1;
 				map.put(count+"", content);
-				adapter.setSelectItem(-1);
 				// On the last page the answer is recorded but the page does not move.
 				if((listQ.size()-1)!=mposition){
 					viewpager.setCurrentItem(mposition+1);

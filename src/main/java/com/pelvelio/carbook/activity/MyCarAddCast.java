@@ -382,7 +382,7 @@ public class MyCarAddCast extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void run() {
 						jsonString = service.addMaintain(uid, mid, mdatetime,
-								mmoney, mcurmileages, mdetails, mcomments);
+								mmoney, mcurmileages, mdetails, maddress, mcomments);
 						mHandler.sendEmptyMessage(0);
 					}
 				});

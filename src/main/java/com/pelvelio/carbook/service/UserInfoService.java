@@ -1285,14 +1285,10 @@ public class UserInfoService extends BaseService {
 	 * @param money
 	 * @param curmileages
 	 * @param details
+	 * @param address
 	 * @param comments
 	 * @return
 	 */
-	public String addMaintain(String uid,String mid,String datetime,String money,String curmileages,String details,String comments){
-		return addMaintain(uid, mid, datetime, money, curmileages, details, null, comments);
-	}
-
-	/** The same with the shop's address (left out when null). */
 	public String addMaintain(String uid,String mid,String datetime,String money,String curmileages,String details,String address,String comments){
 		String json = null;
 		Map<String, String> values = getBaseMap("40004");

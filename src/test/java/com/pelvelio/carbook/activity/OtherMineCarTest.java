@@ -192,14 +192,15 @@ public class OtherMineCarTest {
 		type(form, R.id.et_maintain_add_maintain_money, "480");
 		type(form, R.id.et_maintain_add_maintain_curmileages, "12500");
 		type(form, R.id.et_maintain_add_maintain_details, "更换机油");
+		type(form, R.id.et_maintain_add_maintain_address, "城东4S店");
 		form.findViewById(R.id.top_back_btn_right).performClick();
 		assertTrue(form.isFinishing());
 		assertEquals(1, shadowOf(form).getResultCode());
 		assertEquals("480", shadowOf(form).getResultIntent().getStringExtra("money"));
 		waitFor(() -> user.expenses.size() == 1);
 		Store.Expense e = user.expenses.get(0);
-		assertEquals("maintain 480 12500 更换机油 " + LocalDate.now(),
-				e.kind + " " + e.money + " " + e.curmileages + " " + e.details + " " + e.date);
+		assertEquals("maintain 480 12500 更换机油 城东4S店 " + LocalDate.now(),
+				e.kind + " " + e.money + " " + e.curmileages + " " + e.details + " " + e.address + " " + e.date);
 
 		// an oil record sends the last mileage as a number; offline a form stays open
 		form.getSharedPreferences("mileages", 0).edit().putString("curmileages", "12300").commit();

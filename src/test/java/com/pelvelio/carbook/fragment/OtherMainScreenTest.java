@@ -25,11 +25,13 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.ServerRule;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +128,31 @@ public class OtherMainScreenTest {
 		waitFor(() -> "老王".equals(text(mine, R.id.tv_nickname)));
 		assertEquals("男", text(mine, R.id.tv_gender));
 		assertEquals("13800000028", text(mine, R.id.tv_phone));
+	}
+
+	@Test
+	public void guideSearchAfterALoadMoreShowsTheFirstMatches() {
+		server.signIn();
+		// eleven more topics, so the list has a second page
+		for (int i = 0; i < 11; i++) {
+			JsonObject topic = server.store().array("topics").get(0).getAsJsonObject().deepCopy();
+			topic.addProperty("id", String.valueOf(10 + i));
+			topic.addProperty("istop", "0");
+			topic.addProperty("title", "话题" + i);
+			topic.addProperty("content", "");
+			server.store().array("topics").add(topic);
+		}
+		MainAvtivityVerTwo main = Robolectric.buildActivity(MainAvtivityVerTwo.class).setup().get();
+		tab(main, R.id.rb_guide);
+		GuideFragment guide = (GuideFragment) fragment(main, "TAG_GUIDE_FRAGMENT");
+		waitFor(() -> guide.questions.size() == 10);
+		ListView list = guide.listView;
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor(() -> guide.questions.size() == 15);
+		guide.searchInput.setText("冷车");
+		guide.getView().findViewById(R.id.ll_usecar_sousuo1).performClick();
+		waitFor(() -> guide.questions.size() == 1);
+		assertEquals("冷车启动有异响正常吗？", guide.questions.get(0).title);
 	}
 
 	@Test
@@ -239,7 +267,9 @@ public class OtherMainScreenTest {
 		// node 0 is fetched once and cached for the handbook
 		waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).getString("json", "").isEmpty());
 		picture.findViewById(R.id.ll_newcarsc_end).performClick();
-		NewCarHBContentActivity book = follow(picture, NewCarHBContentActivity.class);
+		ActivityController<NewCarHBContentActivity> screen = Robolectric
+				.buildActivity(NewCarHBContentActivity.class, shadowOf(picture).getNextStartedActivity()).setup();
+		NewCarHBContentActivity book = screen.get();
 		NewCarHBFragment front = (NewCarHBFragment) book.getSupportFragmentManager().findFragmentByTag("1");
 		ListView children = front.getView().findViewById(R.id.lv_newcar);
 		View right = front.getView().findViewById(R.id.iv_newcar_right);
@@ -262,6 +292,46 @@ public class OtherMainScreenTest {
 		idle();
 		ListView exterior = book.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.lv_newcar);
 		waitFor(() -> "轮胎".equals(firstChild(exterior)));
+		// leaving the book and coming back redraws the hidden front section from its own branch
+		screen.pause().stop().restart().start().resume();
+		idle();
+		assertEquals("发动机舱", firstChild(children));
+
+		// back from a node to a thing page left earlier: a pull reloads that thing
+		book.findViewById(R.id.btn_chetou).performClick();
+		idle();
+		ListView things = front.getView().findViewById(R.id.xlistview_newcar_fragment_things_courses);
+		children.performItemClick(null, 1, 1);
+		waitFor(() -> things.getVisibility() == View.VISIBLE && things.getAdapter() != null);
+		screen.pause().stop().restart().start().resume();
+		idle();
+		children.performItemClick(null, 0, 0);
+		waitFor(() -> "检查机油液位".equals(firstChild(children)));
+		book.findViewById(R.id.ll_top_back_btn_left).performClick();
+		waitFor(() -> things.getVisibility() == View.VISIBLE);
+		t = SystemClock.uptimeMillis();
+		things.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		things.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		things.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 400, 0));
+		ViewGroup header = (ViewGroup) things.getAdapter().getView(0, null, things);
+		waitFor(() -> "下拉刷新".equals(text(header.getChildAt(0))));
+	}
+
+	@Test
+	public void handbookWithoutACacheGoesBackToItsFirstPage() {
+		server.signIn();
+		NewCarHBContentActivity book = Robolectric.buildActivity(NewCarHBContentActivity.class).setup().get();
+		View front = fragment(book, "1").getView();
+		ListView children = front.findViewById(R.id.lv_newcar);
+		View right = front.findViewById(R.id.iv_newcar_right);
+		waitFor(() -> "发动机舱".equals(firstChild(children)) && right.getVisibility() == View.VISIBLE);
+		right.performClick();
+		waitFor(() -> "仪表盘".equals(firstChild(children)));
+		book.findViewById(R.id.ll_top_back_btn_left).performClick();
+		assertFalse(book.isFinishing());
+		waitFor(() -> "发动机舱".equals(firstChild(children)));
+		// one hotspot layer, of the page shown
+		assertEquals(1, ((ViewGroup) front.findViewById(R.id.rl_fragment_newcar_2)).getChildCount());
 	}
 
 	@Test

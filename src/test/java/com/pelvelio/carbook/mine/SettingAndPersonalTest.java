@@ -19,9 +19,12 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -267,6 +270,23 @@ public class SettingAndPersonalTest {
 	}
 
 	@Test
+	public void questionsComeBackRecreatedAndAPullWithoutNetworkStops() {
+		server.signIn();
+		Intent i = new Intent(app, PersonalCQAActivity.class).putExtra("type", 1);
+		ActivityController<PersonalCQAActivity> screen = Robolectric.buildActivity(PersonalCQAActivity.class, i).setup();
+		screen.recreate();
+		ListView questions = page(screen.get(), 1);
+		waitFor(() -> titles(questions).size() == 2);
+		networkOff();
+		long t = SystemClock.uptimeMillis();
+		questions.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		questions.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		questions.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 400, 0));
+		ViewGroup header = (ViewGroup) questions.getAdapter().getView(0, null, questions);
+		assertEquals("下拉刷新", text(header.getChildAt(0)));
+	}
+
+	@Test
 	public void thingDetailShowsCommentsAndTakesARatedOne() {
 		server.signIn();
 		Intent i = new Intent(app, CommonChildDetailActivity.class).putExtra("id", "1").putExtra("type", "1")
@@ -276,6 +296,11 @@ public class SettingAndPersonalTest {
 		CommonChildDetailActivity detail = screen.get();
 		final ListView lv = (ListView) detail.findViewById(R.id.lv_common_child_things_courses);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		// the collect icon follows each tap, also once its row is drawn again
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_newcar_things_collects).performClick();
+		waitFor(() -> !collected("thing", "1"));
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_newcar_things_collects).performClick();
+		waitFor(() -> collected("thing", "1"));
 		View comment = lv.getAdapter().getView(2, null, lv);
 		assertEquals("很实用，原来AUTO挡这么方便。",
 				text(comment, R.id.tv_all_comment_text_content));
