@@ -43,6 +43,7 @@ public class UserInfoService extends BaseService {
 	 * @param account
 	 * @param nickname
 	 * @param password
+	 * @param code
 	 * @return
 	 */
 	public NewCarInfo userRegister(String account,String nickname,String password,String code,String cardate,String mileage,File file){
@@ -250,6 +251,7 @@ public class UserInfoService extends BaseService {
 	 * 10003.修改密码
 	 * @param account
 	 * @param password
+	 * @param code
 	 * @return
 	 */
 	public NewCarInfo updatePwd(String account,String password,String code){
