@@ -39,6 +39,7 @@ import com.pelvelio.carbook.model.GetUserInfo;
 import com.pelvelio.carbook.model.UseCar20002Data;
 import com.pelvelio.carbook.my_car.activity.MyCarNewMileageActivity;
 import com.pelvelio.carbook.my_car.activity.MyCarTotalCastActivity;
+import com.pelvelio.carbook.server.Reply;
 import com.pelvelio.carbook.server.Store;
 
 import java.time.LocalDate;
@@ -204,11 +205,16 @@ public class OtherMineCarTest {
 
 		// an oil record sends the last mileage as a number; offline a form stays open
 		form.getSharedPreferences("mileages", 0).edit().putString("curmileages", "12300").commit();
+		String[] sent = new String[1];
+		server.server.register("40002", r -> {
+			sent[0] = r.get("lastmileages");
+			return Reply.ok(null);
+		});
 		MyCarAddCast oil = Robolectric.buildActivity(MyCarAddCast.class, new Intent(i).putExtra("type", 0)).setup().get();
 		type(oil, R.id.et_oil_add_oil_money, "200");
 		oil.findViewById(R.id.top_back_btn_right).performClick();
-		waitFor(() -> user.expenses.size() == 2);
-		assertEquals("12300", user.expenses.get(1).lastmileages);
+		waitFor(() -> sent[0] != null);
+		assertEquals("12300", sent[0]);
 		networkOff();
 		MyCarAddCast other = Robolectric.buildActivity(MyCarAddCast.class, new Intent(i).putExtra("type", 4)).setup().get();
 		other.findViewById(R.id.top_back_btn_right).performClick();

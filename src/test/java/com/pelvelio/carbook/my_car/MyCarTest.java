@@ -27,6 +27,7 @@ import com.pelvelio.carbook.my_car.activity.MyCarNewMileageActivity;
 import com.pelvelio.carbook.my_car.activity.MyCarOilPriceActivity;
 import com.pelvelio.carbook.my_car.activity.MyCarTotalCastActivity;
 import com.pelvelio.carbook.import_or_baseinfo.MainAvtivityVerTwo;
+import com.pelvelio.carbook.server.Reply;
 import com.pelvelio.carbook.server.Store;
 
 import java.time.LocalDate;
@@ -227,6 +228,22 @@ public class MyCarTest {
 
 		waitFor(() -> user.expenses.size() == 1);
 		assertEquals("城东4S店", user.expenses.get(0).address);
+	}
+
+	@Test
+	public void oilRecordSendsThePlainLastMileage() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("mileages", 0).edit()
+				.putString("curmileages", "12000").commit();
+		String[] sent = new String[1];
+		server.server.register("40002", r -> {
+			sent[0] = r.get("lastmileages");
+			return Reply.ok(null);
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCarAddCast.class).putExtra("type", 0);
+		Robolectric.buildActivity(MyCarAddCast.class, intent).setup().get().findViewById(R.id.top_back_btn_right)
+				.performClick();
+		waitFor(() -> sent[0] != null);
+		assertEquals("12000", sent[0]);
 	}
 
 	@Test
