@@ -219,9 +219,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener,OnIt
 				//   将搜索内容存放到sp中去
 				
 				Editor editor = sp.edit();    
-				// Storing the whole set each time keeps the saved history as the union of earlier
-				// terms and the new one.
-				editor.putStringSet("search_text", set);  
+				// Storing a copy of the whole set each time keeps the saved history as the union of
+				// earlier terms and the new one, and never hands the preferences this activity's set.
+				editor.putStringSet("search_text", new HashSet<String>(set));  
 				editor.commit();
 				
 				

@@ -211,18 +211,20 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 	public void back() {
 		// back() drops the current page and re-shows the one below it; with one entry left the
 		// stack empties and nothing is redrawn.
-		if (backList.size() > 0) {
-			backList.remove(backList.size() - 1);
-			int location = backList.size() - 1;
-			if (location >= 0) {
-				NewCarBackInfo newCarBackInfo = backList.get(location);
-				newCarData = newCarBackInfo.newCarData;
-				// The page's list type comes back with it, and a things or courses page sets nid to
-				// its own id when drawn, so a refresh or a comment reloads this page.
-				isThingsOrCourses = newCarBackInfo.type == THINGS ? 0 : newCarBackInfo.type == COURSES ? 1 : 2;
-				// The stored type picks the handler branch, so THINGS and COURSES pages are
-				// rebuilt with their own parsers.
-				mHandler.sendEmptyMessage(newCarBackInfo.type);
+		synchronized (backList) {
+			if (backList.size() > 0) {
+				backList.remove(backList.size() - 1);
+				int location = backList.size() - 1;
+				if (location >= 0) {
+					NewCarBackInfo newCarBackInfo = backList.get(location);
+					newCarData = newCarBackInfo.newCarData;
+					// The page's list type comes back with it, and a things or courses page sets nid to
+					// its own id when drawn, so a refresh or a comment reloads this page.
+					isThingsOrCourses = newCarBackInfo.type == THINGS ? 0 : newCarBackInfo.type == COURSES ? 1 : 2;
+					// The stored type picks the handler branch, so THINGS and COURSES pages are
+					// rebuilt with their own parsers.
+					mHandler.sendEmptyMessage(newCarBackInfo.type);
+				}
 			}
 		}
 	}
@@ -640,18 +642,21 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 					// main thread; the message sent afterwards is what makes the new value get
 					// drawn.
 					newCarData = service.newCarData(uid, mid, nid + "");
-					if (!TextUtils.isEmpty(newCarData)) {
-						for (NewCarBackInfo info : backList) {
-							// isExits turns true when a stored entry equals the new response, so
-							// only a page not yet on the stack is pushed, the first one included.
-							if (info.newCarData.equals(newCarData)) {
-								isExits = true;
+					// The check and the push run as one step against back() and the other loads.
+					synchronized (backList) {
+						if (!TextUtils.isEmpty(newCarData)) {
+							for (NewCarBackInfo info : backList) {
+								// isExits turns true when a stored entry equals the new response, so
+								// only a page not yet on the stack is pushed, the first one included.
+								if (info.newCarData.equals(newCarData)) {
+									isExits = true;
+								}
 							}
 						}
-					}
-					if (!isExits && !TextUtils.isEmpty(newCarData)) {
-						backList.add(new NewCarBackInfo(CHILD, newCarData,
-								null));
+						if (!isExits && !TextUtils.isEmpty(newCarData)) {
+							backList.add(new NewCarBackInfo(CHILD, newCarData,
+									null));
+						}
 					}
 					// CHILD is sent even when the request returned nothing; the handler then skips
 					// drawing because newCarData is empty.
@@ -675,16 +680,19 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 					}
 					boolean isExits = false;
 					newCarData = service.getThings(uid, id + "");
-					if (!TextUtils.isEmpty(newCarData)) {
-						for (NewCarBackInfo info : backList) {
-							if (info.newCarData.equals(newCarData)) {
-								isExits = true;
+					// The check and the push run as one step against back() and the other loads.
+					synchronized (backList) {
+						if (!TextUtils.isEmpty(newCarData)) {
+							for (NewCarBackInfo info : backList) {
+								if (info.newCarData.equals(newCarData)) {
+									isExits = true;
+								}
 							}
 						}
-					}
-					if (!isExits && !TextUtils.isEmpty(newCarData)) {
-						backList.add(new NewCarBackInfo(THINGS, newCarData,
-								null));
+						if (!isExits && !TextUtils.isEmpty(newCarData)) {
+							backList.add(new NewCarBackInfo(THINGS, newCarData,
+									null));
+						}
 					}
 					mHandler.sendEmptyMessage(THINGS);
 
@@ -708,17 +716,20 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 					}
 					boolean isExits = false;
 					newCarData = service.getCourses(uid, id + "");
-					if (!TextUtils.isEmpty(newCarData)) {
-						for (NewCarBackInfo info : backList) {
-							if (info.newCarData.equals(newCarData)) {
-								isExits = true;
-								Log.i("aaa", "getCoursesData   ");
+					// The check and the push run as one step against back() and the other loads.
+					synchronized (backList) {
+						if (!TextUtils.isEmpty(newCarData)) {
+							for (NewCarBackInfo info : backList) {
+								if (info.newCarData.equals(newCarData)) {
+									isExits = true;
+									Log.i("aaa", "getCoursesData   ");
+								}
 							}
 						}
-					}
-					if (!isExits && !TextUtils.isEmpty(newCarData)) {
-						backList.add(new NewCarBackInfo(COURSES, newCarData,
-								null));
+						if (!isExits && !TextUtils.isEmpty(newCarData)) {
+							backList.add(new NewCarBackInfo(COURSES, newCarData,
+									null));
+						}
 					}
 					Log.i("aaa", "getCoursesData    " + backList.size());
 
