@@ -1,5 +1,8 @@
 package com.pelvelio.carbook.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +56,7 @@ public class LocationActivity extends BaseActivity {
         iFilter.addAction("permission check ok");
         iFilter.addAction("permission check error");
         iFilter.addAction("network error");
-        receiver = new LocationActivity$SDKReceiver(this);
+        receiver = new SDKReceiver(this);
         registerReceiver(receiver, iFilter);
         baiduMap.setTrafficEnabled(true);// 地图初始化的时候设置为实时交通图
         baiduMap.setMyLocationEnabled(true);// 允许应用程序定位
@@ -75,7 +78,7 @@ public class LocationActivity extends BaseActivity {
      * 定位结果监听
      */
     public LocationUpdateListener locationListener = new LocationUpdateListener(this);
-    private LocationActivity$SDKReceiver receiver;
+    private SDKReceiver receiver;
 
     @Override
     public void onClick(View v) {
@@ -123,5 +126,45 @@ public class LocationActivity extends BaseActivity {
         super.onResume();
         // 在Activity执行onResume时执行mMapView. onResume ()，实现地图生命周期管理
         MobclickAgent.onResume(this);
+    }
+
+    /**
+     * 构造广播监听类，监听 SDK key 验证以及网络异常广播
+     *
+     */
+    static class SDKReceiver extends BroadcastReceiver
+    {
+        final LocationActivity activity;
+
+        SDKReceiver(LocationActivity locationactivity)
+        {
+            super();
+            activity = locationactivity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = intent.getAction();
+            // A null action would throw here; only the three actions in the activity's filter are
+            // expected.
+            if (action.equals("permission check error"))
+            {
+                // Unknown actions fall through silently with no toast.
+                activity.showToast("key \u9A8C\u8BC1\u51FA\u9519! \u8BF7\u5728 AndroidManifest.xml \u6587\u4EF6\u4E2D\u68C0\u67E5 key \u8BBE\u7F6E");
+            } else
+            {
+                if (action.equals("permission check ok"))
+                {
+                    activity.showToast("key \u9A8C\u8BC1\u6210\u529F! \u529F\u80FD\u53EF\u4EE5\u6B63\u5E38\u4F7F\u7528");
+                    return;
+                }
+                if (action.equals("network error"))
+                {
+                    activity.showToast("\u7F51\u7EDC\u51FA\u9519");
+                    return;
+                }
+            }
+        }
     }
 }
