@@ -56,8 +56,8 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 	private Tencent tencent;
 	private IWeiboShareAPI weiboApi;
 	private Resources resources;
-	private DisplayImageOptions dataHelper;
-	private ImageLoader configHelper;
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader;
 
 	@ViewInject(R.id.top_title)
 	private TextView titleText;
@@ -115,8 +115,8 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 	 */
 	private void initServices() {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		configHelper = ImageLoader.getInstance();
-		dataHelper = DataManager.create();
+		imageLoader = ImageLoader.getInstance();
+		imageOptions = DataManager.create();
 		resources = getResources();
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
 		wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true);
