@@ -100,13 +100,12 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 	 */
 	private void sendReplyRequest(Map<String, String> params) {
 		new HttpTask(params, createReplyCallback())
-				.executeOnExecutor(HttpTask.EXECUTOR,
-						new String[0]);
+				.executeOnExecutor(HttpTask.EXECUTOR);
 	}
 
 	private void sendCollectRequest(Map<String, String> params) {
 		new HttpTask(params, createCollectCallback()).executeOnExecutor(
-				HttpTask.EXECUTOR, new String[0]);
+				HttpTask.EXECUTOR);
 	}
 
 	/**
@@ -154,7 +153,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 			detailsWebView.loadUrl(pageUrl);
 		}
 		replyEditText.addTextChangedListener(this);
-		if ((id != null)) {
+		if (id != null) {
 			itemId = Integer.parseInt(id);
 			loadDetails(itemId, category);
 		}
@@ -175,20 +174,17 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 				params = RequestParams.create("30008");
 				params.put("uid", userSession.getUid());
 				// The id is sent as a decimal string, for example 42 becomes "42".
-				params.put("tid", new StringBuilder(String.valueOf(itemId))
-						.toString());
+				params.put("tid", String.valueOf(itemId));
 				break;
 			case 2:
 				params = RequestParams.create("30013");
 				params.put("uid", userSession.getUid());
-				params.put("cid", new StringBuilder(String.valueOf(itemId))
-						.toString());
+				params.put("cid", String.valueOf(itemId));
 				break;
 			case 3:
 				params = RequestParams.create("20006");
 				params.put("uid", userSession.getUid());
-				params.put("gid", new StringBuilder(String.valueOf(itemId))
-						.toString());
+				params.put("gid", String.valueOf(itemId));
 				break;
 			}
 		} else {
@@ -196,20 +192,17 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 			case 1:
 				params = RequestParams.create("30009");
 				params.put("uid", userSession.getUid());
-				params.put("tid", new StringBuilder(String.valueOf(itemId))
-						.toString());
+				params.put("tid", String.valueOf(itemId));
 				break;
 			case 2:
 				params = RequestParams.create("30014");
 				params.put("uid", userSession.getUid());
-				params.put("cid", new StringBuilder(String.valueOf(itemId))
-						.toString());
+				params.put("cid", String.valueOf(itemId));
 				break;
 			case 3:
 				params = RequestParams.create("20006");
 				params.put("uid", userSession.getUid());
-				params.put("gid", new StringBuilder(String.valueOf(itemId))
-						.toString());
+				params.put("gid", String.valueOf(itemId));
 				break;
 			}
 		}
@@ -384,8 +377,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 			params = RequestParams
 					.create("30011");
 			params.put("uid", userSession.getUid());
-			params.put("cid", new StringBuilder(String.valueOf(itemId))
-					.toString());
+			params.put("cid", String.valueOf(itemId));
 			params.put("appscore", "5.0");
 			params.put("score", "5.0");
 			params.put("comment", comment);
@@ -393,8 +385,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 		case 1:
 			params = RequestParams.create("30004");
 			params.put("uid", userSession.getUid());
-			params.put("tid", new StringBuilder(String.valueOf(itemId))
-					.toString());
+			params.put("tid", String.valueOf(itemId));
 			params.put("appscore", "5.0");
 			params.put("score", "5.0");
 			params.put("comment", comment);
@@ -403,8 +394,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 			params = RequestParams
 					.create("20001");
 			params.put("uid", userSession.getUid());
-			params.put("gid", new StringBuilder(String.valueOf(itemId))
-					.toString());
+			params.put("gid", String.valueOf(itemId));
 			params.put("comment", comment);
 			break;
 		}
