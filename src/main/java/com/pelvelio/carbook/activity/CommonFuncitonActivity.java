@@ -75,10 +75,10 @@ public class CommonFuncitonActivity extends BaseActivity {
 		currentIndex = tab_postion;
 		for (int i = 0; i < tabContainer.getChildCount(); i++) {
 			View checkView = tabContainer.getChildAt(tab_postion);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
-			int i2 = l + k / 2 - itemWidth / 2;
-			scrollView.smoothScrollTo(i2, 0);
+			int width = checkView.getMeasuredWidth();
+			int left = checkView.getLeft();
+			int scrollX = left + width / 2 - itemWidth / 2;
+			scrollView.smoothScrollTo(scrollX, 0);
 		}
 		// 判断是否选中
 		for (int j = 0; j < tabContainer.getChildCount(); j++) {
