@@ -98,8 +98,7 @@ public class CommonChildDetailActivity extends BaseActivity implements
 		title = bundle.getString("title");
 		String type = bundle.getString("type");
 		mtype = Integer.parseInt(type) - 1;
-		String id1 = bundle.getString("id");
-		id = Integer.parseInt(id1);
+		id = Integer.parseInt(bundle.getString("id"));
 		switch (mtype) {
 		case THINGS:
 			getThingsData(id);
