@@ -34,9 +34,9 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 	private LinearLayout pwdLayout;
 	@ViewInject(R.id.tv_back)
 	private TextView backText;
-	protected NewCarInfo carInfo;
-	protected int carIndex;
-	protected NewCarInfo selectedCarInfo;
+	protected NewCarInfo codeReply;
+	protected int secondsLeft;
+	protected NewCarInfo resetReply;
 	@ViewInject(R.id.register_identifycode)
 	EditText identifyCodeEdit;
 	@ViewInject(R.id.ll_code)

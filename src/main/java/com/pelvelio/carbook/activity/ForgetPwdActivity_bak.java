@@ -39,9 +39,9 @@ public class ForgetPwdActivity_bak extends BaseActivity implements View.OnClickL
 	EditText identifyEdit;
 	@ViewInject(R.id.forgetpwd_commit)
 	private Button commitButton;
-	protected NewCarInfo carInfo;
-	protected int carIndex;
-	protected NewCarInfo selectedCarInfo;
+	protected NewCarInfo codeReply;
+	protected int secondsLeft;
+	protected NewCarInfo resetReply;
 	private boolean showingSecondStep = false;
 
 	Handler handler = new ForgetPwdBakHandler(this);

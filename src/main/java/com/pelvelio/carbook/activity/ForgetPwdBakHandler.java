@@ -21,7 +21,7 @@ class ForgetPwdBakHandler extends IdentifyCodeHandler {
 
 	@Override
 	protected NewCarInfo codeReply() {
-		return owner.carInfo;
+		return owner.codeReply;
 	}
 
 	@Override
@@ -31,17 +31,17 @@ class ForgetPwdBakHandler extends IdentifyCodeHandler {
 
 	@Override
 	protected int secondsLeft() {
-		return owner.carIndex;
+		return owner.secondsLeft;
 	}
 
 	@Override
 	protected void setSecondsLeft(int seconds) {
-		owner.carIndex = seconds;
+		owner.secondsLeft = seconds;
 	}
 
 	@Override
 	protected void submitReplied() {
 		ToastUtils.dismissLoading();
-		passwordReset(owner.selectedCarInfo);
+		passwordReset(owner.resetReply);
 	}
 }

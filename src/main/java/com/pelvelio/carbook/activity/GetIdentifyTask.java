@@ -4,7 +4,7 @@ import com.pelvelio.carbook.service.UserInfoService;
 
 /**
  * Asks for a password-reset code (10008) for the typed phone or email; the reply goes to
- * carInfo and the handler gets message 0.
+ * codeReply and the handler gets message 0.
  */
 class GetIdentifyTask implements Runnable {
 
@@ -16,7 +16,7 @@ class GetIdentifyTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.carInfo = new UserInfoService().getPwdIdentifyCode(owner.phoneEdit.getText().toString());
+		owner.codeReply = new UserInfoService().getPwdIdentifyCode(owner.phoneEdit.getText().toString());
 		owner.handler.sendEmptyMessage(0);
 	}
 }

@@ -4,7 +4,7 @@ import com.pelvelio.carbook.service.UserInfoService;
 
 /**
  * Sets the new password (10003) for the typed phone or email; the reply goes to
- * selectedCarInfo and the handler gets message 2.
+ * resetReply and the handler gets message 2.
  */
 class ResetPasswordTask implements Runnable {
 
@@ -16,7 +16,7 @@ class ResetPasswordTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.selectedCarInfo = new UserInfoService().updatePwd(owner.phoneEdit.getText().toString(),
+		owner.resetReply = new UserInfoService().updatePwd(owner.phoneEdit.getText().toString(),
 				owner.pwdEdit.getText().toString(), owner.identifyEdit.getText().toString());
 		owner.handler.sendEmptyMessage(2);
 	}

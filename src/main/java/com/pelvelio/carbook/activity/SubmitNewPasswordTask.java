@@ -3,7 +3,7 @@ package com.pelvelio.carbook.activity;
 import com.pelvelio.carbook.service.UserInfoService;
 
 /**
- * Sets the new password (10003) for the typed phone number; the reply goes to selectedCarInfo
+ * Sets the new password (10003) for the typed phone number; the reply goes to resetReply
  * and the handler gets message 2.
  */
 class SubmitNewPasswordTask implements Runnable {
@@ -16,7 +16,7 @@ class SubmitNewPasswordTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.selectedCarInfo = new UserInfoService().updatePwd(owner.usernameEdit.getText().toString(),
+		owner.resetReply = new UserInfoService().updatePwd(owner.usernameEdit.getText().toString(),
 				owner.pwdEdit.getText().toString(), owner.identifyCodeEdit.getText().toString());
 		owner.handler.sendEmptyMessage(2);
 	}
