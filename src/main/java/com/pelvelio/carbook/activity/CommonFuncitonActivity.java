@@ -107,21 +107,21 @@ public class CommonFuncitonActivity extends BaseActivity {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = 5;
 			params.rightMargin = 5;
-			TextView localTextView = new TextView(this);
-			localTextView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
+			TextView tabView = new TextView(this);
+			tabView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
 
-			localTextView.setGravity(Gravity.CENTER);
-			localTextView.setPadding(20, 5, 20, 5);
+			tabView.setGravity(Gravity.CENTER);
+			tabView.setPadding(20, 5, 20, 5);
 			// The view id equals the tab index, which is also the page index built in buildPages.
-			localTextView.setId(i);
-			localTextView.setText(commonInfos.get(i).name);
-			localTextView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
+			tabView.setId(i);
+			tabView.setText(commonInfos.get(i).name);
+			tabView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
 			// Only the tab at currentIndex starts out selected.
 			if (currentIndex == i) {
-				localTextView.setSelected(true);
+				tabView.setSelected(true);
 			}
-			localTextView.setOnClickListener(new TabClickListener(this,commonInfos));
-			tabContainer.addView(localTextView, i, params);
+			tabView.setOnClickListener(new TabClickListener(this,commonInfos));
+			tabContainer.addView(tabView, i, params);
 		}
 	}
 
