@@ -52,16 +52,16 @@ public class ManualActivity extends BaseActivity {
 	 * Clears earlier items, then for each child node starts its own detail request and an icon
 	 * load; each item is added before its icon arrives.
 	 */
-	void setGalleryItems(List<NewCarHBChildnodes> childList2) {
+	void setGalleryItems(List<NewCarHBChildnodes> nodes) {
 		if (galleryItems.size() > 0) {
 			galleryItems.clear();
 		}
-		for (final NewCarHBChildnodes childnode : childList2) {
+		for (final NewCarHBChildnodes childnode : nodes) {
 			final GalleryItem item = new GalleryItem();
 			item.setName(childnode.name);
 			loadNodeData(childnode.id);
 			imageLoader.loadImage(childnode.icon, 
-					new GalleryIconLoadingListener(this, item, childList2));
+					new GalleryIconLoadingListener(this, item, nodes));
 			galleryItems.add(item);
 		}
 	}
@@ -148,7 +148,7 @@ public class ManualActivity extends BaseActivity {
 		params.height = (screenWidth*23)/32;
 		backButton.setOnClickListener(this);
 		imageLoader = ImageLoader.getInstance();
-		configManager = ImageOptionsUtils.getDefaultOptions();
+		imageOptions = ImageOptionsUtils.getDefaultOptions();
 		// The "nid" extra must be present and numeric, otherwise parsing throws and onCreate
 		// fails.
 		nid = Integer.parseInt(getIntent().getExtras().getString("nid"));
@@ -191,7 +191,7 @@ public class ManualActivity extends BaseActivity {
 	@ViewInject(R.id.top_title)
 	private TextView titleView;
 	ImageLoader imageLoader;
-	DisplayImageOptions configManager;
+	DisplayImageOptions imageOptions;
 	ViewPager viewPager;
 	List<NewCarHBChildnodes> childNodes = new ArrayList<NewCarHBChildnodes>();
 	Map<String,String> requestParams = new HashMap<String, String>();

@@ -43,13 +43,13 @@ class ManualDetailCallback extends ResponseCallback {
 		owner.requestParams.putAll(names);
 		owner.setGalleryItems(nodes);
 		GalleryIconLoadingListener.initWhenLoaded(owner, nodes);
-		owner.viewPager.setAdapter(new NodePagerAdapter(owner, nodes, owner.configManager));
+		owner.viewPager.setAdapter(new NodePagerAdapter(owner, nodes, owner.imageOptions));
 
 		// the node's picture, as high as the pager, with the hotspot layer over it
 		owner.findViewById(R.id.rl_manual_node).getLayoutParams().height = owner.viewPager.getLayoutParams().height;
 		JsonObject node = JsonParser.parseString(reply.get("data")).getAsJsonArray().get(0).getAsJsonObject();
 		owner.imageLoader.displayImage(node.get("img").getAsString(),
-				(ImageView) owner.findViewById(R.id.iv_manual_node), owner.configManager);
+				(ImageView) owner.findViewById(R.id.iv_manual_node), owner.imageOptions);
 		owner.container = (RelativeLayout) owner.findViewById(R.id.rl_manual_hotspot);
 		String apis = reply.get("apis");
 		if (!TextUtils.isEmpty(apis)) {
