@@ -111,7 +111,7 @@ public class ManualActivity extends BaseActivity {
 		params.put("mid", appConfig.getMid());
 		params.put("nid", nid);
 		RequestTask task = new RequestTask(params, new ManualDetailCallback(this));
-		task.execute(new String[0]);
+		task.execute();
 
 	}
 
@@ -126,7 +126,7 @@ public class ManualActivity extends BaseActivity {
 		params.put("mid", appConfig.getMid());
 		params.put("nid", nid);
 		RequestTask task = new RequestTask(params, new NodeDataCallback(this, nid));
-		task.execute(new String[0]);
+		task.execute();
 	}
 
 	boolean firstLoad = true;
