@@ -1,6 +1,7 @@
 package com.pelvelio.carbook.manual.acitivty;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -285,7 +286,7 @@ public class NewCarHBContentActivity extends BaseActivity implements
 			shareHelper = new ShareHelper(activity, weiboApi, tencentApi, wxApi);
 		// The cached JSON is read before initViews so later tab switches can seed the fragment
 		// back stacks with it; an empty string means no seed.
-		prefs = activity.getSharedPreferences("first", 0);		
+		prefs = activity.getSharedPreferences("first", Context.MODE_PRIVATE);		
 		cachedJson = prefs.getString("json", "");
 		initViews();
 	}

@@ -3,6 +3,7 @@ package com.pelvelio.carbook.my_car.activity;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -336,7 +337,7 @@ public class MyCarAddCast extends BaseActivity implements View.OnClickListener, 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mycar_addcast_activity);
 		ViewUtils.inject(activity);
-		mileagePreferences = getSharedPreferences("mileages", 0);
+		mileagePreferences = getSharedPreferences("mileages", Context.MODE_PRIVATE);
 		// "curmileages" is written back by save() for oil records, so each oil entry sets the
 		// starting mileage of the next form.
 		lastMileages =mileagePreferences.getString("curmileages", "0");

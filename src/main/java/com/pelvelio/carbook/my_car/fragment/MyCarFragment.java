@@ -159,8 +159,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 
 		imageOptions = ImageOptionsUtils.getDisplayOptions();
 
-		// Mode 0 is the private file mode.
-		mileagePrefs = context.getSharedPreferences("mileages", 0);
+		mileagePrefs = context.getSharedPreferences("mileages", Context.MODE_PRIVATE);
 
 		// Set so the first resume after creation skips the rebind and reload that onCreateView has
 		// just done.
