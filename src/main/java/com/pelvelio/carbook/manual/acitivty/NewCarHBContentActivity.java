@@ -115,7 +115,7 @@ public class NewCarHBContentActivity extends BaseActivity implements
 				// while the old one is hidden in the same transaction.
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.fragment_container, newFragment, tag)
-						.addToBackStack((String) null).hide(contentFragmentOld)
+						.addToBackStack(null).hide(contentFragmentOld)
 						.commit();
 				NewCarHBFragment.setSelectType(type);
 				if (newFragment != null) {
@@ -165,7 +165,7 @@ public class NewCarHBContentActivity extends BaseActivity implements
 			if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.fragment_container, newFragment, tag)
-						.addToBackStack((String) null).commit();
+						.addToBackStack(null).commit();
 			}
 			currentTab = tag;
 		}
