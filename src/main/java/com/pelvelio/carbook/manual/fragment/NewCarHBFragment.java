@@ -61,7 +61,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	
-	JsonInfo cqaListHelper;
+	JsonInfo jsonInfo;
 	private GetUserInfo userInfo;
 	NewCarHBData carHBData;
 	UserInfoService carDataManager;
@@ -227,7 +227,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		}
 
 		// Every arrow's points value becomes a key; a repeated direction keeps the last linktoid.
-		reflectArrows = (List) cqaListHelper.getReflect(json).get("arrow");
+		reflectArrows = jsonInfo.getReflect(json).get("arrow");
 		for (NewCarHBReflectArrow nra : reflectArrows) {
 			String direction = nra.points;
 			arrowLinks.put(direction, nra.linktoid);
@@ -273,7 +273,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		
 		userInfo = new GetUserInfo(context);
 		carDataManager = new UserInfoService(getActivity());
-		cqaListHelper = new JsonInfo(getActivity());
+		jsonInfo = new JsonInfo(getActivity());
 		screenWidth = ToastUtil.getScreenWidth(context);
 		currentId = selectType;
 		loadUserInfo();
@@ -317,7 +317,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 
 	/** Drops the helpers and the page data, as onDestroy does. */
 	public void releaseResources() {
-		cqaListHelper = null;
+		jsonInfo = null;
 		userInfo = null;
 		carHBData = null;
 		carDataManager = null;
@@ -494,7 +494,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		cqaListHelper = null;
+		jsonInfo = null;
 		userInfo = null;
 		carHBData = null;
 		carDataManager = null;

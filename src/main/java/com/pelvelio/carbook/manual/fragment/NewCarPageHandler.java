@@ -39,7 +39,7 @@ class NewCarPageHandler extends Handler {
 			owner.json = (String) msg.obj;
 			NewCarPageCallback.push(owner, msg.what);
 		}
-		if (owner.cqaListHelper == null) {
+		if (owner.jsonInfo == null) {
 			return;
 		}
 		if (msg.what == 0) {
@@ -48,7 +48,7 @@ class NewCarPageHandler extends Handler {
 			if (TextUtils.isEmpty(owner.json)) {
 				return;
 			}
-			owner.carHBData = owner.cqaListHelper.getChildJson(owner.json, NewCarHBFragment.selectType);
+			owner.carHBData = owner.jsonInfo.getChildJson(owner.json, NewCarHBFragment.selectType);
 			if (owner.carHBData != null) {
 				owner.loadImage(owner.carHBData.img);
 				owner.listAdapter = new NewCarLVAdapter(owner.context, owner.carHBData);
@@ -75,16 +75,16 @@ class NewCarPageHandler extends Handler {
 		owner.xListView.setVisibility(View.VISIBLE);
 		List<NewCarHBAllCommentInfo> comments = null;
 		if (!TextUtils.isEmpty(owner.lastJson)) {
-			comments = owner.cqaListHelper.getAllCommentJson(owner.lastJson);
+			comments = owner.jsonInfo.getAllCommentJson(owner.lastJson);
 		}
 		if (!TextUtils.isEmpty(owner.json)) {
 			if (msg.what == 1) {
-				NewCarHBThingsInfo things = owner.cqaListHelper.getThingsJson(owner.json);
+				NewCarHBThingsInfo things = owner.jsonInfo.getThingsJson(owner.json);
 				if (things != null) {
 					owner.thingsAdapter = new NewCarThingsOrCoursesAdapter(owner.context, things, comments, 0);
 				}
 			} else {
-				NewCarHB30006Data courses = owner.cqaListHelper.getCoursesJson(owner.json);
+				NewCarHB30006Data courses = owner.jsonInfo.getCoursesJson(owner.json);
 				owner.thingsAdapter = new NewCarThingsOrCoursesAdapter(owner.context, courses, comments, 1);
 			}
 			owner.xListView.setAdapter(owner.thingsAdapter);
