@@ -156,10 +156,10 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	private void initViews() {
 		rootLayout = (RelativeLayout) rootView.findViewById(R.id.rl_fragment_newcar);
 		contentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_fragment_newcar_2);
-		ViewGroup.LayoutParams params1 = contentLayout.getLayoutParams();
-		params1.width = screenWidth;
+		ViewGroup.LayoutParams contentParams = contentLayout.getLayoutParams();
+		contentParams.width = screenWidth;
 		// Content area and image use the same 32:23 ratio, e.g. 1080 px wide gives 776 px high.
-		params1.height =(screenWidth*23)/32 ;
+		contentParams.height =(screenWidth*23)/32 ;
 		infoImage = (MyImageView) rootView.findViewById(R.id.iv_newcarhb_info);
 		contentLayout.setOnTouchListener(this);
 		contentLayout.setLongClickable(true);
@@ -367,17 +367,17 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	}
 	/** 根据向量 show箭头 */
 	public void showArrows(List<String> directions) {
-		for (String str : directions) {
-			if (str.equals("up")) {
+		for (String direction : directions) {
+			if (direction.equals("up")) {
 				upArrow.setVisibility(View.VISIBLE);
 			}
-			if (str.equals("down")) {
+			if (direction.equals("down")) {
 				downArrow.setVisibility(View.VISIBLE);
 			}
-			if (str.equals("left")) {
+			if (direction.equals("left")) {
 				arrowLeft.setVisibility(View.VISIBLE);
 			}
-			if (str.equals("right")) {
+			if (direction.equals("right")) {
 				arrowRight.setVisibility(View.VISIBLE);
 			}
 
