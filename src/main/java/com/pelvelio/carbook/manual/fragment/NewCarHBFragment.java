@@ -74,7 +74,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	NewCarThingsOrCoursesAdapter thingsAdapter;
 	private List<NewCarHBReflectArrow> reflectArrows;
 	Context context;
-	int loadMode = 2; // 0: home page, 1: next page, 2: plain node page
+	int loadMode = 2; // 0: thing, 1: course, 2: plain node page
 	ListView listView;
 	XListView xListView;
 	NewCarLVAdapter listAdapter;
@@ -122,36 +122,36 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		NetworkUtils.request(new NewCarPageCallback(this, index));
 	}
 	/** 首页地址 */
-	public void loadHomePage(final int index) {
+	public void loadThing(final int index) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, "无网络连接");
 			return;
 		}
 		ToastUtil.showLoading(context, R.string.load_text);
-		NetworkUtils.request(new NewCarHomePageCallback(this, index));
+		NetworkUtils.request(new NewCarThingCallback(this, index));
 	}
 	private boolean restoring = false;
 	private SharedPreferences prefs;
 	Handler uiHandler = new NewCarPageHandler(this);
 	/** 载入下一个节点页面 */
-	public void loadNextPage(final int index) {
+	public void loadCourse(final int index) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, "无网络连接");
 			return;
 		}
 		ToastUtil.showLoading(context, R.string.load_text);
-		NetworkUtils.request(new NewCarNextPageCallback(this, index));
+		NetworkUtils.request(new NewCarCourseCallback(this, index));
 	}
 	/**
-	 * loadMode picks how NewCarPageTypeCallback handles the response (0 home page, 1 next page).
+	 * loadMode picks how NewCarCommentsCallback handles the response (0 thing, 1 course).
 	 */
-	public void loadPageWithType(final String uid, final int id, final int loadMode) {
+	public void loadComments(final String uid, final int id, final int loadMode) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, "无网络连接");
 			return;
 		}
 		ToastUtil.showLoading(context, R.string.load_text);
-		NetworkUtils.request(new NewCarPageTypeCallback(this, loadMode, uid, id));
+		NetworkUtils.request(new NewCarCommentsCallback(this, loadMode, uid, id));
 	}
 	private void initViews() {
 		rootLayout = (RelativeLayout) rootView.findViewById(R.id.rl_fragment_newcar);
@@ -246,7 +246,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	public void onRefresh() {}
 
 	/**
-	 * Reloads the current node through both the mode loader and the typed loader; mode 2 does
+	 * Reloads the current thing or course and its comments; mode 2 does
 	 * nothing.
 	 */
 	@Override
@@ -254,11 +254,11 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		xListView.setRefreshTime(ToastUtil.getRefreshTime(context, "NewCarHBFragment"));
 		
 			if (loadMode == 0) {
-				loadHomePage(currentId);
-				loadPageWithType(uid, currentId, loadMode);
+				loadThing(currentId);
+				loadComments(uid, currentId, loadMode);
 			} else if (loadMode == 1) {
-				loadNextPage(currentId);
-				loadPageWithType(uid, currentId, loadMode);
+				loadCourse(currentId);
+				loadComments(uid, currentId, loadMode);
 			}
 	}
 
@@ -441,13 +441,13 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 				break;
 			case 1:
 				loadMode = 0;
-				loadHomePage(currentId);
-				loadPageWithType(uid, currentId, loadMode);
+				loadThing(currentId);
+				loadComments(uid, currentId, loadMode);
 				break;
 			case 2:
 				loadMode = 1;
-				loadNextPage(currentId);
-				loadPageWithType(uid, currentId, loadMode);
+				loadCourse(currentId);
+				loadComments(uid, currentId, loadMode);
 				break;
 		}
 		// Cleared so the next onStart() reads the page from preferences instead of reusing this one.
@@ -480,11 +480,11 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 			// either way.
 			if (thingsAdapter.isComment()) {
 				if (loadMode == 0) {
-					loadHomePage(currentId);
-					loadPageWithType(uid, currentId, loadMode);
+					loadThing(currentId);
+					loadComments(uid, currentId, loadMode);
 				} else if (loadMode == 1) {
-					loadNextPage(currentId);
-					loadPageWithType(uid, currentId, loadMode);
+					loadCourse(currentId);
+					loadComments(uid, currentId, loadMode);
 				}
 			}
 			thingsAdapter.setComment(false);

@@ -29,8 +29,8 @@ class NewCarViewHandler extends Handler {
 			owner.loadPage(n[0]);
 		} else {
 			owner.loadMode = 0;
-			owner.loadHomePage(n[0]);
-			owner.loadPageWithType(owner.uid, n[0], 0);
+			owner.loadThing(n[0]);
+			owner.loadComments(owner.uid, n[0], 0);
 		}
 		owner.contentLayout.removeAllViews();
 	}

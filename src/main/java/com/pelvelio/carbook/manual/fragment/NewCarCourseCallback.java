@@ -4,12 +4,12 @@ package com.pelvelio.carbook.manual.fragment;
  * Fetches a course (30006) for NewCarHBFragment off the UI thread; it goes on the back stack and
  * message 2 shows it.
  */
-class NewCarNextPageCallback implements Runnable {
+class NewCarCourseCallback implements Runnable {
 
 	private final NewCarHBFragment owner;
 	private final int id;
 
-	NewCarNextPageCallback(NewCarHBFragment owner, int id) {
+	NewCarCourseCallback(NewCarHBFragment owner, int id) {
 		this.owner = owner;
 		this.id = id;
 	}

@@ -4,12 +4,12 @@ package com.pelvelio.carbook.manual.fragment;
  * Fetches a thing (30005) for NewCarHBFragment off the UI thread; it goes on the back stack and
  * message 1 shows it.
  */
-class NewCarHomePageCallback implements Runnable {
+class NewCarThingCallback implements Runnable {
 
 	private final NewCarHBFragment owner;
 	private final int id;
 
-	NewCarHomePageCallback(NewCarHBFragment owner, int id) {
+	NewCarThingCallback(NewCarHBFragment owner, int id) {
 		this.owner = owner;
 		this.id = id;
 	}
