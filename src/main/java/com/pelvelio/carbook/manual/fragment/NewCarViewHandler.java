@@ -21,16 +21,16 @@ class NewCarViewHandler extends Handler {
 		if (msg.obj == null) {
 			return;
 		}
-		int[] n = (int[]) msg.obj;
-		owner.currentId = n[0];
+		int[] hotspot = (int[]) msg.obj;
+		owner.currentId = hotspot[0];
 		owner.json = "";
-		if (n[1] == 0) {
+		if (hotspot[1] == 0) {
 			owner.loadMode = 2;
-			owner.loadPage(n[0]);
+			owner.loadPage(hotspot[0]);
 		} else {
 			owner.loadMode = 0;
-			owner.loadThing(n[0]);
-			owner.loadComments(owner.uid, n[0], 0);
+			owner.loadThing(hotspot[0]);
+			owner.loadComments(owner.uid, hotspot[0], 0);
 		}
 		owner.contentLayout.removeAllViews();
 	}
