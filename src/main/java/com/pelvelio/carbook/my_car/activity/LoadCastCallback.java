@@ -4,7 +4,7 @@ import com.pelvelio.carbook.service.UserInfoService;
 
 /**
  * Loads the last amount of each cost kind (40001) on a worker thread; the reply (null on
- * failure) is left in the screen's unusedText for its handler.
+ * failure) is left in the screen's jsonString for its handler.
  */
 class LoadCastCallback implements Runnable {
 	private final MyCarTotalCastActivity owner;
@@ -21,7 +21,7 @@ class LoadCastCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.unusedText = service.getMyCarTotal40001(uid, mid);
+		owner.jsonString = service.getMyCarTotal40001(uid, mid);
 		owner.handler.sendEmptyMessage(0);
 	}
 }

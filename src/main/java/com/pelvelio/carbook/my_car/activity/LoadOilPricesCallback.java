@@ -4,7 +4,7 @@ import com.pelvelio.carbook.service.UserInfoService;
 
 /**
  * Loads the fuel price list (50003) on a worker thread; the reply (null on failure) is left in
- * the screen's oilTypeText for its handler.
+ * the screen's jsonString for its handler.
  */
 class LoadOilPricesCallback implements Runnable {
 	private final MyCarOilPriceActivity owner;
@@ -19,7 +19,7 @@ class LoadOilPricesCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.oilTypeText = service.getOilPriceList(uid);
+		owner.jsonString = service.getOilPriceList(uid);
 		owner.handler.sendEmptyMessage(0);
 	}
 }

@@ -34,7 +34,7 @@ public class MyCarOilPriceActivity extends BaseActivity implements
 
 	@ViewInject(R.id.lv_oil_price_list)
 	ListView oilPriceList;
-	String oilTypeText;
+	String jsonString;
 	List<MyCarOilPrice50003> oilPrices;
 
 	Handler handler = new OilPriceHandler(this);

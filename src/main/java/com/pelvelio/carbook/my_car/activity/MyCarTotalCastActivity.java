@@ -29,7 +29,7 @@ public class MyCarTotalCastActivity extends BaseActivity implements
 	@ViewInject(R.id.lv_mycar_total_cast_list)
 	ListView castList;
 	MyCarThisMoney castMoney;
-	String unusedText;
+	String jsonString;
 
 	MyCarTotalCastListAdapter castAdapter;
 	private boolean justCreated = false;

@@ -28,7 +28,7 @@ class OilPriceHandler extends Handler {
 		if (owner.isFinishing()) {
 			return;
 		}
-		String json = owner.oilTypeText;
+		String json = owner.jsonString;
 		owner.oilPrices = TextUtils.isEmpty(json) ? new ArrayList<MyCarOilPrice50003>()
 				: owner.dataLoader.getOilPriceList(json);
 		List<String> rows = new ArrayList<String>();

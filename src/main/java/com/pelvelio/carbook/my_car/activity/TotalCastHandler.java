@@ -25,7 +25,7 @@ class TotalCastHandler extends Handler {
 		if (owner.isFinishing()) {
 			return;
 		}
-		String json = owner.unusedText;
+		String json = owner.jsonString;
 		MyCarLastMoney lastMoney = TextUtils.isEmpty(json) ? new MyCarLastMoney()
 				: owner.dataLoader.getMyCarLastMoney(json);
 		owner.castAdapter = new MyCarTotalCastListAdapter(owner, lastMoney, owner.castMoney);

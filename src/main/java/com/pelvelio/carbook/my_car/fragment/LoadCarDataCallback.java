@@ -4,7 +4,7 @@ import com.pelvelio.carbook.service.UserInfoService;
 
 /**
  * Loads the car overview (40000) for the user and car chosen now, on a worker thread; the reply
- * (null on failure) is left in the fragment's unusedText for its handler.
+ * (null on failure) is left in the fragment's jsonString for its handler.
  */
 class LoadCarDataCallback implements Runnable {
 	private final MyCarFragment owner;
@@ -23,7 +23,7 @@ class LoadCarDataCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.unusedText = service.getMyCarData(uid, mid);
+		owner.jsonString = service.getMyCarData(uid, mid);
 		owner.handler.sendEmptyMessage(0);
 	}
 }

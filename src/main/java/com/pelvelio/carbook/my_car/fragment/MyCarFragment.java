@@ -68,7 +68,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 	@ViewInject(R.id.rl_mycar_total_cost)
 	private RelativeLayout totalCostLayout;
 
-	String unusedText;
+	String jsonString;
 
 	SharedPreferences mileagePrefs;
 

@@ -35,7 +35,7 @@ class MyCarFragmentHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		String json = owner.unusedText;
+		String json = owner.jsonString;
 		if (TextUtils.isEmpty(json) || !owner.isAdded()) {
 			return;
 		}
