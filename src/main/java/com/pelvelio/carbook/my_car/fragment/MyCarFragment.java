@@ -104,9 +104,9 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 		if (!TextUtils.isEmpty(carInfo.getBrand())) {
 			brandText = carInfo.getBrand();
 		}
-		String typeText = "";
+		String yearText = "";
 		if (!TextUtils.isEmpty(carInfo.getYear())) {
-			typeText = carInfo.getYear();
+			yearText = carInfo.getYear();
 		}
 		String seriesText = "";
 		if (!TextUtils.isEmpty(carInfo.getSeries())) {
@@ -116,7 +116,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 		if (!TextUtils.isEmpty(carInfo.getModel())) {
 			modelText = carInfo.getModel();
 		}
-		brandSeriesText.setText(brandText + "  " + typeText + "\n" + seriesText
+		brandSeriesText.setText(brandText + "  " + yearText + "\n" + seriesText
 				+ " " + modelText);
 	}
 
