@@ -101,8 +101,8 @@ public class MyCarNewMileageActivity extends BaseActivity implements
 	 * This scales by scaledDensity, so the value follows the user's font-size setting. It is then
 	 * passed to setTextSize as pixels.
 	 */
-	private int dpToPx(int dp){
-		return (int) (getResources().getDisplayMetrics().scaledDensity * dp + 0.5f);
+	private int spToPx(int sp){
+		return (int) (getResources().getDisplayMetrics().scaledDensity * sp + 0.5f);
 	}
 	
 	public static String getCurrentDate(){
@@ -117,7 +117,7 @@ public class MyCarNewMileageActivity extends BaseActivity implements
 		titleText.setText("选择里程数");
 		numText.setVisibility(View.VISIBLE);
 		numText.setTextColor(getResources().getColor(R.color.mycar_text_lan));
-		int textSize=dpToPx(15);
+		int textSize=spToPx(15);
 		numText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		numText.setText("0");
 		unitText.setText("km");
