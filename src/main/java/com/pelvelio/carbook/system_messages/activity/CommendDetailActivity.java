@@ -60,7 +60,7 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 	TextView                             eventTimeView;
 	WebView                              contentWebView;
 	List<NewCommendQustionInfo>          questions;
-	String                               placeholderText;
+	String                               jsonString;
 	private LinkedHashMap<String, String> answers             = new LinkedHashMap<String, String>();
 	private boolean                      submitted            = false;
 	int                                  answerCount          = 0;

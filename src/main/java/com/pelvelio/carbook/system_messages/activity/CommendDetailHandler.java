@@ -12,7 +12,7 @@ import com.pelvelio.carbook.util.ToastUtil;
 
 
 /**
- * Replies of the detail screen's tasks, all in owner.placeholderText: 0 announcement (60001),
+ * Replies of the detail screen's tasks, all in owner.jsonString: 0 announcement (60001),
  * 1 questionnaire (60002), 2 submitted answers (60003, the screen then closes).
  */
 class CommendDetailHandler extends Handler {
@@ -25,7 +25,7 @@ class CommendDetailHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		String json = owner.placeholderText;
+		String json = owner.jsonString;
 		ToastUtil.dismissLoading();
 		switch (msg.what) {
 		case 0:

@@ -15,7 +15,7 @@ class LoadEventDetailTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.placeholderText = new UserInfoService(owner).getWarnInfo60001(owner.uid, owner.detailId);
+		owner.jsonString = new UserInfoService(owner).getWarnInfo60001(owner.uid, owner.detailId);
 		owner.handler.sendEmptyMessage(0);
 	}
 }

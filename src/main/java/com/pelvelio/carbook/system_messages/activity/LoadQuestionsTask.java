@@ -15,7 +15,7 @@ class LoadQuestionsTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.placeholderText = new UserInfoService(owner).getQuestionInfo60002(owner.uid, owner.detailId);
+		owner.jsonString = new UserInfoService(owner).getQuestionInfo60002(owner.uid, owner.detailId);
 		owner.handler.sendEmptyMessage(1);
 	}
 }

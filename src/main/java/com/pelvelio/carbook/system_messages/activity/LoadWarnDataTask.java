@@ -2,7 +2,7 @@ package com.pelvelio.carbook.system_messages.activity;
 
 /**
  * Asks for the car's maintenance and insurance reminders (10009) off the UI thread; the reply
- * goes to statusText and the handler gets message 0.
+ * goes to jsonString and the handler gets message 0.
  */
 class LoadWarnDataTask implements Runnable {
 
@@ -14,7 +14,7 @@ class LoadWarnDataTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.statusText = owner.httpHelper.newcarCommen(owner.uid, owner.mid);
+		owner.jsonString = owner.httpHelper.newcarCommen(owner.uid, owner.mid);
 		owner.handler.sendEmptyMessage(0);
 	}
 }

@@ -45,7 +45,7 @@ public class ReDetailActivity extends BaseActivity implements OnClickListener {
 	private TextView       insuranceLastDateView;
 	private TextView       insuranceNextDateView;
 	int     warnType;                               // 0保养提醒1保险提醒
-	String  statusText;
+	String  jsonString;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new ReDetailHandler(this);
 	NewCarWarn10009Data warnData; 	    // 保养和保险提醒数据

@@ -20,8 +20,8 @@ class ReDetailHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (!TextUtils.isEmpty(owner.statusText)) {
-			owner.warnData = owner.dataLoader.getMycarWarn(owner.statusText);
+		if (!TextUtils.isEmpty(owner.jsonString)) {
+			owner.warnData = owner.dataLoader.getMycarWarn(owner.jsonString);
 			switch (owner.warnType) {
 			case 0:
 				owner.fillMaintainData();

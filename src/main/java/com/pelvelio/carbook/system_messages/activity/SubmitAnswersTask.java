@@ -19,7 +19,7 @@ class SubmitAnswersTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.placeholderText = new UserInfoService(owner).commendSubmitAnswer(owner.uid, questionnaireId, answers);
+		owner.jsonString = new UserInfoService(owner).commendSubmitAnswer(owner.uid, questionnaireId, answers);
 		owner.handler.sendEmptyMessage(2);
 	}
 }
