@@ -171,13 +171,13 @@ public class ReDetailActivity extends BaseActivity implements OnClickListener {
 			// 保养类型
 			if (!TextUtils.isEmpty(warnData.maintain.type)) {
 				String maintainType = "";
-				StringBuffer buffer1 = new StringBuffer();
-				buffer1.append("亲爱的" + user.getNickname() + " 用户:\n");
+				StringBuffer buffer = new StringBuffer();
+				buffer.append("亲爱的" + user.getNickname() + " 用户:\n");
 				
 
 				// 下次保养日期
 				String msgTmp = nextdate.replaceFirst("-", "年");
-				buffer1.append("\n您的爱车下次保养最在" + msgTmp.replaceFirst("-", "月") + "日" + "左右进行\n");
+				buffer.append("\n您的爱车下次保养最在" + msgTmp.replaceFirst("-", "月") + "日" + "左右进行\n");
 				// 建议保养类型
 				int typeInt = Integer.parseInt(warnData.maintain.type);
 				
@@ -196,8 +196,8 @@ public class ReDetailActivity extends BaseActivity implements OnClickListener {
 					maintainType = "距离上次保养，您已超过1万公里未保养";
 					break;
 				}
-				buffer1.append("\n" + maintainType);
-				typeView.setText(buffer1.toString());
+				buffer.append("\n" + maintainType);
+				typeView.setText(buffer.toString());
 			}else {
 				typeView.setText("");
 			}
