@@ -227,9 +227,9 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 				questionPager.setPagingEnabled(true);
 				// Answers are keyed by question number ("1" for page 0); pressing next again after
 				// going back replaces the earlier answer.
-				String str = questionAdapter.getContent();
+				String answer = questionAdapter.getContent();
 				answerCount = currentPosition + 1;
-				answers.put("" + answerCount, str);
+				answers.put("" + answerCount, answer);
 
 				if (questions.size() - 1 != currentPosition) {
 					questionPager.setCurrentItem(currentPosition + 1);
@@ -250,9 +250,9 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 			}
 			// Once submitted, a further finish press no longer changes an answer.
 			if (!submitted) {// 如果还未提交
-				String str = questionAdapter.getContent();
+				String answer = questionAdapter.getContent();
 				answerCount = currentPosition + 1;
-				answers.put("" + answerCount, str);
+				answers.put("" + answerCount, answer);
 			}
 			// Submission happens only when the number of stored answers equals the adapter's page
 			// count; for three questions that means keys "1" to "3".
