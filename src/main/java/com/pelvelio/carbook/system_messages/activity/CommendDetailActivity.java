@@ -29,7 +29,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -259,11 +258,10 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 			if (questionAdapter.getCount() == answers.size()) {
 				submitted = true;
 				JSONObject json = new JSONObject();
-				Set<Map.Entry<String, String>> set = answers.entrySet();
 
-				Iterator<Entry<String, String>> it = set.iterator();
+				Iterator<Entry<String, String>> it = answers.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+					Map.Entry<String, String> entry = it.next();
 					String key = entry.getKey();
 					String value = entry.getValue();
 					try {
