@@ -61,7 +61,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	
-	JsonInfo cqaListHelper;
+	JsonInfo jsonInfo;
 	private GetUserInfo userInfo;
 	NewCarHBData carHBData;
 	UserInfoService carDataManager;
@@ -74,7 +74,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	NewCarThingsOrCoursesAdapter thingsAdapter;
 	private List<NewCarHBReflectArrow> reflectArrows;
 	Context context;
-	int loadMode = 2; // 0: home page, 1: next page, 2: plain node page
+	int loadMode = 2; // 0: thing, 1: course, 2: plain node page
 	ListView listView;
 	XListView xListView;
 	NewCarLVAdapter listAdapter;
@@ -122,44 +122,44 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		NetworkUtils.request(new NewCarPageCallback(this, index));
 	}
 	/** 首页地址 */
-	public void loadHomePage(final int index) {
+	public void loadThing(final int index) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, "无网络连接");
 			return;
 		}
 		ToastUtil.showLoading(context, R.string.load_text);
-		NetworkUtils.request(new NewCarHomePageCallback(this, index));
+		NetworkUtils.request(new NewCarThingCallback(this, index));
 	}
 	private boolean restoring = false;
 	private SharedPreferences prefs;
 	Handler uiHandler = new NewCarPageHandler(this);
 	/** 载入下一个节点页面 */
-	public void loadNextPage(final int index) {
+	public void loadCourse(final int index) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, "无网络连接");
 			return;
 		}
 		ToastUtil.showLoading(context, R.string.load_text);
-		NetworkUtils.request(new NewCarNextPageCallback(this, index));
+		NetworkUtils.request(new NewCarCourseCallback(this, index));
 	}
 	/**
-	 * loadMode picks how NewCarPageTypeCallback handles the response (0 home page, 1 next page).
+	 * loadMode picks how NewCarCommentsCallback handles the response (0 thing, 1 course).
 	 */
-	public void loadPageWithType(final String uid, final int id, final int loadMode) {
+	public void loadComments(final String uid, final int id, final int loadMode) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, "无网络连接");
 			return;
 		}
 		ToastUtil.showLoading(context, R.string.load_text);
-		NetworkUtils.request(new NewCarPageTypeCallback(this, loadMode, uid, id));
+		NetworkUtils.request(new NewCarCommentsCallback(this, loadMode, uid, id));
 	}
 	private void initViews() {
 		rootLayout = (RelativeLayout) rootView.findViewById(R.id.rl_fragment_newcar);
 		contentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_fragment_newcar_2);
-		ViewGroup.LayoutParams params1 = contentLayout.getLayoutParams();
-		params1.width = screenWidth;
+		ViewGroup.LayoutParams contentParams = contentLayout.getLayoutParams();
+		contentParams.width = screenWidth;
 		// Content area and image use the same 32:23 ratio, e.g. 1080 px wide gives 776 px high.
-		params1.height =(screenWidth*23)/32 ;
+		contentParams.height =(screenWidth*23)/32 ;
 		infoImage = (MyImageView) rootView.findViewById(R.id.iv_newcarhb_info);
 		contentLayout.setOnTouchListener(this);
 		contentLayout.setLongClickable(true);
@@ -227,7 +227,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		}
 
 		// Every arrow's points value becomes a key; a repeated direction keeps the last linktoid.
-		reflectArrows = (List) cqaListHelper.getReflect(json).get("arrow");
+		reflectArrows = jsonInfo.getReflect(json).get("arrow");
 		for (NewCarHBReflectArrow nra : reflectArrows) {
 			String direction = nra.points;
 			arrowLinks.put(direction, nra.linktoid);
@@ -246,7 +246,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	public void onRefresh() {}
 
 	/**
-	 * Reloads the current node through both the mode loader and the typed loader; mode 2 does
+	 * Reloads the current thing or course and its comments; mode 2 does
 	 * nothing.
 	 */
 	@Override
@@ -254,11 +254,11 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		xListView.setRefreshTime(ToastUtil.getRefreshTime(context, "NewCarHBFragment"));
 		
 			if (loadMode == 0) {
-				loadHomePage(currentId);
-				loadPageWithType(uid, currentId, loadMode);
+				loadThing(currentId);
+				loadComments(uid, currentId, loadMode);
 			} else if (loadMode == 1) {
-				loadNextPage(currentId);
-				loadPageWithType(uid, currentId, loadMode);
+				loadCourse(currentId);
+				loadComments(uid, currentId, loadMode);
 			}
 	}
 
@@ -273,7 +273,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 		
 		userInfo = new GetUserInfo(context);
 		carDataManager = new UserInfoService(getActivity());
-		cqaListHelper = new JsonInfo(getActivity());
+		jsonInfo = new JsonInfo(getActivity());
 		screenWidth = ToastUtil.getScreenWidth(context);
 		currentId = selectType;
 		loadUserInfo();
@@ -317,7 +317,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 
 	/** Drops the helpers and the page data, as onDestroy does. */
 	public void releaseResources() {
-		cqaListHelper = null;
+		jsonInfo = null;
 		userInfo = null;
 		carHBData = null;
 		carDataManager = null;
@@ -367,17 +367,17 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	}
 	/** 根据向量 show箭头 */
 	public void showArrows(List<String> directions) {
-		for (String str : directions) {
-			if (str.equals("up")) {
+		for (String direction : directions) {
+			if (direction.equals("up")) {
 				upArrow.setVisibility(View.VISIBLE);
 			}
-			if (str.equals("down")) {
+			if (direction.equals("down")) {
 				downArrow.setVisibility(View.VISIBLE);
 			}
-			if (str.equals("left")) {
+			if (direction.equals("left")) {
 				arrowLeft.setVisibility(View.VISIBLE);
 			}
-			if (str.equals("right")) {
+			if (direction.equals("right")) {
 				arrowRight.setVisibility(View.VISIBLE);
 			}
 
@@ -441,13 +441,13 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 				break;
 			case 1:
 				loadMode = 0;
-				loadHomePage(currentId);
-				loadPageWithType(uid, currentId, loadMode);
+				loadThing(currentId);
+				loadComments(uid, currentId, loadMode);
 				break;
 			case 2:
 				loadMode = 1;
-				loadNextPage(currentId);
-				loadPageWithType(uid, currentId, loadMode);
+				loadCourse(currentId);
+				loadComments(uid, currentId, loadMode);
 				break;
 		}
 		// Cleared so the next onStart() reads the page from preferences instead of reusing this one.
@@ -480,11 +480,11 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 			// either way.
 			if (thingsAdapter.isComment()) {
 				if (loadMode == 0) {
-					loadHomePage(currentId);
-					loadPageWithType(uid, currentId, loadMode);
+					loadThing(currentId);
+					loadComments(uid, currentId, loadMode);
 				} else if (loadMode == 1) {
-					loadNextPage(currentId);
-					loadPageWithType(uid, currentId, loadMode);
+					loadCourse(currentId);
+					loadComments(uid, currentId, loadMode);
 				}
 			}
 			thingsAdapter.setComment(false);
@@ -494,7 +494,7 @@ public class NewCarHBFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		cqaListHelper = null;
+		jsonInfo = null;
 		userInfo = null;
 		carHBData = null;
 		carDataManager = null;

@@ -68,7 +68,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 	@ViewInject(R.id.rl_mycar_total_cost)
 	private RelativeLayout totalCostLayout;
 
-	String unusedText;
+	String jsonString;
 
 	SharedPreferences mileagePrefs;
 
@@ -104,9 +104,9 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 		if (!TextUtils.isEmpty(carInfo.getBrand())) {
 			brandText = carInfo.getBrand();
 		}
-		String typeText = "";
+		String yearText = "";
 		if (!TextUtils.isEmpty(carInfo.getYear())) {
-			typeText = carInfo.getYear();
+			yearText = carInfo.getYear();
 		}
 		String seriesText = "";
 		if (!TextUtils.isEmpty(carInfo.getSeries())) {
@@ -116,7 +116,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 		if (!TextUtils.isEmpty(carInfo.getModel())) {
 			modelText = carInfo.getModel();
 		}
-		brandSeriesText.setText(brandText + "  " + typeText + "\n" + seriesText
+		brandSeriesText.setText(brandText + "  " + yearText + "\n" + seriesText
 				+ " " + modelText);
 	}
 
@@ -159,8 +159,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 
 		imageOptions = ImageOptionsUtils.getDisplayOptions();
 
-		// Mode 0 is the private file mode.
-		mileagePrefs = context.getSharedPreferences("mileages", 0);
+		mileagePrefs = context.getSharedPreferences("mileages", Context.MODE_PRIVATE);
 
 		// Set so the first resume after creation skips the rebind and reload that onCreateView has
 		// just done.

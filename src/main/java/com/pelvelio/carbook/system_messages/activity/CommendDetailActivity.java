@@ -29,7 +29,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +59,7 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 	TextView                             eventTimeView;
 	WebView                              contentWebView;
 	List<NewCommendQustionInfo>          questions;
-	String                               placeholderText;
+	String                               jsonString;
 	private LinkedHashMap<String, String> answers             = new LinkedHashMap<String, String>();
 	private boolean                      submitted            = false;
 	int                                  answerCount          = 0;
@@ -227,9 +226,9 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 				questionPager.setPagingEnabled(true);
 				// Answers are keyed by question number ("1" for page 0); pressing next again after
 				// going back replaces the earlier answer.
-				String str = questionAdapter.getContent();
+				String answer = questionAdapter.getContent();
 				answerCount = currentPosition + 1;
-				answers.put("" + answerCount, str);
+				answers.put("" + answerCount, answer);
 
 				if (questions.size() - 1 != currentPosition) {
 					questionPager.setCurrentItem(currentPosition + 1);
@@ -250,20 +249,19 @@ public class CommendDetailActivity extends BaseActivity implements OnPageChangeL
 			}
 			// Once submitted, a further finish press no longer changes an answer.
 			if (!submitted) {// 如果还未提交
-				String str = questionAdapter.getContent();
+				String answer = questionAdapter.getContent();
 				answerCount = currentPosition + 1;
-				answers.put("" + answerCount, str);
+				answers.put("" + answerCount, answer);
 			}
 			// Submission happens only when the number of stored answers equals the adapter's page
 			// count; for three questions that means keys "1" to "3".
 			if (questionAdapter.getCount() == answers.size()) {
 				submitted = true;
 				JSONObject json = new JSONObject();
-				Set<Map.Entry<String, String>> set = answers.entrySet();
 
-				Iterator<Entry<String, String>> it = set.iterator();
+				Iterator<Entry<String, String>> it = answers.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+					Map.Entry<String, String> entry = it.next();
 					String key = entry.getKey();
 					String value = entry.getValue();
 					try {
