@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
@@ -71,10 +72,10 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 					.beginTransaction()
 					.add(R.id.main_fragment_container, fragment, tag)
 					.addToBackStack(tag)
-					.setTransition(4099)
+					.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 					.commit();
 		} else { // 之前已创建，直接显示
-			fragmentManager.beginTransaction().setTransition(4099).show(fragment).commit();
+			fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).show(fragment).commit();
 		}
 		return;
 	}
