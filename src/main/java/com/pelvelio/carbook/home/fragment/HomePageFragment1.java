@@ -26,6 +26,7 @@ import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.RequestTask;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.ToastUtil;
+import com.pelvelio.carbook.utils.callback.AdapterCallback;
 import com.pelvelio.carbook.guide.model.UseCar20002Data;
 import com.pelvelio.carbook.home.model.FunctionItem;
 import com.pelvelio.carbook.home.model.HomeSection;
@@ -214,8 +215,8 @@ public class HomePageFragment1 extends BaseFragment {
 
         // The list header uses a 16:9 ratio of the screen width. For example, a width of 1080
         // gives 1080 / 16 * 9 = 607.5, which is truncated to 607.
-        AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
-        listView.setHeaderLayoutParams(localObject);
+        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 16.0F)));
+        listView.setHeaderLayoutParams(headerParams);
         headerView = inflater.inflate(R.layout.home_listview_header, null);
         brightnessIcon = (ImageView) headerView.findViewById(R.id.iv_liangdian);
 
@@ -323,8 +324,7 @@ public class HomePageFragment1 extends BaseFragment {
         params.put("istop", "0");
         params.put("filter", "");
 
-        RequestTask req = new RequestTask(params, new HomeListResponse(this));
-        req.execute();
+        new RequestTask(params, new HomeListResponse(this)).execute();
 
 
     }
@@ -347,7 +347,7 @@ public class HomePageFragment1 extends BaseFragment {
      *
      * @return 返回回调接口实例
      */
-    private com.pelvelio.carbook.utils.callback.AdapterCallback createAdapterCallback() {
+    private AdapterCallback createAdapterCallback() {
         return new HomeAdapterCallback(this);
     }
 
@@ -357,7 +357,7 @@ public class HomePageFragment1 extends BaseFragment {
      * @param page 页索引
      * @return 返回页加载监听器回调接口实例
      */
-    private com.pelvelio.carbook.utils.callback.AdapterCallback createPageCallback(int page) {
+    private AdapterCallback createPageCallback(int page) {
         return new PageCallback(this, page);
     }
 
