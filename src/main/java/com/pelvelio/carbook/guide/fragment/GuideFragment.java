@@ -59,7 +59,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     private ImageView iv_usecar_voice;
     @ViewInject(R.id.iv_usecar_consult)
     private ImageView iv_usecar_consult;
-    String keyword;
+    String guideJson;
     private String searchContent, categoryId;
     private boolean needClearFocus;
     private View rootView;
@@ -150,17 +150,17 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
      * Starts one background search for the given category, page and search text; refresh,
      * load-more and the search bar all go through here.
      */
-    public void fetchGuides(String categoryId,int page,String etSearch){
+    public void fetchGuides(String categoryId,int page,String filter){
     	// Offline fetches stop the refresh and load-more indicators and show the no-network toast.
     	if(!NetworkUtils.isConnected(context)) {
     		finishLoading();
     		ToastUtil.show(context, "无网络连接");
     		return;
     	}
-    	if(!TextUtils.isEmpty(keyword)){
-    		keyword = "";
+    	if(!TextUtils.isEmpty(guideJson)){
+    		guideJson = "";
     	}
-    	NetworkUtils.execute(new GuideSearchTask(this, categoryId, page,	etSearch));
+    	NetworkUtils.execute(new GuideSearchTask(this, categoryId, page,	filter));
     	
     }
    
@@ -275,10 +275,10 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // skip the header row
-        String id1 = guideList.get(position-1).id;
+        String gid = guideList.get(position-1).id;
     	Intent i = new Intent(context,UseCarLookAllReplys.class);
     	Bundle bundle=new  Bundle(); 
-    	bundle.putString("gid", id1);
+    	bundle.putString("gid", gid);
     	i.putExtras(bundle);
         startActivity(i);
     }

@@ -32,8 +32,8 @@ class GuideHandler extends Handler {
 			owner.categories = owner.dataLoader.getGuideType((String) msg.obj);
 			break;
 		case GUIDES:
-			if (!TextUtils.isEmpty(owner.keyword)) {
-				List<UseCar20002Data> list = owner.dataLoader.getGuideList(owner.keyword);
+			if (!TextUtils.isEmpty(owner.guideJson)) {
+				List<UseCar20002Data> list = owner.dataLoader.getGuideList(owner.guideJson);
 				if (msg.arg1 == 1 || !owner.hasMore || owner.adapter == null) {
 					owner.guideList.clear();
 					owner.allGuides.clear();

@@ -4,7 +4,7 @@ import com.pelvelio.carbook.service.UserInfoService;
 
 /**
  * Asks for one page of guide topics (20002) of a category ("" = all) matching the search text, on
- * a worker thread; the reply is left in owner.keyword and GuideHandler gets message GUIDES with
+ * a worker thread; the reply is left in owner.guideJson and GuideHandler gets message GUIDES with
  * the page asked for.
  */
 class GuideSearchTask implements Runnable {
@@ -26,7 +26,7 @@ class GuideSearchTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.keyword = service.getGuideList20002(uid, mid, categoryId, page, filter);
+		owner.guideJson = service.getGuideList20002(uid, mid, categoryId, page, filter);
 		owner.handler.obtainMessage(GuideHandler.GUIDES, page, 0).sendToTarget();
 	}
 }
