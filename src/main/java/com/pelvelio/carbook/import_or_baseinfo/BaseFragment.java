@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 	public JsonInfo dataLoader;
 	private LoadingDialog loadingDialog;
 	/** Other names screens use for userInfo: the same object. */
-	public GetUserInfo userSession, carInfo, UserInfo2;
+	public GetUserInfo userSession, carInfo;
 	/**
 	 * Never null after onCreate: empty or null ids become "".
 	 */
@@ -86,7 +86,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		context = getActivity();
 		httpHelper = new UserInfoService();
 		userInfo = new GetUserInfo(context);
-		userSession = carInfo = UserInfo2 = userInfo;
+		userSession = carInfo = userInfo;
 		dataLoader = new JsonInfo();
 		// Must come after userInfo is built.
 		initUserIds();
@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		httpHelper = null;
 		// dataLoader is left set, unlike in BaseActivity.
 		userInfo = null;
-		userSession = carInfo = UserInfo2 = null;
+		userSession = carInfo = null;
 	}
 
 	public void onStart() {

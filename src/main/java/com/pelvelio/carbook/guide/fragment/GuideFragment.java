@@ -230,7 +230,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
 			// Adding a question needs a logged-in user; with no uid the login screen opens
 			// instead.
 			case R.id.iv_usrcar_add:
-				if (TextUtils.isEmpty(UserInfo2.getUid())) {
+				if (TextUtils.isEmpty(userInfo.getUid())) {
 		            startActivity(new Intent(context,
 		                    LoginActivity.class));
 		            ((Activity) context).overridePendingTransition(
@@ -255,12 +255,12 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
 				break;
 			// Consulting is gated on an avatar being set, not on the uid used for the add button.
 			case R.id.iv_usecar_consult:
-				if(TextUtils.isEmpty(UserInfo2.getAvatar())){
+				if(TextUtils.isEmpty(userInfo.getAvatar())){
 					ToastUtil.show(context, "请先登录");
 				}else{
 					intent = new Intent(context,UseCarConsult.class);			        
 				    Bundle  bundle=new  Bundle(); 
-				    bundle.putString("uid", UserInfo2.getUid());
+				    bundle.putString("uid", userInfo.getUid());
 				    intent.putExtras(bundle);
 				    startActivity(intent);
 				    ((Activity)context).overridePendingTransition(R.anim.in_from_right, 0);
