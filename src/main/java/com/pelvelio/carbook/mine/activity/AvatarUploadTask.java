@@ -18,7 +18,7 @@ class AvatarUploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.carInfo = owner.httpHelper.updateNickPic(owner.uid, owner.userInfo.getNickname(), file);
+		owner.avatarReply = owner.httpHelper.updateNickPic(owner.uid, owner.userInfo.getNickname(), file);
 		owner.handler.sendEmptyMessage(0);
 	}
 }

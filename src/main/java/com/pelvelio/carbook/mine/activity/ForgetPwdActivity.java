@@ -44,9 +44,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	@ViewInject(R.id.forgetpwd_surepwd)
 	private EditText surePwdEdit;
 
-	protected NewCarInfo carInfo;
-	protected NewCarInfo carInfoBackup;
-	protected int selectedIndex;
+	protected NewCarInfo codeReply;
+	protected NewCarInfo resetReply;
+	protected int secondsLeft;
 	private boolean inSecondStep = false;
 
 	/**

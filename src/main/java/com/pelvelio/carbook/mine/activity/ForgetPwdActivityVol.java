@@ -44,9 +44,9 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 	@ViewInject(R.id.register_identifycode)
 	EditText identifyEdit;
 
-	protected NewCarInfo carInfo;
-	protected NewCarInfo carInfoBackup;
-	protected int selectedIndex;
+	protected NewCarInfo codeReply;
+	protected NewCarInfo resetReply;
+	protected int secondsLeft;
 	private boolean inSecondStep = false;
 
 	Handler handler = new ForgetPwdVolHandler(this);

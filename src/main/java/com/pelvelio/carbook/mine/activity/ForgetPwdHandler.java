@@ -20,7 +20,7 @@ class ForgetPwdHandler extends IdentifyCodeHandler {
 
 	@Override
 	protected NewCarInfo codeReply() {
-		return owner.carInfo;
+		return owner.codeReply;
 	}
 
 	@Override
@@ -30,17 +30,17 @@ class ForgetPwdHandler extends IdentifyCodeHandler {
 
 	@Override
 	protected int secondsLeft() {
-		return owner.selectedIndex;
+		return owner.secondsLeft;
 	}
 
 	@Override
 	protected void setSecondsLeft(int seconds) {
-		owner.selectedIndex = seconds;
+		owner.secondsLeft = seconds;
 	}
 
 	@Override
 	protected void submitReplied() {
 		ToastUtil.dismissLoading();
-		passwordReset(owner.carInfoBackup);
+		passwordReset(owner.resetReply);
 	}
 }

@@ -19,7 +19,7 @@ class ForgetPwdVolHandler extends IdentifyCodeHandler {
 
 	@Override
 	protected NewCarInfo codeReply() {
-		return owner.carInfo;
+		return owner.codeReply;
 	}
 
 	@Override
@@ -29,17 +29,17 @@ class ForgetPwdVolHandler extends IdentifyCodeHandler {
 
 	@Override
 	protected int secondsLeft() {
-		return owner.selectedIndex;
+		return owner.secondsLeft;
 	}
 
 	@Override
 	protected void setSecondsLeft(int seconds) {
-		owner.selectedIndex = seconds;
+		owner.secondsLeft = seconds;
 	}
 
 	@Override
 	protected void submitReplied() {
 		owner.hideLoading();
-		passwordReset(owner.carInfoBackup);
+		passwordReset(owner.resetReply);
 	}
 }

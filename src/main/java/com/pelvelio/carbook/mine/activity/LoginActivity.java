@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@ViewInject(R.id.login_pwd)
 	EditText pwdEdit;
 
-	protected NewCarInfo carInfo;
+	protected NewCarInfo loginReply;
 	private boolean isFirstLaunch;
 
 	BroadcastReceiver loginReceiver = new LoginReceiver(this);

@@ -2,7 +2,7 @@ package com.pelvelio.carbook.mine.activity;
 
 /**
  * Logs in (10002) with the typed account and password on a worker thread; the reply goes to
- * carInfo and LoginHandler gets message 0.
+ * loginReply and LoginHandler gets message 0.
  */
 class LoginCallback implements Runnable {
 
@@ -14,7 +14,7 @@ class LoginCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.carInfo = owner.dataManager.userLogin(owner.nameEdit.getText().toString(),
+		owner.loginReply = owner.dataManager.userLogin(owner.nameEdit.getText().toString(),
 				owner.pwdEdit.getText().toString());
 		owner.handler.sendEmptyMessage(0);
 	}

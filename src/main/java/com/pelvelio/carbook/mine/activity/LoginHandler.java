@@ -23,10 +23,10 @@ class LoginHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		owner.hideLoading();
-		if (owner.carInfo != null) {
-			ToastUtil.show(owner, owner.carInfo.getMsg());
-			if (owner.carInfo.getStatus().equals("100")) {
-				SettingUserInfo user = owner.carInfo.getData();
+		if (owner.loginReply != null) {
+			ToastUtil.show(owner, owner.loginReply.getMsg());
+			if (owner.loginReply.getStatus().equals("100")) {
+				SettingUserInfo user = owner.loginReply.getData();
 				owner.userInfo.setUid(user.getId());
 				owner.userInfo.setAcount(owner.nameEdit.getText().toString());
 				owner.userInfo.setNickname(user.getNickname());

@@ -57,8 +57,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     @ViewInject(R.id.register_surepwd)
     private EditText confirmPasswordInput;
 
-    protected NewCarInfo carInfo, newCarInfo;
-    int flag;
+    protected NewCarInfo codeReply, registerReply;
+    int secondsLeft;
     private DisplayImageOptions displayOptions;
     private ImageLoader imageLoader;
     File imageFile;

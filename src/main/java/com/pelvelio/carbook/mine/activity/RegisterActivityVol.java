@@ -52,8 +52,8 @@ public class RegisterActivityVol extends BaseActivity implements OnClickListener
     @ViewInject(R.id.confirm_pwd)
     private EditText confirmPasswordInput;
 
-    protected NewCarInfo carInfo, newCarInfo;
-    int flag;
+    protected NewCarInfo codeReply, registerReply;
+    int secondsLeft;
     File imageFile;
 
     @ViewInject(R.id.ll_pwd)

@@ -3,7 +3,7 @@ package com.pelvelio.carbook.mine.activity;
 import com.pelvelio.carbook.service.UserInfoService;
 
 /**
- * Asks for a registration code (10000) for the typed phone or email; the reply goes to carInfo
+ * Asks for a registration code (10000) for the typed phone or email; the reply goes to codeReply
  * and RegisterHandler gets message 0.
  */
 class RegisterCodeTask implements Runnable {
@@ -16,7 +16,7 @@ class RegisterCodeTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.carInfo = new UserInfoService().getIdentifyCode(owner.usernameInput.getText().toString());
+		owner.codeReply = new UserInfoService().getIdentifyCode(owner.usernameInput.getText().toString());
 		owner.handler.sendEmptyMessage(0);
 	}
 }

@@ -20,7 +20,7 @@ class RegisterHandler extends IdentifyCodeHandler {
 
 	@Override
 	protected NewCarInfo codeReply() {
-		return owner.carInfo;
+		return owner.codeReply;
 	}
 
 	@Override
@@ -30,17 +30,17 @@ class RegisterHandler extends IdentifyCodeHandler {
 
 	@Override
 	protected int secondsLeft() {
-		return owner.flag;
+		return owner.secondsLeft;
 	}
 
 	@Override
 	protected void setSecondsLeft(int seconds) {
-		owner.flag = seconds;
+		owner.secondsLeft = seconds;
 	}
 
 	@Override
 	protected void submitReplied() {
 		ToastUtil.dismissLoading();
-		registered(owner.newCarInfo);
+		registered(owner.registerReply);
 	}
 }

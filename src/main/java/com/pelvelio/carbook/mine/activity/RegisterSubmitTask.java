@@ -4,7 +4,7 @@ import com.pelvelio.carbook.service.UserInfoService;
 
 /**
  * Registers (10001) the typed phone or email with the nickname and password; this screen has no
- * purchase date or mileage, so those go empty. The reply goes to newCarInfo and RegisterHandler
+ * purchase date or mileage, so those go empty. The reply goes to registerReply and RegisterHandler
  * gets message 2.
  */
 class RegisterSubmitTask implements Runnable {
@@ -17,7 +17,7 @@ class RegisterSubmitTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.newCarInfo = new UserInfoService().userRegister(owner.usernameInput.getText().toString(),
+		owner.registerReply = new UserInfoService().userRegister(owner.usernameInput.getText().toString(),
 				owner.nicknameInput.getText().toString(), owner.passwordInput.getText().toString(),
 				owner.codeInput.getText().toString(), "", "",
 				owner.imageFile);

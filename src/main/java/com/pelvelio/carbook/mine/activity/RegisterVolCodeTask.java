@@ -3,7 +3,7 @@ package com.pelvelio.carbook.mine.activity;
 import com.pelvelio.carbook.service.UserInfoService;
 
 /**
- * Asks for a registration code (10000) for the typed phone number; the reply goes to carInfo
+ * Asks for a registration code (10000) for the typed phone number; the reply goes to codeReply
  * and RegisterVolHandler gets message 0.
  */
 class RegisterVolCodeTask implements Runnable {
@@ -16,7 +16,7 @@ class RegisterVolCodeTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.carInfo = new UserInfoService().getIdentifyCode(owner.usernameInput.getText().toString());
+		owner.codeReply = new UserInfoService().getIdentifyCode(owner.usernameInput.getText().toString());
 		owner.handler.sendEmptyMessage(0);
 	}
 }

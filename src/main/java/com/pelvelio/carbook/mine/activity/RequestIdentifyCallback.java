@@ -3,7 +3,7 @@ package com.pelvelio.carbook.mine.activity;
 import com.pelvelio.carbook.service.UserInfoService;
 
 /**
- * Asks for a password-reset code (10008) for the typed phone or email; the reply goes to carInfo
+ * Asks for a password-reset code (10008) for the typed phone or email; the reply goes to codeReply
  * and ForgetPwdHandler gets message 0.
  */
 class RequestIdentifyCallback implements Runnable {
@@ -16,7 +16,7 @@ class RequestIdentifyCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.carInfo = new UserInfoService().getPwdIdentifyCode(owner.phoneEdit.getText().toString());
+		owner.codeReply = new UserInfoService().getPwdIdentifyCode(owner.phoneEdit.getText().toString());
 		owner.handler.sendEmptyMessage(0);
 	}
 }

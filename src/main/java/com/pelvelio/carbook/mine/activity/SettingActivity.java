@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 	protected String imagePath;
 	private File avatarFile;
-	NewCarInfo carInfo;
+	NewCarInfo avatarReply;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -37,7 +37,7 @@ public class SettingChildActivity extends BaseActivity implements OnClickListene
 	@ViewInject(R.id.top_back_btn_right_text)
 	private TextView rightText;
 
-	NewCarInfo newCarInfo;
+	NewCarInfo nicknameReply;
 	@ViewInject(R.id.et_setting_nickname)
 	private EditText nicknameEdit;
 
@@ -56,7 +56,7 @@ public class SettingChildActivity extends BaseActivity implements OnClickListene
 	@ViewInject(R.id.et_setting_advice_content)
 	private EditText adviceContentEdit;
 
-	String pendingText;
+	String adviceReply;
 //	结果回调
 	Handler handler = new SettingChildHandler(this);
 

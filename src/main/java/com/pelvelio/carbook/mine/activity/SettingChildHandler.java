@@ -27,16 +27,16 @@ class SettingChildHandler extends Handler {
 		ToastUtil.dismissLoading();
 		switch (msg.what) {
 		case 0:
-			if (owner.newCarInfo != null && owner.newCarInfo.getData() != null) {
-				if (!TextUtils.isEmpty(owner.newCarInfo.getData().getNickname())) {
-					owner.userInfo.setNickname(owner.newCarInfo.getData().getNickname());
+			if (owner.nicknameReply != null && owner.nicknameReply.getData() != null) {
+				if (!TextUtils.isEmpty(owner.nicknameReply.getData().getNickname())) {
+					owner.userInfo.setNickname(owner.nicknameReply.getData().getNickname());
 				}
-				ToastUtil.showToast(owner, owner.newCarInfo.getMsg());
+				ToastUtil.showToast(owner, owner.nicknameReply.getMsg());
 			}
 			break;
 		case 1:
-			if (!TextUtils.isEmpty(owner.pendingText)) {
-				ToastUtil.showReplyMessage(owner, owner.pendingText);
+			if (!TextUtils.isEmpty(owner.adviceReply)) {
+				ToastUtil.showReplyMessage(owner, owner.adviceReply);
 			} else {
 				ToastUtil.showToast(owner, R.string.load_data_null);
 			}

@@ -23,11 +23,11 @@ class SettingHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ToastUtil.dismissLoading();
-		if (owner.carInfo != null && owner.carInfo.getData() != null) {
-			if (!TextUtils.isEmpty(owner.carInfo.getData().getAvatar())) {
-				owner.userInfo.setAvatar(owner.carInfo.getData().getAvatar());
+		if (owner.avatarReply != null && owner.avatarReply.getData() != null) {
+			if (!TextUtils.isEmpty(owner.avatarReply.getData().getAvatar())) {
+				owner.userInfo.setAvatar(owner.avatarReply.getData().getAvatar());
 			}
-			ToastUtil.showToast(owner, owner.carInfo.getMsg());
+			ToastUtil.showToast(owner, owner.avatarReply.getMsg());
 		}
 	}
 }

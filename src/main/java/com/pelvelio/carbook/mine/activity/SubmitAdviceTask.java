@@ -15,7 +15,7 @@ class SubmitAdviceTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.pendingText = owner.httpHelper.getSettingSuggestion(owner.uid, content);
+		owner.adviceReply = owner.httpHelper.getSettingSuggestion(owner.uid, content);
 		owner.handler.sendEmptyMessage(1);
 	}
 }

@@ -3,7 +3,7 @@ package com.pelvelio.carbook.mine.activity;
 import com.pelvelio.carbook.service.UserInfoService;
 
 /**
- * Sets the new password (10003) for the typed phone or email; the reply goes to carInfoBackup and
+ * Sets the new password (10003) for the typed phone or email; the reply goes to resetReply and
  * ForgetPwdHandler gets message 2.
  */
 class SubmitPasswordCallback implements Runnable {
@@ -16,7 +16,7 @@ class SubmitPasswordCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.carInfoBackup = new UserInfoService().updatePwd(owner.phoneEdit.getText().toString(),
+		owner.resetReply = new UserInfoService().updatePwd(owner.phoneEdit.getText().toString(),
 				owner.pwdEdit.getText().toString(), owner.identifyEdit.getText().toString());
 		owner.handler.sendEmptyMessage(2);
 	}

@@ -3,7 +3,7 @@ package com.pelvelio.carbook.mine.activity;
 import com.pelvelio.carbook.service.UserInfoService;
 
 /**
- * Sets the new password (10003) for the typed phone number; the reply goes to carInfoBackup and
+ * Sets the new password (10003) for the typed phone number; the reply goes to resetReply and
  * ForgetPwdVolHandler gets message 2.
  */
 class SubmitRegisterCallback implements Runnable {
@@ -16,7 +16,7 @@ class SubmitRegisterCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.carInfoBackup = new UserInfoService().updatePwd(owner.usernameEdit.getText().toString(),
+		owner.resetReply = new UserInfoService().updatePwd(owner.usernameEdit.getText().toString(),
 				owner.pwdEdit.getText().toString(), owner.identifyEdit.getText().toString());
 		owner.handler.sendEmptyMessage(2);
 	}

@@ -20,7 +20,7 @@ class UpdateNicknameTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.newCarInfo = owner.httpHelper.updateNickPic(owner.uid, nickname, file);
+		owner.nicknameReply = owner.httpHelper.updateNickPic(owner.uid, nickname, file);
 		owner.handler.sendEmptyMessage(0);
 	}
 }

@@ -3,7 +3,7 @@ package com.pelvelio.carbook.mine.activity;
 import com.pelvelio.carbook.service.UserInfoService;
 
 /**
- * Asks for a password-reset code (10008) for the typed phone number; the reply goes to carInfo
+ * Asks for a password-reset code (10008) for the typed phone number; the reply goes to codeReply
  * and ForgetPwdVolHandler gets message 0.
  */
 class VolRequestIdentifyCallback implements Runnable {
@@ -16,7 +16,7 @@ class VolRequestIdentifyCallback implements Runnable {
 
 	@Override
 	public void run() {
-		owner.carInfo = new UserInfoService().getPwdIdentifyCode(owner.usernameEdit.getText().toString());
+		owner.codeReply = new UserInfoService().getPwdIdentifyCode(owner.usernameEdit.getText().toString());
 		owner.handler.sendEmptyMessage(0);
 	}
 }

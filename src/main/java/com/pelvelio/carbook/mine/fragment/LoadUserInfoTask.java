@@ -3,7 +3,7 @@ package com.pelvelio.carbook.mine.fragment;
 import com.pelvelio.carbook.service.UserInfoService;
 
 /**
- * Off the main thread: 10004 (personal information of the user) into the page's carInfo and
+ * Off the main thread: 10004 (personal information of the user) into the page's personalReply and
  * userInfo, then the page's handler shows it.
  */
 class LoadUserInfoTask implements Runnable {
@@ -16,8 +16,8 @@ class LoadUserInfoTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.carInfo = new UserInfoService().getPersonalList(owner.uid);
-		owner.userInfo = owner.carInfo == null ? null : owner.carInfo.getData();
+		owner.personalReply = new UserInfoService().getPersonalList(owner.uid);
+		owner.userInfo = owner.personalReply == null ? null : owner.personalReply.getData();
 		owner.handler.sendEmptyMessage(0);
 	}
 }

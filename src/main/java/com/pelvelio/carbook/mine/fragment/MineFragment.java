@@ -76,7 +76,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	private View rootView;
 	private MainAvtivityVerTwo mainActivity;
 	Context context;
-	protected NewCarInfo carInfo;
+	protected NewCarInfo personalReply;
 	protected SettingUserInfo userInfo;
 
 	/**
