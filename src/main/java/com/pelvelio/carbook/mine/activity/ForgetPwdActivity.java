@@ -158,7 +158,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			ToastUtil.show(activity, "无网络连接");
 			return;
 		}
-		NetworkUtils.execute(new RequestIdentifyCallback(this));
+		NetworkUtils.execute(new ForgetPwdCodeTask(this));
 	}
 
 	private void submitPassword() {
@@ -169,6 +169,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		// The progress dialog is shown before the request starts, so the callback is expected to
 		// close it.
 		ToastUtil.showProgress(activity, R.string.load_text);
-		NetworkUtils.execute(new SubmitPasswordCallback(this));
+		NetworkUtils.execute(new ForgetPwdSubmitTask(this));
 	}
 }

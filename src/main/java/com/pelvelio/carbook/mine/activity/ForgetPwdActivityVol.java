@@ -155,7 +155,7 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 				} else if (!pwd.equals(pwd2)) {
 					ToastUtil.show(activity, "两次密码不一致");
 				} else {
-					submitRegister();
+					submitPassword();
 				}
 				break;
 		}
@@ -167,16 +167,16 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 			ToastUtil.show(activity, "无网络连接");
 			return;
 		}
-		NetworkUtils.execute(new VolRequestIdentifyCallback(this));
+		NetworkUtils.execute(new ForgetPwdVolCodeTask(this));
 	}
 
-	private void submitRegister()
+	private void submitPassword()
 	{
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			ToastUtil.show(activity, "无网络连接");
 			return;
 		}
 		showProgressDialog(getResources().getString(R.string.load_text));
-		NetworkUtils.execute(new SubmitRegisterCallback(this));
+		NetworkUtils.execute(new ForgetPwdVolSubmitTask(this));
 	}
 }

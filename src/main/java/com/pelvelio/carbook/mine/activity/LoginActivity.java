@@ -148,6 +148,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// The progress dialog is shown before the request, so the login callback is expected to
 		// close it.
 		showProgressDialog("正在登陆。。");
-		NetworkUtils.execute(new LoginCallback(this));
+		NetworkUtils.execute(new LoginTask(this));
 	}
 }

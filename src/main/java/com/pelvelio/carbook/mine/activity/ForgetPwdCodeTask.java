@@ -6,11 +6,11 @@ import com.pelvelio.carbook.service.UserInfoService;
  * Asks for a password-reset code (10008) for the typed phone or email; the reply goes to codeReply
  * and ForgetPwdHandler gets message 0.
  */
-class RequestIdentifyCallback implements Runnable {
+class ForgetPwdCodeTask implements Runnable {
 
 	private final ForgetPwdActivity owner;
 
-	RequestIdentifyCallback(ForgetPwdActivity owner) {
+	ForgetPwdCodeTask(ForgetPwdActivity owner) {
 		this.owner = owner;
 	}
 

@@ -6,11 +6,11 @@ import com.pelvelio.carbook.service.UserInfoService;
  * Sets the new password (10003) for the typed phone number; the reply goes to resetReply and
  * ForgetPwdVolHandler gets message 2.
  */
-class SubmitRegisterCallback implements Runnable {
+class ForgetPwdVolSubmitTask implements Runnable {
 
 	private final ForgetPwdActivityVol owner;
 
-	SubmitRegisterCallback(ForgetPwdActivityVol owner) {
+	ForgetPwdVolSubmitTask(ForgetPwdActivityVol owner) {
 		this.owner = owner;
 	}
 

@@ -4,11 +4,11 @@ package com.pelvelio.carbook.mine.activity;
  * Logs in (10002) with the typed account and password on a worker thread; the reply goes to
  * loginReply and LoginHandler gets message 0.
  */
-class LoginCallback implements Runnable {
+class LoginTask implements Runnable {
 
 	private final LoginActivity owner;
 
-	LoginCallback(LoginActivity owner) {
+	LoginTask(LoginActivity owner) {
 		this.owner = owner;
 	}
 

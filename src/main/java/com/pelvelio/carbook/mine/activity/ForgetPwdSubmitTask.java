@@ -6,11 +6,11 @@ import com.pelvelio.carbook.service.UserInfoService;
  * Sets the new password (10003) for the typed phone or email; the reply goes to resetReply and
  * ForgetPwdHandler gets message 2.
  */
-class SubmitPasswordCallback implements Runnable {
+class ForgetPwdSubmitTask implements Runnable {
 
 	private final ForgetPwdActivity owner;
 
-	SubmitPasswordCallback(ForgetPwdActivity owner) {
+	ForgetPwdSubmitTask(ForgetPwdActivity owner) {
 		this.owner = owner;
 	}
 

@@ -6,11 +6,11 @@ import com.pelvelio.carbook.service.UserInfoService;
  * Asks for a password-reset code (10008) for the typed phone number; the reply goes to codeReply
  * and ForgetPwdVolHandler gets message 0.
  */
-class VolRequestIdentifyCallback implements Runnable {
+class ForgetPwdVolCodeTask implements Runnable {
 
 	private final ForgetPwdActivityVol owner;
 
-	VolRequestIdentifyCallback(ForgetPwdActivityVol owner) {
+	ForgetPwdVolCodeTask(ForgetPwdActivityVol owner) {
 		this.owner = owner;
 	}
 
