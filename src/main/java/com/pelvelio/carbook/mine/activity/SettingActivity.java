@@ -206,11 +206,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 更换用户头像
 	 */
-	public void uploadAvatar(final String filePath, final File imgByte) {
+	public void uploadAvatar(final String filePath, final File avatar) {
 		// With no network, nothing happens and no message is shown.
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			ToastUtil.showLoading(activity, R.string.load_text);
-			NetworkUtils.runAsync(new AvatarUploadTask(this, filePath, imgByte));
+			NetworkUtils.runAsync(new AvatarUploadTask(this, filePath, avatar));
 		}
 	}
 

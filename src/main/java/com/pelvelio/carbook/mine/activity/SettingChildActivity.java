@@ -65,7 +65,7 @@ public class SettingChildActivity extends BaseActivity implements OnClickListene
 		backLayout.setOnClickListener(this);
 	}
 
-	public void uploadAvatar(String nickname, File file) {
+	public void updateNickname(String nickname, File file) {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			ToastUtil.showLoading(activity, R.string.load_text);
 			NetworkUtils.runInBackground(new UpdateNicknameTask(this, nickname, file));
@@ -140,19 +140,19 @@ public class SettingChildActivity extends BaseActivity implements OnClickListene
 				if (!TextUtils.isEmpty(content)) {
 					// The session nickname is updated right away, before the background request
 					// reports back, so it changes even if the upload later fails.
-					uploadAvatar(content,null);
+					updateNickname(content,null);
 					userSession.setNickname(content);
 				} else {
 					ToastUtil.showToast(activity, "昵称不能为空");
 				}
 			} else if (pageType == 4) {
-				String connect = adviceNumEdit.getText().toString();
+				String contact = adviceNumEdit.getText().toString();
 				String advice = adviceContentEdit.getText().toString();
 				// The contact and the advice are joined with no separator. For example,
 				// "13800000000" plus "hello" is sent as "13800000000hello".
 				StringBuffer sb = new StringBuffer();
-				if (!TextUtils.isEmpty(connect)) {
-					sb.append(connect);
+				if (!TextUtils.isEmpty(contact)) {
+					sb.append(contact);
 
 				} else {
 					ToastUtil.showToast(activity, "联系方式不能为空");
