@@ -50,8 +50,8 @@ public class PersonalCQAActivity extends BaseActivity implements
      * buttons unchanged.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        switch (arg0) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 collectsRadio.setChecked(true);
                 break;

@@ -146,7 +146,7 @@ public class PersonalCQAFragment extends Fragment implements
 
 	}
 
-	public void loadListWithType(final int type, final int listId) {
+	public void deleteCollect(final int type, final int listId) {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			NetworkUtils.runInBackground(new DeleteCollectTask(this, type, listId));
 		}
@@ -175,10 +175,9 @@ public class PersonalCQAFragment extends Fragment implements
 			bundle.putString("type", type);
 			String title = collect.title;
 			// A missing title is replaced with "空", so the detail page always gets a title.
-			final String emptyTitle = "空";
 			if (!TextUtils.isEmpty(title)) {
 			} else {
-				title = emptyTitle;
+				title = "空";
 			}
 			bundle.putString("title", title);
 
@@ -349,7 +348,7 @@ public class PersonalCQAFragment extends Fragment implements
 					break;
 				}
 
-				loadListWithType(collectType,
+				deleteCollect(collectType,
 						Integer.parseInt(collectsList.get(position).id));
 				// The row is removed locally at once, without waiting for the delete request to
 				// succeed.
@@ -359,7 +358,7 @@ public class PersonalCQAFragment extends Fragment implements
 		case 1:
 			if (editMode) {
 				int id = Integer.parseInt(questionList.get(position).id);
-				deleteQuestion(new StringBuilder().append(id).toString());
+				deleteQuestion(String.valueOf(id));
 				adapter.removeItem(position);
 			}
 			break;

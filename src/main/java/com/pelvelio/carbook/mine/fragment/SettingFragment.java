@@ -70,7 +70,7 @@ public class SettingFragment extends BaseFragment{
 				}
 			}
 		} else {
-			return (long) 0;
+			return 0L;
 		}
 		return size;
 	}
