@@ -20,7 +20,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
+import com.pelvelio.carbook.util.DialogUtil;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
+import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.activity.ShowAllCommentActitiy;
@@ -61,7 +63,7 @@ public class DetailsActivity extends BaseActivity {
     protected String cameraPhotoPath;
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
-    String whichInfo;
+    String detailJson;
     String placeholderUrl;
 
     /**
@@ -84,12 +86,12 @@ public class DetailsActivity extends BaseActivity {
      */
     private void saveCompressedImage(String path) {
         try {
-            File mFile = com.pelvelio.carbook.util.ImageUtils.createFile("NewCar/userMsg/img");
-            Bitmap thumbBitmap = com.pelvelio.carbook.util.ImageUtils.decodeBitmap(path, 100, 100, false);
+            File mFile = ImageUtils.createFile("NewCar/userMsg/img");
+            Bitmap thumbBitmap = ImageUtils.decodeBitmap(path, 100, 100, false);
 
             FileOutputStream outputStream = new FileOutputStream(mFile);
-            Bitmap mBitmap = com.pelvelio.carbook.util.ImageUtils.applyOrientation(
-                    com.pelvelio.carbook.util.ImageUtils.readPictureDegree(path), thumbBitmap);
+            Bitmap mBitmap = ImageUtils.applyOrientation(
+                    ImageUtils.readPictureDegree(path), thumbBitmap);
 
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
 
@@ -134,7 +136,7 @@ public class DetailsActivity extends BaseActivity {
 
     private void showImageChooser() {
         String[] items = new String[]{"拍照", "从相册中选择"};
-        com.pelvelio.carbook.util.DialogUtil.showListDialog(activity, items, new ImagePickListener(this));
+        DialogUtil.showListDialog(activity, items, new ImagePickListener(this));
     }
 
     @Override
@@ -164,9 +166,9 @@ public class DetailsActivity extends BaseActivity {
                     activity.overridePendingTransition(
                             R.anim.activity_open, 0);
                 } else {
-                    String amessage = et_usecar_all_replays_huifu_content.getText()
+                    String content = et_usecar_all_replays_huifu_content.getText()
                             .toString();
-                    submitReply(detailType, amessage);
+                    submitReply(detailType, content);
 
                 }
                 break;
@@ -207,7 +209,7 @@ public class DetailsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            String string = null;
+            String path = null;
             switch (requestCode) {
                 // Request code 0 reuses cameraPhotoPath, which must have been set before the
                 // camera was started.
@@ -216,14 +218,14 @@ public class DetailsActivity extends BaseActivity {
                     break;
                 case 1: // image picked from the album
                     if (data != null) {
-                        string = com.pelvelio.carbook.util.ImageUtils.getPathFromUri(data.getData(), activity);
+                        path = ImageUtils.getPathFromUri(data.getData(), activity);
                     }
                     // An album pick with no data or a path that cannot be resolved shows a failure
                     // toast instead of compressing.
-                    if (string == null || string.equals("")) {
+                    if (path == null || path.equals("")) {
                         ToastUtil.show(activity, "图片获取失败");
                     } else {
-                        saveCompressedImage(string);
+                        saveCompressedImage(path);
                     }
                     break;
             }

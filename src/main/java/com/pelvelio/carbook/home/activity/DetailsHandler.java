@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Message 0: the detail in whichInfo gives the reply count (a topic counts its replies) and the
+ * Message 0: the detail in detailJson gives the reply count (a topic counts its replies) and the
  * title. Message 1: the reply's answer is shown; on success the text, the photo preview and the
  * photo go. The loading dialog closes either way.
  */
@@ -25,7 +25,7 @@ class DetailsHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		owner.hideLoading();
-		String json = msg.what == 0 ? owner.whichInfo : (String) msg.obj;
+		String json = msg.what == 0 ? owner.detailJson : (String) msg.obj;
 		if (json == null) {
 			ToastUtil.show(owner, "加载失败");
 			return;
