@@ -116,10 +116,10 @@ public class AnswerActivity extends BaseActivity {
 		dialog = new Dialog(this, R.style.dialog);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.layout_dialog1, null);
-		TextView btnLogin = (TextView) v.findViewById(R.id.btn);
+		TextView button = (TextView) v.findViewById(R.id.btn);
 		TextView title = (TextView) v.findViewById(R.id.tv_title);
 		title.setText(info);
-		btnLogin.setOnClickListener(new DialogButtonListener(this));
+		button.setOnClickListener(new DialogButtonListener(this));
 		dialog.setContentView(v);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
