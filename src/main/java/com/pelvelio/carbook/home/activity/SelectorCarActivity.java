@@ -173,7 +173,7 @@ public class SelectorCarActivity extends BaseActivity {
     }
 
     // 显示车品牌列表
-    protected void showBrands(final List<String> keyList, Map<String, List<NewCarFour>> seriesMap) {
+    protected void showBrands(final List<String> keyList, Map<String, List<NewCarFour>> carMap) {
         // The snapshot is taken only while still on the brand stage, so a later call coming back
         // from stage 3 reuses it instead of overwriting it. When the call comes from handleBack,
         // keyList and the map are the snapshot itself; clearing them first would empty them.
@@ -181,7 +181,7 @@ public class SelectorCarActivity extends BaseActivity {
             savedLetters.clear();
             savedLetters.addAll(keyList);
             savedBrandMap.clear();
-            savedBrandMap.putAll(seriesMap);
+            savedBrandMap.putAll(carMap);
         }
         listContainer.removeAllViews();
         // Set before building the adapters because the stage value is passed into the child and
@@ -193,14 +193,14 @@ public class SelectorCarActivity extends BaseActivity {
         View seriesView = LayoutInflater.from(activity).inflate(R.layout.expandablelistview_selector, null);
         ExpandableListView listView = (ExpandableListView) seriesView.findViewById(R.id.elv_selector);
         listContainer.addView(listView);
-        MyExpandableAdapter adapter = new MyExpandableAdapter<>(keyList, seriesMap, new SelectorChildCallback(this, stage, keyList));
+        MyExpandableAdapter adapter = new MyExpandableAdapter<>(keyList, carMap, new SelectorChildCallback(this, stage, keyList));
         listView.setAdapter(adapter);
         // Must run after setAdapter. getCount is zero until an adapter is attached.
         expandAllGroups(listView);
         setGroupClickHandler(listView);
         letterListView.setAdapter(new DataCallback<>(activity, keyList, new LetterBindingCallback(this, keyList, stage)));
         bindLetterClick(keyList, listView, adapter);
-        listView.setOnChildClickListener(new BrandChildClickListener(this, keyList, seriesMap));
+        listView.setOnChildClickListener(new BrandChildClickListener(this, keyList, carMap));
     }
 
     // 有网络时显示加载并请求数据
@@ -222,15 +222,15 @@ public class SelectorCarActivity extends BaseActivity {
     }
 
     // 把所选品牌所有年款的车系按字母合并到seriesMap (the car pickers share it)
-    public static void mergeSeries(List<Year> seriesList, Map<String, List<Series>> seriesMap) {
+    public static void mergeSeries(List<Year> yearList, Map<String, List<Series>> seriesMap) {
         // seriesMap is cleared because each visit merges afresh. Without this, series from the
         // previous brand would pile up.
         seriesMap.clear();
         // size() is read before the null check, so a null year list throws here. The check below
         // only guards an empty list.
-        int groups = seriesList.size();
-        if (seriesList != null && groups > 0) {
-            for (Year s : seriesList) {
+        int groups = yearList.size();
+        if (yearList != null && groups > 0) {
+            for (Year s : yearList) {
                 Map<String, List<Series>> sMap = s.getSeries();
                 Set<Entry<String, List<Series>>> entries = sMap.entrySet();
                 for (Entry<String, List<Series>> entry : entries) {
@@ -253,22 +253,22 @@ public class SelectorCarActivity extends BaseActivity {
     }
 
     // 显示所选品牌下所有年款的车系列表
-    final void showYears(List<String> keyList, Map<String, List<NewCarFour>> carMap, int index, int ndex) {
+    final void showYears(List<String> keyList, Map<String, List<NewCarFour>> carMap, int group, int child) {
         stage = 3;
-        logoUrl = carMap.get(keyList.get(index)).get(ndex).getLogo();
-        carName = carMap.get(keyList.get(index)).get(ndex).getName();   // 车名称 如 别克
-        carId = carMap.get(keyList.get(index)).get(ndex).getId();
+        logoUrl = carMap.get(keyList.get(group)).get(child).getLogo();
+        carName = carMap.get(keyList.get(group)).get(child).getName();   // 车名称 如 别克
+        carId = carMap.get(keyList.get(group)).get(child).getId();
         letterListView.setVisibility(View.GONE);
         brandButton.setSelected(false);
         modelButton.setSelected(false);
         seriesButton.setSelected(true);
         listContainer.removeAllViews();
-        final List<Year> seriesList = carMap.get(keyList.get(index)).get(ndex).getYears();
+        final List<Year> yearList = carMap.get(keyList.get(group)).get(child).getYears();
         years.clear();
-        years.addAll(seriesList);        // 将某系的所有年款暂时保存到集合中
+        years.addAll(yearList);        // 将某系的所有年款暂时保存到集合中
         View seriesView = LayoutInflater.from(activity).inflate(R.layout.expandablelistview_selector, null);
         ExpandableListView listView = (ExpandableListView) seriesView.findViewById(R.id.elv_selector);
-        mergeSeries(seriesList, seriesMap);
+        mergeSeries(yearList, seriesMap);
         letterKeys = sortSeriesLetters(seriesMap);
         MyExpandableAdapter adapter = new MyExpandableAdapter<>(letterKeys, seriesMap,
                 new SelectorChildCallback(this, stage, letterKeys));
@@ -284,7 +284,7 @@ public class SelectorCarActivity extends BaseActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // Receives the full year list so showModels can look up the year name for the
                 // chosen series.
-                showModels(seriesList, groupPosition, childPosition);
+                showModels(yearList, groupPosition, childPosition);
                 return true;
             }
         });
@@ -299,8 +299,7 @@ public class SelectorCarActivity extends BaseActivity {
         int parentLen = keysList.size();
         for (int i = 0; i < parentLen; i++) {
             String key = keysList.get(i);
-            List<NewCarFour> models = new ArrayList<NewCarFour>();
-            models = carMap.get(key);
+            List<NewCarFour> models = carMap.get(key);
             int childLen = models.size();
             // Iterates backwards so that remove(j) does not shift entries still to be checked.
             for (int j = childLen - 1; j >= 0; j--) {
@@ -316,20 +315,20 @@ public class SelectorCarActivity extends BaseActivity {
     }
 
     // 显示所选车系下的车型列表
-    private void showModels(List<Year> seriesList, final int index, final int ndex) {
+    private void showModels(List<Year> yearList, final int group, final int child) {
         stage = 4;
-        // index and ndex refer to the letterKeys and seriesMap built by the latest showYears call.
-        modelName = seriesMap.get(letterKeys.get(index)).get(ndex).getName();
-        seriesId = seriesMap.get(letterKeys.get(index)).get(ndex).getId();
-        yearId = seriesMap.get(letterKeys.get(index)).get(ndex).getYid();
-        yearName = yearName(seriesList, yearId, yearName);
+        // group and child refer to the letterKeys and seriesMap built by the latest showYears call.
+        modelName = seriesMap.get(letterKeys.get(group)).get(child).getName();
+        seriesId = seriesMap.get(letterKeys.get(group)).get(child).getId();
+        yearId = seriesMap.get(letterKeys.get(group)).get(child).getYid();
+        yearName = yearName(yearList, yearId, yearName);
         brandButton.setSelected(false);
         seriesButton.setSelected(false);
         modelButton.setSelected(true);
         listContainer.removeAllViews();
         View seriesView = LayoutInflater.from(activity).inflate(R.layout.expandablelistview_selector, null);
         ExpandableListView listView = (ExpandableListView) seriesView.findViewById(R.id.elv_selector);
-        modelMap = seriesMap.get(letterKeys.get(index)).get(ndex).getModels();
+        modelMap = seriesMap.get(letterKeys.get(group)).get(child).getModels();
         List<String> keysList = sortModelLetters(modelMap);
         final MyExpandableAdapter adapter = new MyExpandableAdapter<>(keysList, modelMap,
                 new SelectorChildCallback(this, stage, yearName, keysList));
@@ -345,11 +344,11 @@ public class SelectorCarActivity extends BaseActivity {
     }
 
     // 所选车系的年款名 (the car pickers share it)
-    public static String yearName(List<Year> seriesList, String yearId, String yearName) {
-        if (seriesList != null && seriesList.size() > 0) {
+    public static String yearName(List<Year> yearList, String yearId, String yearName) {
+        if (yearList != null && yearList.size() > 0) {
             // Matches on the year id carried by the series. If no year matches, yearName keeps its
             // previous value.
-            for (Year full : seriesList) {
+            for (Year full : yearList) {
                 if (full != null && !TextUtils.isEmpty(full.getId())) {
                     if (full.getId().equals(yearId)) {
                         yearName = full.getName();

@@ -139,7 +139,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
     }
 
     // 显示品牌列表; the series (stage 3) and model (stage 4) lists are shown the same way
-    protected <T> void showBrands(int stage, final List<String> keyList, Map<String, List<T>> seriesMap) {
+    protected <T> void showBrands(int stage, final List<String> keyList, Map<String, List<T>> map) {
         this.stage = stage;
         listContainer.removeAllViews();
         brandButton.setSelected(stage == 1);
@@ -149,13 +149,13 @@ public class SelectorCarActivity_Bak extends BaseActivity {
         ExpandableListView listView = (ExpandableListView) seriesView.findViewById(R.id.elv_selector);
         listContainer.addView(listView);
         // The stage passed in tells the rows which list they show.
-        MyExpandableAdapter adapter = new MyExpandableAdapter<>(keyList, seriesMap, new BakChildCallback(this, stage, keyList, seriesMap));
+        MyExpandableAdapter adapter = new MyExpandableAdapter<>(keyList, map, new BakChildCallback(this, stage, keyList, map));
         listView.setAdapter(adapter);
         expandAllGroups(listView);
         setGroupClickHandler(listView);
         letterListView.setAdapter(new DataCallback<>(activity, keyList, new LetterBindingCallback(this, keyList, stage)));
         bindLetterClick(keyList, listView, adapter);
-        listView.setOnChildClickListener(new BakBrandChildClickListener(this, seriesMap, keyList));
+        listView.setOnChildClickListener(new BakBrandChildClickListener(this, map, keyList));
     }
 
     // 对车系字母进行排序
