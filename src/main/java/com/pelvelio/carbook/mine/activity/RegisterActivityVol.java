@@ -119,8 +119,7 @@ public class RegisterActivityVol extends BaseActivity implements OnClickListener
             newBitmap.recycle();
             Log.e("newfile", "file://" + file.getAbsolutePath());
 
-            String imagePathFinal = file.getAbsolutePath();
-            imageFile = new File(imagePathFinal);
+            imageFile = new File(file.getAbsolutePath());
             Log.e("imByte", "" + imageFile);
         } catch (Exception e) {
             e.printStackTrace();
