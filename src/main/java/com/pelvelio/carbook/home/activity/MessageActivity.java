@@ -42,11 +42,11 @@ public class MessageActivity extends BaseActivity implements XListViewListener {
     	lv_message.setXListViewListener(this);
     	// Fills the list with 8 identical placeholder messages on each initView call.
     	for(int i=0;i<8;i++){
-    		Message mm = new Message();
-    		mm.setTime("2015-07-22 22:21:22");
-    		mm.setContent("最新通告最新通告啊哦哦嗷嗷嗷嗷嗷嗷哦啊哦啊哦啊哦啊");
-    		mm.setTitle("集团新闻:");
-    		datas.add(mm);
+    		Message message = new Message();
+    		message.setTime("2015-07-22 22:21:22");
+    		message.setContent("最新通告最新通告啊哦哦嗷嗷嗷嗷嗷嗷哦啊哦啊哦啊哦啊");
+    		message.setTitle("集团新闻:");
+    		datas.add(message);
     	}
     	// The adapter wraps the datas list itself, so later changes to datas show up only after
     	// the adapter is told the data changed.
