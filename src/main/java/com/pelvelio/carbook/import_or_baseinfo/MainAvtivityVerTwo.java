@@ -77,7 +77,6 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 		} else { // 之前已创建，直接显示
 			fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).show(fragment).commit();
 		}
-		return;
 	}
 
 	/** 创建fragment。参数：tag */
@@ -203,7 +202,6 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 			// mine button does not stay checked without its page.
 			checkTab(0);
 		}
-		return;
 	}
 
 	@Override
