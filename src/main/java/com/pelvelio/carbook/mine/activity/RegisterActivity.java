@@ -57,8 +57,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     @ViewInject(R.id.register_surepwd)
     private EditText confirmPasswordInput;
 
-    protected NewCarInfo carInfo, newCarInfo;
-    int flag;
+    protected NewCarInfo codeReply, registerReply;
+    int secondsLeft;
     private DisplayImageOptions displayOptions;
     private ImageLoader imageLoader;
     File imageFile;
@@ -127,8 +127,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
             newBitmap.recycle();
             Log.e("newfile", "file://" + file.getAbsolutePath());
 
-            String imagePathFinal = file.getAbsolutePath();
-            imageFile = new File(imagePathFinal);
+            imageFile = new File(file.getAbsolutePath());
             Log.e("imByte", "" + imageFile);
         } catch (Exception e) {
             e.printStackTrace();

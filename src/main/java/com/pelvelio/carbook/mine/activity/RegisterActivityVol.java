@@ -52,8 +52,8 @@ public class RegisterActivityVol extends BaseActivity implements OnClickListener
     @ViewInject(R.id.confirm_pwd)
     private EditText confirmPasswordInput;
 
-    protected NewCarInfo carInfo, newCarInfo;
-    int flag;
+    protected NewCarInfo codeReply, registerReply;
+    int secondsLeft;
     File imageFile;
 
     @ViewInject(R.id.ll_pwd)
@@ -119,8 +119,7 @@ public class RegisterActivityVol extends BaseActivity implements OnClickListener
             newBitmap.recycle();
             Log.e("newfile", "file://" + file.getAbsolutePath());
 
-            String imagePathFinal = file.getAbsolutePath();
-            imageFile = new File(imagePathFinal);
+            imageFile = new File(file.getAbsolutePath());
             Log.e("imByte", "" + imageFile);
         } catch (Exception e) {
             e.printStackTrace();
