@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 /**
  * Tells swipes apart: a fling reports once which way it went along its main axis, 0 down, 1 up,
- * 2 right, 3 left. The older screens know this class as utils.BuileGestureExt.
+ * 2 right, 3 left.
  */
 public class GestureHelper {
 

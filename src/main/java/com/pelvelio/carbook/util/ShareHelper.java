@@ -18,8 +18,7 @@ import com.tencent.tauth.Tencent;
 
 /**
  * Shares a page (its title, text and link) through the Weibo, WeChat and QQ clients a screen
- * made. setPage sets the page; until then it is the app's name and the server's address. The
- * older screens know this class as utils.ShareUtil.
+ * made. setPage sets the page; until then it is the app's name and the server's address.
  */
 public class ShareHelper {
 

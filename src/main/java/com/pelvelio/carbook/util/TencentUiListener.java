@@ -6,8 +6,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 /**
- * The QQ client's answer to a share: a toast that tells success, failure or a cancel. The older
- * screens know this class as utils.BaseUiListener.
+ * The QQ client's answer to a share: a toast that tells success, failure or a cancel.
  */
 public class TencentUiListener implements IUiListener {
 
