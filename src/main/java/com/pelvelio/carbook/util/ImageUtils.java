@@ -26,8 +26,7 @@ public class ImageUtils {
 	public static File getTempImagePathFile(String relDir) throws IOException {
 		File dir = new File(Environment.getExternalStorageDirectory(), relDir);
 		dir.mkdirs();
-		File file = File.createTempFile("img_", ".jpg", dir);
-		return file;
+		return File.createTempFile("img_", ".jpg", dir);
 	}
 
 	/** The file path of a gallery ("content") or "file" Uri; null when it cannot be found. */
