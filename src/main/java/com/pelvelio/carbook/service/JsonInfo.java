@@ -307,20 +307,20 @@ public class JsonInfo {
 	 */
 	public UseCar20003Data getGuideAllReplysInfo(String json) {
 		// Returns null unless the status is "100" and "data" is an object.
-		UseCar20003Data uCformationList = null;
+		UseCar20003Data info = null;
 		try {
 			JSONObject object = new JSONObject(json);
 			if (object.getString("status").equals("100")) {
 				JSONObject jsonObj = object.getJSONObject("data");
 				Gson gson = new Gson();
-				uCformationList = gson.fromJson(jsonObj.toString(), new TypeToken<UseCar20003Data>() {
+				info = gson.fromJson(jsonObj.toString(), new TypeToken<UseCar20003Data>() {
 				}.getType());
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return uCformationList;
+		return info;
 	}
 
 	/**
@@ -334,9 +334,9 @@ public class JsonInfo {
 		try {
 			JSONObject object = new JSONObject(json);
 			if (object.getString("status").equals("100")) {
-				JSONArray jsonObj = object.getJSONArray("data");
+				JSONArray jsonArray = object.getJSONArray("data");
 				Gson gson = new Gson();
-				list = gson.fromJson(jsonObj.toString(), new TypeToken<List<UseCar200008ConsultData>>() {
+				list = gson.fromJson(jsonArray.toString(), new TypeToken<List<UseCar200008ConsultData>>() {
 				}.getType());
 			}
 		} catch (JSONException e) {
@@ -482,10 +482,10 @@ public class JsonInfo {
 			// "data" must be an array even when the status is not "100", or the JSONException path
 			// returns the empty list.
 			String status = object.getString("status");
-			JSONArray jsonObj = object.getJSONArray("data");
+			JSONArray jsonArray = object.getJSONArray("data");
 			if (status.equals("100")) {
 				Gson gson = new Gson();
-				myCarOilPrices = gson.fromJson(jsonObj.toString(), new TypeToken<List<MyCarOilPrice50003>>() {
+				myCarOilPrices = gson.fromJson(jsonArray.toString(), new TypeToken<List<MyCarOilPrice50003>>() {
 				}.getType());
 			}
 
@@ -503,8 +503,8 @@ public class JsonInfo {
 	 */
 	public MyCar40000Data getMyCar40000Data(String json) {
 		MyCar40000Data mC40000DataInfo = new MyCar40000Data();
-		String banJson;
-		String banREJson;
+		String insuranceJson;
+		String maintainJson;
 		JSONObject jsonDatastr;
 		Gson gson;
 		try {
@@ -515,12 +515,12 @@ public class JsonInfo {
 			// result.
 			jsonDatastr.get("cardate");
 
-			banJson = jsonDatastr.get("insurance").toString();
-			banREJson = jsonDatastr.get("maintain").toString();
+			insuranceJson = jsonDatastr.get("insurance").toString();
+			maintainJson = jsonDatastr.get("maintain").toString();
 
 			if (obj.getString("status").equals("100")) {
 				// 如果保险和年检两个都有，则解析总的
-				if (!banJson.equals("[]") && !banREJson.equals("[]")) {
+				if (!insuranceJson.equals("[]") && !maintainJson.equals("[]")) {
 
 					gson = new Gson();
 					mC40000DataInfo = gson.fromJson(jsonDatastr.toString(), new TypeToken<MyCar40000Data>() {
@@ -528,7 +528,7 @@ public class JsonInfo {
 
 				}
 
-				if (!banJson.equals("[]") && banREJson.equals("[]")) {
+				if (!insuranceJson.equals("[]") && maintainJson.equals("[]")) {
 					gson = new Gson();
 				}
 			}
@@ -600,10 +600,10 @@ public class JsonInfo {
 		Map<String, List<NewCarFour>> map = new HashMap<String, List<NewCarFour>>();
 		try {
 			JSONObject obj = new JSONObject(json);
-			JSONObject jsonArray = obj.getJSONObject("data");
+			JSONObject data = obj.getJSONObject("data");
 			if (obj.getString("status").equals("100")) {
 				Gson gson = new Gson();
-				map = gson.fromJson(jsonArray.toString(), new TypeToken<Map<String, List<NewCarFour>>>() {
+				map = gson.fromJson(data.toString(), new TypeToken<Map<String, List<NewCarFour>>>() {
 				}.getType());
 			}
 		} catch (JSONException e) {
