@@ -17,7 +17,7 @@ public class GetUserInfo {
    * Shared instance built on the first getInstance call; later calls return it and ignore their
    * context.
    */
-  private static GetUserInfo getStateInfo;
+  private static GetUserInfo instance;
 
   /**
    * Static, so each new GetUserInfo points every instance at the store of the latest context
@@ -36,13 +36,13 @@ public class GetUserInfo {
    */
   public static GetUserInfo getInstance(Context context) {
 
-    if (getStateInfo == null) {
+    if (instance == null) {
 
-      getStateInfo = new GetUserInfo(context);
+      instance = new GetUserInfo(context);
 
     }
 
-    return getStateInfo;
+    return instance;
   }
 
   /**
