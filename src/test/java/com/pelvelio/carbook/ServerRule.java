@@ -30,7 +30,7 @@ public class ServerRule extends ExternalResource {
 		server = CarbookServer.start(0);
 		PreferenceHelper.putString(RuntimeEnvironment.getApplication(), PreferenceHelper.PREF_FILE,
 				PreferenceHelper.PREF_KEY, server.getBaseUrl());
-		ApiUrls.savedValue = server.getBaseUrl();
+		ApiUrls.savedServer = server.getBaseUrl();
 	}
 
 	@Override

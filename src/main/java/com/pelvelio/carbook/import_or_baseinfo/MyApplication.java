@@ -67,7 +67,7 @@ public class MyApplication extends Application {
 		JPushInterface.init(this);
 		// Loads the stored value into ApiUrls once at startup, and later preference writes are not
 		// picked up here.
-		ApiUrls.savedValue = PreferenceHelper.read(this, PreferenceHelper.PREF_FILE,
+		ApiUrls.savedServer = PreferenceHelper.read(this, PreferenceHelper.PREF_FILE,
 				PreferenceHelper.PREF_KEY);
 	}
 }

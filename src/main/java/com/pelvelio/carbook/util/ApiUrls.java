@@ -3,7 +3,7 @@ package com.pelvelio.carbook.util;
 import android.text.TextUtils;
 
 /**
- * The server address setting and every address the app builds on it. savedValue is the stored
+ * The server address setting and every address the app builds on it. savedServer is the stored
  * setting that MyApplication loads at startup; while it is empty the address the app was built
  * with is used. The page methods return the prefix that an id is appended to.
  */
@@ -13,7 +13,7 @@ public class ApiUrls {
 	public static final String DEFAULT_SERVER = "http://203.0.113.10";
 
 	/** The stored server address setting (PreferenceHelper.PREF_FILE / PREF_KEY). */
-	public static String savedValue;
+	public static String savedServer;
 
 	/** Bundle key of a detail page's category: 1 thing (tid), 2 course (cid), 3 topic (gid). */
 	public static final String KEY_CATEGORY = "type";
@@ -30,7 +30,7 @@ public class ApiUrls {
 
 	/** The server address without a trailing slash. */
 	public static String getServer() {
-		String server = TextUtils.isEmpty(savedValue) ? DEFAULT_SERVER : savedValue;
+		String server = TextUtils.isEmpty(savedServer) ? DEFAULT_SERVER : savedServer;
 		while (server.endsWith("/")) {
 			server = server.substring(0, server.length() - 1);
 		}

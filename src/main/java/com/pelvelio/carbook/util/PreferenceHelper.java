@@ -11,7 +11,7 @@ public class PreferenceHelper {
 
 	/** General file: push registration id, login flag, the server setting, manual caches. */
 	public static final String FILE_NAME = "carbook";
-	/** File and key of the server address setting loaded into ApiUrls.savedValue. */
+	/** File and key of the server address setting loaded into ApiUrls.savedServer. */
 	public static final String PREF_FILE = FILE_NAME;
 	public static final String PREF_KEY = "server_url";
 	public static final String KEY_REGISTRATION_ID = "registration_id";

@@ -37,7 +37,7 @@ public class MyApplicationTest {
 		assertSame(app, MyApplication.getInstance());
 		assertTrue(ImageLoader.getInstance().isInited());
 		// Nothing stored yet: the setting is empty.
-		assertNull(ApiUrls.savedValue);
+		assertNull(ApiUrls.savedServer);
 
 		PreferenceHelper.putString(app, PreferenceHelper.PREF_FILE, PreferenceHelper.PREF_KEY,
 				"http://127.0.0.1:8123");
@@ -48,7 +48,7 @@ public class MyApplicationTest {
 		ImageLoader.getInstance().destroy();
 		app.onCreate();
 
-		assertEquals("http://127.0.0.1:8123", ApiUrls.savedValue);
+		assertEquals("http://127.0.0.1:8123", ApiUrls.savedServer);
 		assertEquals("356938035643809", MyApplication.deviceId);
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertTrue(ImageLoader.getInstance().getDiskCache().getDirectory().getPath()
