@@ -31,7 +31,7 @@ import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.DataManager;
-import com.pelvelio.carbook.util.RefreshUtils;
+import com.pelvelio.carbook.util.RefreshTimeUtils;
 import com.pelvelio.carbook.util.ToastUtils;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.model.GuideTypeInfo;
@@ -240,7 +240,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
      * header label.
      */
     public void stopRefreshing() {
-        RefreshUtils.saveRefreshTime(context2, "UseCarGuideActivity");
+        RefreshTimeUtils.saveRefreshTime(context2, "UseCarGuideActivity");
         listView.stopRefresh();
         listView.stopLoadMore();
     }
