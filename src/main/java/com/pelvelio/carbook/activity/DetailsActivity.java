@@ -27,7 +27,7 @@ import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ApiUrls;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.DialogUtil;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
@@ -116,7 +116,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 	private void initServices() {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		configHelper = ImageLoader.getInstance();
-		dataHelper = DataManager.create();
+		dataHelper = ImageOptionsUtils.getDisplayOptions();
 		resources = getResources();
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
 		wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true);

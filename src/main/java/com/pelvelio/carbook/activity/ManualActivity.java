@@ -24,7 +24,7 @@ import com.pelvelio.carbook.http.RequestParams;
 import com.pelvelio.carbook.http.ResponseCallback;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarHBChildnodes;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.PreferenceHelper;
 import com.pelvelio.carbook.util.ToastUtils;
 import com.pelvelio.carbook.view.NewView;
@@ -219,7 +219,7 @@ public class ManualActivity extends BaseActivity implements
         // 图片加载
         imageLoader = ImageLoader.getInstance();
         // 数据管理实例
-        dataManager = DataManager.getDefault();
+        dataManager = ImageOptionsUtils.getDisplayOptions();
         // The "nid" extra must be a numeric string, or Integer.valueOf throws. The value keys both
         // cached JSON entries and the manual request.
         nodeId = Integer.valueOf(getIntent().getExtras().getString("nid"));

@@ -16,7 +16,7 @@ import com.pelvelio.carbook.http.RequestParams;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.MyAnswerInfo;
 import com.pelvelio.carbook.util.ApiUrls;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.adapter.ItemAdapter;
 import com.pelvelio.carbook.util.adapter.ItemCallback;
 import com.pelvelio.carbook.view.pulllv.PullListListener;
@@ -111,7 +111,7 @@ public class MyAnswerActivity extends BaseActivity implements
         // 图片加载
         imageLoader = ImageLoader.getInstance();
         // 数据管理实例
-        dataManager = DataManager.getDefault();
+        dataManager = ImageOptionsUtils.getDisplayOptions();
 
         adapter = new ItemAdapter<MyAnswerInfo>(this, answers,
                 createItemFactory());

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.model.HomeFunctionInfo;
 import com.pelvelio.carbook.model.HomePageInfo;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.adapter.AdapterCallback;
 import com.pelvelio.carbook.util.adapter.DataCallback;
 import com.pelvelio.carbook.util.callback.ItemCallback;
@@ -73,7 +73,7 @@ class HomeSectionCallback<T> implements com.pelvelio.carbook.utils.callback.Adap
 			}
 			HomeFunctionInfo item = items.get(position);
 			ImageLoader.getInstance().displayImage(item.getImg(),
-					(ImageView) convertView.findViewById(R.id.iv_function_icon), DataManager.getDefaultDisplayOptions());
+					(ImageView) convertView.findViewById(R.id.iv_function_icon), ImageOptionsUtils.getDisplayOptions());
 			((TextView) convertView.findViewById(R.id.tv_function_name)).setText(item.getName());
 			return convertView;
 		}

@@ -16,7 +16,7 @@ import com.pelvelio.carbook.activity.DetailsActivity;
 import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.util.ApiUrls;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.adapter.ItemAdapter;
 import com.pelvelio.carbook.util.adapter.ItemCallback;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
@@ -61,7 +61,7 @@ public class CommonFunctionFragment extends BaseFragment implements AdapterView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.newfragments, container, false);
         imageLoader2 = ImageLoader.getInstance();
-        displayOptions2 = DataManager.getListDisplayOptions();
+        displayOptions2 = ImageOptionsUtils.getDisplayOptions();
 
         initList();
         return rootView;

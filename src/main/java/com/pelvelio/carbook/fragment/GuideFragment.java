@@ -30,7 +30,7 @@ import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ApiUrls;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.RefreshTimeUtils;
 import com.pelvelio.carbook.util.ToastUtils;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
@@ -301,7 +301,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         imageLoader = ImageLoader.getInstance();
-        displayOptions = DataManager.getDefaultDisplayOptions();
+        displayOptions = ImageOptionsUtils.getDisplayOptions();
         rootView = inflater.inflate(R.layout.activity_usecarguide, container, false);
         ViewUtils.inject(this, rootView);
         showLoading();

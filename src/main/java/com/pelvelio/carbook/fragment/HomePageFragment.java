@@ -50,7 +50,7 @@ import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ApiUrls;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.ToastUtils;
 import com.pelvelio.carbook.util.callback.ItemCallback;
 import com.pelvelio.carbook.view.PullToZoomListViewEx;
@@ -174,8 +174,8 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 
 		rootView = inflater.inflate(R.layout.fragment_homepage, container, false);
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = DataManager.getBannerImageOptions();
-		carIconOptions = DataManager.getCarIconOptions();
+		displayOptions = ImageOptionsUtils.getDisplayOptions();
+		carIconOptions = ImageOptionsUtils.getDisplayOptions();
 		mainActivity = (MainAvtivityVerTwo) getActivity();
 
 		showLoading();

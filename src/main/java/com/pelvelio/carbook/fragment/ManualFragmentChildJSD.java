@@ -33,7 +33,7 @@ import com.pelvelio.carbook.model.NewCarHBChildnodes;
 import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.PreferenceHelper;
 import com.pelvelio.carbook.util.ToastUtils;
 import com.pelvelio.carbook.view.NewView;
@@ -130,7 +130,7 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 	private void initData() {
 
 		this.imageLoader = ImageLoader.getInstance();
-		displayOptions = DataManager.getPageImageOptions();
+		displayOptions = ImageOptionsUtils.getDisplayOptions();
 
 		// 从缓存中获取节点和参数json数据
 		String jsonP = PreferenceHelper.getString(MyApplication.getInstance(), PreferenceHelper.MANUAL_FILE, PreferenceHelper.KEY_PARAMS);

@@ -27,7 +27,7 @@ import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
 import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.PreferenceHelper;
 import com.pelvelio.carbook.util.ToastUtils;
@@ -224,7 +224,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
     private void loadCachedData() {
 
         imageLoader = ImageLoader.getInstance();
-        cacheHelper = DataManager.getDisplayOptions();
+        cacheHelper = ImageOptionsUtils.getDisplayOptions();
 
         String cachedNamesString = PreferenceHelper.getString(
                 MyApplication.getInstance(),

@@ -31,7 +31,7 @@ import com.pelvelio.carbook.activity.SettingActivity;
 import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.DialogUtils;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.ToastUtils;
@@ -441,7 +441,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imageLoader = ImageLoader.getInstance();
-		cacheHelper = DataManager.getUserDisplayOptions();
+		cacheHelper = ImageOptionsUtils.getAvatarOptions();
 		viewCreated_ = true;
 
 		bindClickListeners();

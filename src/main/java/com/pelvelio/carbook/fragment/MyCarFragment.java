@@ -30,7 +30,7 @@ import com.pelvelio.carbook.http.RequestParams;
 import com.pelvelio.carbook.http.ResponseCallback;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.util.ApiUrls;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.view.MyCarView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -244,7 +244,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = DataManager.carIconOptions();
+		displayOptions = ImageOptionsUtils.getDisplayOptions();
 		prefs = context.getSharedPreferences("mileages", Context.MODE_PRIVATE);
 
 		myCarView.setOnClickListener(this);

@@ -26,7 +26,7 @@ import com.pelvelio.carbook.http.HttpTask;
 import com.pelvelio.carbook.http.RequestParams;
 import com.pelvelio.carbook.http.ResponseCallback;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.DialogUtils;
 import com.pelvelio.carbook.util.PreferenceHelper;
 import com.pelvelio.carbook.util.ToastUtils;
@@ -440,7 +440,7 @@ public class SettingFragment extends BaseFragment {
 		cacheDir = StorageUtils.getOwnCacheDirectory(getActivity(), "newcar/Cache");
 
 		imageLoader = ImageLoader.getInstance();
-		options = DataManager.imageOptions();
+		options = ImageOptionsUtils.getDisplayOptions();
 
 		initViews();
 		return rootView;

@@ -7,8 +7,8 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Display options for the image loader: plain pictures, and rounded ones for avatars. Both are
- * cached in memory and on disk. The other method names are the names screens use for them; DataManager and
- * utils.ImageLoderUtil add the names of the older screens.
+ * cached in memory and on disk. The other method names are the names screens use for them;
+ * utils.ImageLoderUtil adds the names of the older screens.
  */
 public class ImageOptionsUtils {
 
