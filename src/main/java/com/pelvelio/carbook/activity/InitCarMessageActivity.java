@@ -10,8 +10,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.http.HttpTask;
-import com.pelvelio.carbook.http.RequestParams;
+import com.pelvelio.carbook.net.HttpTask;
+import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

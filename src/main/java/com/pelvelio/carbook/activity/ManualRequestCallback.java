@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.http.ResponseCallback;
+import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.model.NewCarHBChildnodes;
 import com.pelvelio.carbook.util.PreferenceHelper;
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.http.HttpTask;
-import com.pelvelio.carbook.http.RequestParams;
+import com.pelvelio.carbook.net.HttpTask;
+import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.MyCollectInfo;
 import com.pelvelio.carbook.util.ApiUrls;

@@ -1,6 +1,6 @@
 package com.pelvelio.carbook.activity;
 
-import com.pelvelio.carbook.http.ResponseCallback;
+import com.pelvelio.carbook.net.ResponseCallback;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package com.pelvelio.carbook.activity;
 
 import com.google.gson.Gson;
-import com.pelvelio.carbook.http.ResponseCallback;
+import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.model.VersionInfo;
 
 import java.util.Map;

@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.activity.SelectorCarActivity;
-import com.pelvelio.carbook.http.HttpTask;
-import com.pelvelio.carbook.http.RequestParams;
-import com.pelvelio.carbook.http.ResponseCallback;
+import com.pelvelio.carbook.net.HttpTask;
+import com.pelvelio.carbook.net.RequestParams;
+import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
