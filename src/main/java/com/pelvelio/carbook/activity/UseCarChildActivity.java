@@ -18,7 +18,7 @@ import com.pelvelio.carbook.model.UseCar20002Data;
 import com.pelvelio.carbook.model.UseCar20013Data;
 import com.pelvelio.carbook.util.AppManager;
 import com.pelvelio.carbook.utils.HttpUtil;
-import com.pelvelio.carbook.utils.LocalDataUtil;
+import com.pelvelio.carbook.util.RefreshTimeUtils;
 import com.pelvelio.carbook.utils.MUtils;
 import com.pelvelio.carbook.view.XListView;
 import com.lidroid.xutils.ViewUtils;
@@ -294,7 +294,7 @@ public class UseCarChildActivity extends BaseActivity implements
 
 	public void stopLoad() {
 		// Stores the time that onRefresh and initView show as the last refresh time.
-		LocalDataUtil.saveTime(context, UseCarChildActivity.class.getSimpleName());
+		RefreshTimeUtils.saveRefreshTime(context, UseCarChildActivity.class.getSimpleName());
 		lv.stopRefresh();
 		lv.stopLoadMore();
 	}

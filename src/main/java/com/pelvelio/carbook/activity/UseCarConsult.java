@@ -22,7 +22,7 @@ import com.pelvelio.carbook.utils.ChosePicDialog;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
 import com.pelvelio.carbook.util.ImageUtils;
-import com.pelvelio.carbook.utils.LocalDataUtil;
+import com.pelvelio.carbook.util.RefreshTimeUtils;
 import com.pelvelio.carbook.utils.MUtils;
 import com.pelvelio.carbook.view.XListView;
 import com.lidroid.xutils.ViewUtils;
@@ -307,7 +307,7 @@ public class UseCarConsult extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void stopLoad() {
-		LocalDataUtil.saveTime(context, TAG);
+		RefreshTimeUtils.saveRefreshTime(context, TAG);
 		lv.stopRefresh();
 		lv.stopLoadMore();
 	}

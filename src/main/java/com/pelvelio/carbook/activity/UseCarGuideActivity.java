@@ -20,7 +20,7 @@ import com.pelvelio.carbook.adapter.UseCarGuideMainAdapter;
 import com.pelvelio.carbook.model.UseCar20002Data;
 import com.pelvelio.carbook.model.UseCar20013Data;
 import com.pelvelio.carbook.utils.HttpUtil;
-import com.pelvelio.carbook.utils.LocalDataUtil;
+import com.pelvelio.carbook.util.RefreshTimeUtils;
 import com.pelvelio.carbook.utils.MUtils;
 import com.pelvelio.carbook.view.DrawableCenterTextView;
 import com.pelvelio.carbook.view.XListView;
@@ -327,7 +327,7 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public void stopLoad() {
-		LocalDataUtil.saveTime(context, TAG);
+		RefreshTimeUtils.saveRefreshTime(context, TAG);
 		lv.stopRefresh();
 		lv.stopLoadMore();
 	}

@@ -23,7 +23,7 @@ import com.pelvelio.carbook.utils.ChosePicDialog;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
 import com.pelvelio.carbook.util.ImageUtils;
-import com.pelvelio.carbook.utils.LocalDataUtil;
+import com.pelvelio.carbook.util.RefreshTimeUtils;
 import com.pelvelio.carbook.utils.MUtils;
 import com.pelvelio.carbook.view.XListView;
 import com.lidroid.xutils.ViewUtils;
@@ -227,7 +227,7 @@ public class UseCarLookAllReplys extends BaseActivity implements XListView.IXLis
 	}
 
 	public void stopLoad() {
-		LocalDataUtil.saveTime(context, TAG);
+		RefreshTimeUtils.saveRefreshTime(context, TAG);
 		lv.stopRefresh();
 		lv.stopLoadMore();		
 	}

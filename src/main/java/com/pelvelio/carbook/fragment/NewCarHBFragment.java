@@ -37,7 +37,7 @@ import com.pelvelio.carbook.service.UserInfoService;
 import com.pelvelio.carbook.util.GestureHelper;
 import com.pelvelio.carbook.utils.HttpUtil;
 import com.pelvelio.carbook.utils.ImageLoderUtil;
-import com.pelvelio.carbook.utils.LocalDataUtil;
+import com.pelvelio.carbook.util.RefreshTimeUtils;
 import com.pelvelio.carbook.utils.MUtils;
 import com.pelvelio.carbook.view.MyImageView;
 import com.pelvelio.carbook.view.NewView;
@@ -792,7 +792,7 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 
 	public void stopLoad() {
 		// The save time is stored under TAG so the next refresh header shows how long ago it was.
-		LocalDataUtil.saveTime(context, TAG);
+		RefreshTimeUtils.saveRefreshTime(context, TAG);
 		xListView.stopRefresh();
 		xListView.stopLoadMore();
 	}

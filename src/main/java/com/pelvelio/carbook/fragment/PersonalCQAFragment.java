@@ -27,7 +27,7 @@ import com.pelvelio.carbook.model.PersonalQuestionAndReplysListInfo;
 import com.pelvelio.carbook.service.JsonInfo;
 import com.pelvelio.carbook.service.UserInfoService;
 import com.pelvelio.carbook.utils.HttpUtil;
-import com.pelvelio.carbook.utils.LocalDataUtil;
+import com.pelvelio.carbook.util.RefreshTimeUtils;
 import com.pelvelio.carbook.utils.MUtils;
 import com.pelvelio.carbook.view.XListView;
 import com.pelvelio.carbook.view.XListView.IXListViewListener;
@@ -254,7 +254,7 @@ public class PersonalCQAFragment extends Fragment implements OnItemClickListener
     }
 
     public void stopLoad() {
-        LocalDataUtil.saveTime(context, TAG);
+        RefreshTimeUtils.saveRefreshTime(context, TAG);
         xListView.stopRefresh();
         xListView.stopLoadMore();
     }
