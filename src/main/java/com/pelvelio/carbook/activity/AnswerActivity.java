@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.PreferenceHelper;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.AnswerInfo;
 import com.umeng.analytics.MobclickAgent;
@@ -612,7 +612,7 @@ public class AnswerActivity extends BaseActivity {
         // The index is never allowed below 0. On the first question only a toast is shown, and
         // nothing is saved or moved.
         if (currentIndex <= 0) {
-            ToastUtils.show(this, "当前为第一题");
+            ToastUtil.show(this, "当前为第一题");
         } else {
             // The current boxes must be saved before the index changes. Otherwise the ticks would
             // be stored under the wrong question.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -75,13 +75,13 @@ public class ChangePWDActivity extends BaseActivity {
 		String newpwd = newPwdEdit.getText().toString();
 		String confirmpwd = confirmPwdEdit.getText().toString();
 		if (TextUtils.isEmpty(oldpwd)) {
-			ToastUtils.show(this, "请输入原始密码");
+			ToastUtil.show(this, "请输入原始密码");
 		} else if (TextUtils.isEmpty(newpwd)) {
-			ToastUtils.show(this, "请输入新密码");
+			ToastUtil.show(this, "请输入新密码");
 		} else if (TextUtils.isEmpty(confirmpwd)) {
-			ToastUtils.show(this, "请输入确认密码");
+			ToastUtil.show(this, "请输入确认密码");
 		} else if (!newpwd.equals(confirmpwd)) {
-			ToastUtils.show(this, "两次输入的密码不一样");
+			ToastUtil.show(this, "两次输入的密码不一样");
 		} else {
 			changePassword(oldpwd,newpwd);
 		}

@@ -15,7 +15,7 @@ import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.adapter.NewsFragmentPagerAdapter;
 import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.fragment.CommonFunctionFragment;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.CommonInfo;
@@ -194,7 +194,7 @@ public class CommonFuncitonActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		showDefaultLoading();
 		// indicatorWidth is a fifth of the screen width, so a 1080-pixel screen gives 216.
-		itemWidth = ToastUtils.getScreenWidth(activity);
+		itemWidth = ToastUtil.getScreenWidth(activity);
 		indicatorWidth = itemWidth / 5;
 		// type must be read before initViews and loadData, which both use it.
 		type=getIntent().getStringExtra("tp");

@@ -32,7 +32,7 @@ import com.pelvelio.carbook.util.DialogUtil;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ShareHelper;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -236,7 +236,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 			NetworkUtils
 					.execute(new LoadDetailsTask(this, category, id));
 		} else {
-			ToastUtils.show(activity, "无网络连接");
+			ToastUtil.show(activity, "无网络连接");
 		}
 	}
 
@@ -261,7 +261,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 
 				if ((imagePath != null) && !(imagePath.equals(""))) {
 				} else {
-					ToastUtils.show(activity, "图片获取失败");
+					ToastUtil.show(activity, "图片获取失败");
 				}
 				break;
 			default:

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.NetworkUtils;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarInfo;
 import com.lidroid.xutils.ViewUtils;
@@ -60,14 +60,14 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 		switch (step) {
 		case 1:
 			if(TextUtils.isEmpty(usernameEdit.getText().toString())){
-				ToastUtils.show(activity, "请输入手机号");
+				ToastUtil.show(activity, "请输入手机号");
 				break;
-			}else if (!ToastUtils.isMobile(usernameEdit
+			}else if (!ToastUtil.isMobile(usernameEdit
 					.getText().toString())) {
-				ToastUtils.show(activity, "手机或邮箱格式不正确");
+				ToastUtil.show(activity, "手机或邮箱格式不正确");
 				break;
 			}else if(TextUtils.isEmpty(identifyCodeEdit.getText().toString())){
-				ToastUtils.show(activity, "请输入验证码");
+				ToastUtil.show(activity, "请输入验证码");
 				break;
 			}else{
 				step = 2;
@@ -80,12 +80,12 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 			String pwd = pwdEdit.getText().toString();
 			String confirmPwd = confirmPwdEdit.getText().toString();
 			if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(confirmPwd)) {
-				ToastUtils.show(activity, "请输入密码");
+				ToastUtil.show(activity, "请输入密码");
 				break;
 			}
 			// This is an exact, case-sensitive string comparison.
 			if (!pwd.equals(confirmPwd)) {
-				ToastUtils.show(activity, "两次密码不一致");
+				ToastUtil.show(activity, "两次密码不一致");
 				break;
 			}
 
@@ -103,7 +103,7 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 			NetworkUtils.execute(new SubmitNewPasswordTask(
 					this));
 		} else {
-			ToastUtils.show(activity, "无网络连接");
+			ToastUtil.show(activity, "无网络连接");
 		}
 	}
 	private void requestIdentifyCode() {
@@ -111,7 +111,7 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 			NetworkUtils.execute(new RequestIdentifyTask(
 					this));
 		} else {
-			ToastUtils.show(activity, "无网络连接");
+			ToastUtil.show(activity, "无网络连接");
 		}
 	}
 
@@ -124,9 +124,9 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 		// Requesting a code requires the input to pass isMobile.
 		case R.id.right:
 			if(TextUtils.isEmpty(usernameEdit.getText().toString())){
-				ToastUtils.show(activity, "请输入手机或邮箱");
-			}else if(!ToastUtils.isMobile(usernameEdit.getText().toString())){
-				ToastUtils.show(activity,"手机或邮箱格式不正确");
+				ToastUtil.show(activity, "请输入手机或邮箱");
+			}else if(!ToastUtil.isMobile(usernameEdit.getText().toString())){
+				ToastUtil.show(activity,"手机或邮箱格式不正确");
 			}else{
 				requestIdentifyCode();
 			}
@@ -162,7 +162,7 @@ public class ForgetPwdActivityVol extends BaseActivity implements View.OnClickLi
 		backText.setOnClickListener(this);
 	}
 	public void onDestroy() {
-		ToastUtils.cancel();
+		ToastUtil.cancel();
 		super.onDestroy();
 	}
 	protected void onPause() {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.util.NetworkUtils;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarInfo;
 import com.lidroid.xutils.ViewUtils;
@@ -48,12 +48,12 @@ public class ForgetPwdActivity_bak extends BaseActivity implements View.OnClickL
 
 	private void submitNewPassword() {
 		if (NetworkUtils.isConnected(activity)) {
-			// Progress is shown through ToastUtils and cleared by ToastUtils.cancel in onDestroy.
-			ToastUtils.showProgress(activity, R.string.load_text);
+			// Progress is shown through ToastUtil and cleared by ToastUtil.cancel in onDestroy.
+			ToastUtil.showProgress(activity, R.string.load_text);
 			NetworkUtils.execute(new ResetPasswordTask(
 					this));
 		} else {
-			ToastUtils.show(activity, "无网络连接");
+			ToastUtil.show(activity, "无网络连接");
 		}
 	}
 
@@ -61,7 +61,7 @@ public class ForgetPwdActivity_bak extends BaseActivity implements View.OnClickL
 		if (NetworkUtils.isConnected(activity)) {
 			NetworkUtils.execute(new GetIdentifyTask(this));
 		} else {
-			ToastUtils.show(activity, "无网络连接");
+			ToastUtil.show(activity, "无网络连接");
 		}
 	}
 
@@ -89,9 +89,9 @@ public class ForgetPwdActivity_bak extends BaseActivity implements View.OnClickL
 		// Moving on checks only that the phone and code fields are non-empty.
 		case R.id.forgetpwd_nextstep:
 			if(TextUtils.isEmpty(phoneEdit.getText().toString())){
-				ToastUtils.show(activity, "请获取验证码");
+				ToastUtil.show(activity, "请获取验证码");
 			}else if(TextUtils.isEmpty(identifyEdit.getText().toString())){
-				ToastUtils.show(activity, "请输入验证码");
+				ToastUtil.show(activity, "请输入验证码");
 			}else{
 				firstStepLayout.setVisibility(View.GONE);
 				secondStepLayout.setVisibility(View.VISIBLE);
@@ -100,11 +100,11 @@ public class ForgetPwdActivity_bak extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.forgetpwd_commit:
 			if(TextUtils.isEmpty(pwdEdit.getText().toString())){
-				ToastUtils.show(activity, "请输入密码");
+				ToastUtil.show(activity, "请输入密码");
 			}else if(TextUtils.isEmpty(confirmPwdEdit.getText().toString())){
-				ToastUtils.show(activity, "请再次输入密码");
+				ToastUtil.show(activity, "请再次输入密码");
 			}else if(!pwdEdit.getText().toString().equals(confirmPwdEdit.getText().toString())){
-				ToastUtils.show(activity, "两次密码不一致");
+				ToastUtil.show(activity, "两次密码不一致");
 			}else{
 				submitNewPassword();
 			}
@@ -112,9 +112,9 @@ public class ForgetPwdActivity_bak extends BaseActivity implements View.OnClickL
 		// This accepts either a mobile number or an email, unlike the next-step check.
 		case R.id.forgetpwd_getidentify:
 			if(TextUtils.isEmpty(phoneEdit.getText().toString())){
-				ToastUtils.show(activity, "请输入手机或邮箱");
-			}else if(!ToastUtils.isMobile(phoneEdit.getText().toString())&&!ToastUtils.isEmail(phoneEdit.getText().toString())){
-				ToastUtils.show(activity,"手机或邮箱格式不正确");
+				ToastUtil.show(activity, "请输入手机或邮箱");
+			}else if(!ToastUtil.isMobile(phoneEdit.getText().toString())&&!ToastUtil.isEmail(phoneEdit.getText().toString())){
+				ToastUtil.show(activity,"手机或邮箱格式不正确");
 			}else{
 				requestIdentifyCode();
 			}
@@ -135,7 +135,7 @@ public class ForgetPwdActivity_bak extends BaseActivity implements View.OnClickL
 	 * cancel runs before super so no pending toast or progress outlives the activity.
 	 */
 	public void onDestroy() {
-		ToastUtils.cancel();
+		ToastUtil.cancel();
 		super.onDestroy();
 	}
 	protected void onPause() {

@@ -4,7 +4,7 @@ import android.widget.Button;
 
 import com.pelvelio.carbook.mine.activity.IdentifyCodeHandler;
 import com.pelvelio.carbook.model.NewCarInfo;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 
 /**
  * Replies of ForgetPwdActivity_bak on the main thread (see IdentifyCodeHandler); message 2 is
@@ -41,7 +41,7 @@ class ForgetPwdBakHandler extends IdentifyCodeHandler {
 
 	@Override
 	protected void submitReplied() {
-		ToastUtils.dismissLoading();
+		ToastUtil.dismissLoading();
 		passwordReset(owner.selectedCarInfo);
 	}
 }

@@ -26,7 +26,7 @@ import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.NewCarHBChildnodes;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.PreferenceHelper;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.view.NewView;
 import com.pelvelio.carbook.view.gallery.CustomGrallery;
 import com.pelvelio.carbook.view.gallery.GalleryItem;
@@ -210,7 +210,7 @@ public class ManualActivity extends BaseActivity implements
     private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.vp_home_manual);
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-        params.width = ToastUtils.getScreenWidth(this);
+        params.width = ToastUtil.getScreenWidth(this);
         // The pager is sized to the full screen width, with height at 23/32 of it. For example, a
         // 1080px-wide screen gives 1080 * 23 / 32 = 776px; integer division drops the fraction.
         params.height = params.width * 23 / 32;

@@ -1,7 +1,7 @@
 package com.pelvelio.carbook.activity;
 
 import com.pelvelio.carbook.net.ResponseCallback;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 
 import java.util.Map;
 
@@ -19,12 +19,12 @@ class PasswordCallback extends ResponseCallback {
 
 	@Override
 	protected void onSuccess(Map<String, String> reply) {
-		ToastUtils.show(owner, reply.get("msg"));
+		ToastUtil.show(owner, reply.get("msg"));
 		owner.finish();
 	}
 
 	@Override
 	protected void onFailure(int statusCode, String message) {
-		ToastUtils.show(owner, message);
+		ToastUtil.show(owner, message);
 	}
 }

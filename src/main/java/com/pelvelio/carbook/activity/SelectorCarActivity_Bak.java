@@ -18,7 +18,7 @@ import com.pelvelio.carbook.home.activity.BakChildCallback;
 import com.pelvelio.carbook.home.activity.GroupClickListener;
 import com.pelvelio.carbook.home.activity.LetterBindingCallback;
 import com.pelvelio.carbook.util.NetworkUtils;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.util.adapter.ItemAdapter;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.Models;
@@ -100,7 +100,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
 
 	private void loadData() {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
-			ToastUtils.show(activity, "无网络连接");
+			ToastUtil.show(activity, "无网络连接");
 			return;
 		}
 		// The loader runs only when the network is up; otherwise a toast is shown and nothing is

@@ -1,7 +1,7 @@
 package com.pelvelio.carbook.fragment;
 
 import com.pelvelio.carbook.net.ResponseCallback;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 
 import java.util.Map;
 
@@ -22,11 +22,11 @@ class GenderUpdateCallback extends ResponseCallback {
 	protected void onSuccess(Map<String, String> reply) {
 		owner.tv_genderText.setText(gender);
 		owner.userInfo.setGender(gender.equals("男") ? 1 : 0);
-		ToastUtils.showToast(owner.getActivity(), "用户信息修改成功");
+		ToastUtil.showToast(owner.getActivity(), "用户信息修改成功");
 	}
 
 	@Override
 	protected void onFailure(int statusCode, String message) {
-		ToastUtils.showToast(owner.getActivity(), message);
+		ToastUtil.showToast(owner.getActivity(), message);
 	}
 }

@@ -32,7 +32,7 @@ import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.RefreshTimeUtils;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.model.GuideTypeInfo;
 import com.pelvelio.carbook.model.UseCar20002Data;
@@ -107,7 +107,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     private void setupListView() {
         listView.setXListViewListener(this);
         listView.setPullLoadEnable(hasMore);
-        listView.setRefreshTime(ToastUtils.getRefreshTime(getActivity(), "UseCarGuideActivity"));
+        listView.setRefreshTime(ToastUtil.getRefreshTime(getActivity(), "UseCarGuideActivity"));
 
         // Runs before the adapter is set so the keyboard does not open for the search box when the
         // screen appears.
@@ -145,7 +145,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
             page = 1;
             requestSearch(searchType, page, keyword);
         } else {
-            ToastUtils.showToast(getActivity(), "请输入搜索内容");
+            ToastUtil.showToast(getActivity(), "请输入搜索内容");
         }
     }
 
@@ -217,7 +217,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onRefresh() {
-        listView.setRefreshTime(ToastUtils.getRefreshTime(getActivity(), "UseCarGuideActivity"));
+        listView.setRefreshTime(ToastUtil.getRefreshTime(getActivity(), "UseCarGuideActivity"));
         // Pull-to-refresh restarts at page 1 with the text currently typed, and disables load-more
         // until a response says more exists.
         hasMore = false;
@@ -272,7 +272,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
                     startActivity(intent1);
                     ((Activity) context2).overridePendingTransition(R.anim.in_from_right, 0);
                 } else {
-                    ToastUtils.showToast(context2, "请先登录");
+                    ToastUtil.showToast(context2, "请先登录");
                 }
                 break;
             case R.id.iv_usrcar_add:

@@ -51,7 +51,7 @@ import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ApiUrls;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.util.callback.ItemCallback;
 import com.pelvelio.carbook.view.PullToZoomListViewEx;
 import com.pelvelio.carbook.view.PullToZoomListenerTopView;
@@ -326,7 +326,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 		zoomPager = (ViewPager) inflater.inflate(R.layout.home_listview_zoom, null);
 
 		listView.setHeaderView(headerView);
-		listView.setHeaderSize(ToastUtils.getScreenWidth(getActivity()), ToastUtils.getScreenHeight(getActivity()) * 2 / 5);
+		listView.setHeaderSize(ToastUtil.getScreenWidth(getActivity()), ToastUtil.getScreenHeight(getActivity()) * 2 / 5);
 		listView.setZoomView(zoomPager);
 
 		homeAdapter = new AdapterForHomepage<HomePageInfo>(getActivity(), homePageItems, createCommonCallback(commonFunctions),

@@ -35,7 +35,7 @@ import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.PreferenceHelper;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.view.NewView;
 import com.pelvelio.carbook.view.gallery.CustomGrallery;
 import com.pelvelio.carbook.view.gallery.GalleryItem;
@@ -223,7 +223,7 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 
 	private void initViews() {
 
-		screenWidth = ToastUtils.getScreenWidth(MyApplication.getInstance());
+		screenWidth = ToastUtil.getScreenWidth(MyApplication.getInstance());
 		wgLabel = (TextView) contentView.findViewById(R.id.jsc_tv_wg);
 	
 		wgLabel.setOnClickListener(this);

@@ -30,7 +30,7 @@ import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.PreferenceHelper;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.import_or_baseinfo.MyApplication;
 import com.pelvelio.carbook.model.NewCarHBChildnodes;
@@ -201,7 +201,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
 
     private void initViews() {
 
-        screenWidth = ToastUtils.getScreenWidth( MyApplication.getInstance());
+        screenWidth = ToastUtil.getScreenWidth( MyApplication.getInstance());
 
         jscTextView = (TextView)rootView.findViewById(R.id.wg_tv_jsc);
         jscTextView.setOnClickListener(this);

@@ -34,7 +34,7 @@ import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.DialogUtils;
 import com.pelvelio.carbook.util.ImageUtils;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -344,7 +344,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			// Gallery results with a null or empty path show a failure toast instead of uploading.
 			if (picPath == null || picPath.equals("")) {
 				
-				ToastUtils.showToast(getActivity(), "图片获取失败");
+				ToastUtil.showToast(getActivity(), "图片获取失败");
 				
 			} else
 				
@@ -418,7 +418,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			MobclickAgent.onProfileSignOff();
 			// 退出登录的友盟统计
 			
-			ToastUtils.showToast(context3, "注销成功");
+			ToastUtil.showToast(context3, "注销成功");
 			Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
 			
 			startActivity(loginIntent);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 
 /**
  * Confirm of the nickname dialog: a typed nickname is sent and the dialog closes; an empty one is
@@ -30,7 +30,7 @@ class NicknameConfirmListener implements View.OnClickListener {
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			owner.inputDialog.dismiss();
 		} else {
-			ToastUtils.showToast(owner.getActivity(), "亲，输入为空哟");
+			ToastUtil.showToast(owner.getActivity(), "亲，输入为空哟");
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.pelvelio.carbook.fragment;
 import android.text.TextUtils;
 
 import com.pelvelio.carbook.net.ResponseCallback;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ class ProfileUpdateCallback extends ResponseCallback {
 
 	@Override
 	protected void onSuccess(Map<String, String> reply) {
-		ToastUtils.showToast(owner.getActivity(), "用户信息修改成功");
+		ToastUtil.showToast(owner.getActivity(), "用户信息修改成功");
 		if (!TextUtils.isEmpty(nickname)) {
 			owner.tv_nicknameText.setText(nickname);
 			owner.userInfo.setNickname(nickname);
@@ -35,6 +35,6 @@ class ProfileUpdateCallback extends ResponseCallback {
 
 	@Override
 	protected void onFailure(int statusCode, String message) {
-		ToastUtils.showToast(owner.getActivity(), message);
+		ToastUtil.showToast(owner.getActivity(), message);
 	}
 }

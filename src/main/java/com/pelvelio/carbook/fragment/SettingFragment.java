@@ -29,7 +29,7 @@ import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.DialogUtils;
 import com.pelvelio.carbook.util.PreferenceHelper;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -109,7 +109,7 @@ public class SettingFragment extends BaseFragment {
 
 			@Override
 			protected void onFailure(int statusCode, String message) {
-				ToastUtils.show(context, message);
+				ToastUtil.show(context, message);
 			}
 
 			@Override
@@ -383,7 +383,7 @@ public class SettingFragment extends BaseFragment {
 			clearCache(cacheDir);
 			// The returned size is discarded.
 			dirSize(cacheDir);
-			ToastUtils.show(context, "清除成功");
+			ToastUtil.show(context, "清除成功");
 			imageLoader.clearMemoryCache();
 			break;
 		case R.id.rl_setting_about:
@@ -401,7 +401,7 @@ public class SettingFragment extends BaseFragment {
 			// finished last so the user cannot go back to it.
 			userInfo.clear();
 			MobclickAgent.onProfileSignOff();
-			ToastUtils.show(context, "注销成功");
+			ToastUtil.show(context, "注销成功");
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 			mainActivity.finish();
 			break;
