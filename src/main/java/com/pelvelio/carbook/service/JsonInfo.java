@@ -161,9 +161,7 @@ public class JsonInfo {
 	public NewCarHBThingsInfo getThingsJson(String json) {
 		// Throws a NullPointerException if JsonUtil returns null for this response.
 		NewCarHB30005 car30005 = (NewCarHB30005) JsonUtil.JsonToBean(NewCarHB30005.class, json);
-		NewCarHBThingsInfo newCarHBThingsInfo = car30005.data;
-
-		return newCarHBThingsInfo;
+		return car30005.data;
 	}
 
 	/**
@@ -465,8 +463,7 @@ public class JsonInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		NewCommendQuestion60002 data = model60002 != null ? model60002.data : null;
-		return data;
+		return model60002 != null ? model60002.data : null;
 	}
 
 	/**
