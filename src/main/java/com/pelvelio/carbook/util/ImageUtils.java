@@ -114,15 +114,6 @@ public class ImageUtils {
 		return getSmallBitmap(path, width, height, flag);
 	}
 
-	/** The EXIF rotation of the picture in degrees, as readPictureDegree. */
-	public static int loadBitmap(String path) {
-		return readPictureDegree(path);
-	}
-
-	public static Bitmap fitBitmap(int angle, Bitmap bitmap) {
-		return rotaingImageView(angle, bitmap);
-	}
-
 	/** A new temp file (as getTempImagePathFile); null when it cannot be made. */
 	public static File createFile(String relDir) {
 		try {

@@ -113,7 +113,7 @@ public class RegisterActivityVol extends BaseActivity implements OnClickListener
             Bitmap newBitmap = ImageUtils.loadScaledBitmap(imagePath, 640,
                     853, false);
             FileOutputStream fos = new FileOutputStream(file);
-            newBitmap = ImageUtils.fitBitmap(ImageUtils.loadBitmap(imagePath), newBitmap);
+            newBitmap = ImageUtils.rotaingImageView(ImageUtils.readPictureDegree(imagePath), newBitmap);
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
 
             newBitmap.recycle();

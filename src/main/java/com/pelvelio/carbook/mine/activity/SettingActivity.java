@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			File file = ImageUtils.getCacheFile("NewCar/userMsg/img");
 			Bitmap newBitmap = ImageUtils.loadScaledBitmap(imagePath, 100, 100, false);
 			FileOutputStream fos = new FileOutputStream(file);
-			newBitmap = ImageUtils.fitBitmap(ImageUtils.loadBitmap(imagePath), newBitmap);
+			newBitmap = ImageUtils.rotaingImageView(ImageUtils.readPictureDegree(imagePath), newBitmap);
 			newBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
 			newBitmap.recycle();
 			String imagePathFinal = "file://" + file.getAbsolutePath();
