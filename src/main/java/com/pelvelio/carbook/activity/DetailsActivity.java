@@ -27,12 +27,12 @@ import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ApiUrls;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.DialogUtil;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.NetworkUtils;
 import com.pelvelio.carbook.util.ShareHelper;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -115,7 +115,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 	private void initServices() {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = DataManager.create();
+		imageOptions = ImageOptionsUtils.getDisplayOptions();
 		resources = getResources();
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
 		wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true);
@@ -229,7 +229,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 			NetworkUtils
 					.execute(new LoadDetailsTask(this, category, id));
 		} else {
-			ToastUtils.show(activity, "无网络连接");
+			ToastUtil.show(activity, "无网络连接");
 		}
 	}
 
@@ -254,7 +254,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 
 				if ((imagePath != null) && !(imagePath.equals(""))) {
 				} else {
-					ToastUtils.show(activity, "图片获取失败");
+					ToastUtil.show(activity, "图片获取失败");
 				}
 				break;
 			default:

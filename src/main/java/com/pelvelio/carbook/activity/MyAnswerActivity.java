@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvelio.carbook.R;
-import com.pelvelio.carbook.http.HttpTask;
-import com.pelvelio.carbook.http.RequestParams;
+import com.pelvelio.carbook.net.HttpTask;
+import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.import_or_baseinfo.BaseActivity;
 import com.pelvelio.carbook.model.MyAnswerInfo;
 import com.pelvelio.carbook.util.ApiUrls;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.adapter.ItemAdapter;
 import com.pelvelio.carbook.util.adapter.ItemCallback;
 import com.pelvelio.carbook.view.pulllv.PullListListener;
@@ -111,7 +111,7 @@ public class MyAnswerActivity extends BaseActivity implements
         // 图片加载
         imageLoader = ImageLoader.getInstance();
         // 数据管理实例
-        dataManager = DataManager.getDefault();
+        dataManager = ImageOptionsUtils.getDisplayOptions();
 
         adapter = new ItemAdapter<MyAnswerInfo>(this, answers,
                 createItemFactory());

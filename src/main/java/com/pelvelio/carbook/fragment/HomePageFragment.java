@@ -50,8 +50,8 @@ import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
 import com.pelvelio.carbook.util.ApiUrls;
-import com.pelvelio.carbook.util.DataManager;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.util.callback.ItemCallback;
 import com.pelvelio.carbook.view.PullToZoomListViewEx;
 import com.pelvelio.carbook.view.PullToZoomListenerTopView;
@@ -174,8 +174,8 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 
 		rootView = inflater.inflate(R.layout.fragment_homepage, container, false);
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = DataManager.getBannerImageOptions();
-		carIconOptions = DataManager.getCarIconOptions();
+		displayOptions = ImageOptionsUtils.getDisplayOptions();
+		carIconOptions = ImageOptionsUtils.getDisplayOptions();
 		mainActivity = (MainAvtivityVerTwo) getActivity();
 
 		showLoading();
@@ -326,7 +326,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 		zoomPager = (ViewPager) inflater.inflate(R.layout.home_listview_zoom, null);
 
 		listView.setHeaderView(headerView);
-		listView.setHeaderSize(ToastUtils.getScreenWidth(getActivity()), ToastUtils.getScreenHeight(getActivity()) * 2 / 5);
+		listView.setHeaderSize(ToastUtil.getScreenWidth(getActivity()), ToastUtil.getScreenHeight(getActivity()) * 2 / 5);
 		listView.setZoomView(zoomPager);
 
 		homeAdapter = new AdapterForHomepage<HomePageInfo>(getActivity(), homePageItems, createCommonCallback(commonFunctions),

@@ -27,10 +27,10 @@ import com.pelvelio.carbook.activity.MainAvtivityVerTwo;
 import com.pelvelio.carbook.net.HttpTask;
 import com.pelvelio.carbook.net.RequestParams;
 import com.pelvelio.carbook.net.ResponseCallback;
-import com.pelvelio.carbook.util.DataManager;
+import com.pelvelio.carbook.util.ImageOptionsUtils;
 import com.pelvelio.carbook.util.ImageUtils;
 import com.pelvelio.carbook.util.PreferenceHelper;
-import com.pelvelio.carbook.util.ToastUtils;
+import com.pelvelio.carbook.util.ToastUtil;
 import com.pelvelio.carbook.import_or_baseinfo.BaseFragment;
 import com.pelvelio.carbook.import_or_baseinfo.MyApplication;
 import com.pelvelio.carbook.model.NewCarHBChildnodes;
@@ -201,7 +201,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
 
     private void initViews() {
 
-        screenWidth = ToastUtils.getScreenWidth( MyApplication.getInstance());
+        screenWidth = ToastUtil.getScreenWidth( MyApplication.getInstance());
 
         jscTextView = (TextView)rootView.findViewById(R.id.wg_tv_jsc);
         jscTextView.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
     private void loadCachedData() {
 
         imageLoader = ImageLoader.getInstance();
-        cacheHelper = DataManager.getDisplayOptions();
+        cacheHelper = ImageOptionsUtils.getDisplayOptions();
 
         String cachedNamesString = PreferenceHelper.getString(
                 MyApplication.getInstance(),

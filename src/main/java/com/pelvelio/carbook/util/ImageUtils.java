@@ -26,8 +26,7 @@ public class ImageUtils {
 	public static File getTempImagePathFile(String relDir) throws IOException {
 		File dir = new File(Environment.getExternalStorageDirectory(), relDir);
 		dir.mkdirs();
-		File file = File.createTempFile("img_", ".jpg", dir);
-		return file;
+		return File.createTempFile("img_", ".jpg", dir);
 	}
 
 	/** The file path of a gallery ("content") or "file" Uri; null when it cannot be found. */
@@ -113,15 +112,6 @@ public class ImageUtils {
 
 	public static Bitmap loadScaledBitmap(String path, int width, int height, boolean flag) {
 		return getSmallBitmap(path, width, height, flag);
-	}
-
-	/** The EXIF rotation of the picture in degrees, as readPictureDegree. */
-	public static int loadBitmap(String path) {
-		return readPictureDegree(path);
-	}
-
-	public static Bitmap fitBitmap(int angle, Bitmap bitmap) {
-		return rotaingImageView(angle, bitmap);
 	}
 
 	/** A new temp file (as getTempImagePathFile); null when it cannot be made. */
