@@ -85,7 +85,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
      * 图片加载器
      */
     ImageLoader imageLoader;
-    DisplayImageOptions cacheHelper;
+    DisplayImageOptions displayOptions;
 
     private Gson gson = new Gson();
     /**
@@ -224,7 +224,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
     private void loadCachedData() {
 
         imageLoader = ImageLoader.getInstance();
-        cacheHelper = DataManager.getDisplayOptions();
+        displayOptions = DataManager.getDisplayOptions();
 
         String cachedNamesString = PreferenceHelper.getString(
                 MyApplication.getInstance(),

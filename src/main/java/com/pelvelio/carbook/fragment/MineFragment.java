@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 	ImageLoader imageLoader;
-	DisplayImageOptions cacheHelper;
+	DisplayImageOptions displayOptions;
 	private View viewCreated;
 	private Context context3;
 	private MainAvtivityVerTwo mainActivity;
@@ -441,7 +441,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imageLoader = ImageLoader.getInstance();
-		cacheHelper = DataManager.getUserDisplayOptions();
+		displayOptions = DataManager.getUserDisplayOptions();
 		viewCreated_ = true;
 
 		bindClickListeners();

@@ -13,7 +13,7 @@ class NodePagerAdapter extends com.pelvelio.carbook.manual.adapter.NodePagerAdap
 	private final Map<String, String> names;
 
 	NodePagerAdapter(ManualFragmentChildWG owner, List<NewCarHBChildnodes> nodes, Map<String, String> names) {
-		super(owner.layoutInflater.getContext(), nodes, owner.cacheHelper);
+		super(owner.layoutInflater.getContext(), nodes, owner.displayOptions);
 		this.names = names;
 	}
 

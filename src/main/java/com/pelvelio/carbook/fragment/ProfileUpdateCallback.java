@@ -28,8 +28,8 @@ class ProfileUpdateCallback extends ResponseCallback {
 			owner.userInfo.setNickname(nickname);
 		}
 		if (owner.imageUri != null) {
-			owner.imageLoader.displayImage(owner.imageUri, owner.iv_userFace, owner.cacheHelper);
-			owner.imageLoader.displayImage(owner.imageUri, owner.avatarImg, owner.cacheHelper);
+			owner.imageLoader.displayImage(owner.imageUri, owner.iv_userFace, owner.displayOptions);
+			owner.imageLoader.displayImage(owner.imageUri, owner.avatarImg, owner.displayOptions);
 		}
 	}
 

@@ -36,7 +36,7 @@ class UserInfoCallback extends ResponseCallback {
 		owner.tv_phoneText.setText(data.optString("phone"));
 		owner.tv_brandSeriesText.setText(data.optString("brand") + " " + data.optString("series"));
 		String avatar = data.optString("avatar");
-		owner.imageLoader.displayImage(avatar, owner.avatarImg, owner.cacheHelper);
-		owner.imageLoader.displayImage(avatar, owner.iv_userFace, owner.cacheHelper);
+		owner.imageLoader.displayImage(avatar, owner.avatarImg, owner.displayOptions);
+		owner.imageLoader.displayImage(avatar, owner.iv_userFace, owner.displayOptions);
 	}
 }
