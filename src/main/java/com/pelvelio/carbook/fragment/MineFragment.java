@@ -51,8 +51,8 @@ import java.util.Map;
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 	ImageLoader imageLoader;
 	DisplayImageOptions displayOptions;
-	private View viewCreated;
-	private Context context3;
+	private View rootView;
+	private Context context;
 	private MainAvtivityVerTwo mainActivity;
 
 
@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	/**
 	 * Set once views are injected.
 	 */
-	private boolean viewCreated_ = false;
+	private boolean viewCreated = false;
 	/**
 	 * 性别列表
 	 */
@@ -312,7 +312,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 	private void showPhotoPicker() {
 		String[] items = new String[] { "拍照", "从相册中选择" };
-		DialogUtils.showListDialog(context3, items, new PhotoSourceListener(this));
+		DialogUtils.showListDialog(context, items, new PhotoSourceListener(this));
 	}
 
 	/**
@@ -371,10 +371,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.iv_setting:
 			
-			Intent settingIntent = new Intent(context3, SettingActivity.class);
+			Intent settingIntent = new Intent(context, SettingActivity.class);
 			
 			startActivity(settingIntent);
-			((Activity)context3).overridePendingTransition(R.anim.in_from_right, 0);
+			((Activity)context).overridePendingTransition(R.anim.in_from_right, 0);
 			break;
 		case R.id.ll_personal_collectlin:
 			Intent intentCollect = new Intent(getActivity(),
@@ -406,7 +406,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			showGenderPicker();
 			break;
 		case R.id.rl_pwd:
-			Intent intentModifyPwd = new Intent(context3,
+			Intent intentModifyPwd = new Intent(context,
 					ChangePWDActivity.class);
 			
 			startActivity(intentModifyPwd);
@@ -418,7 +418,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			MobclickAgent.onProfileSignOff();
 			// 退出登录的友盟统计
 			
-			ToastUtils.showToast(context3, "注销成功");
+			ToastUtils.showToast(context, "注销成功");
 			Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
 			
 			startActivity(loginIntent);
@@ -434,19 +434,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		/*
 		 * 引入个人中心界面并且为控件绑定注解
 		 */
-		viewCreated = inflater.inflate(R.layout.activity_personal, container, false);
+		rootView = inflater.inflate(R.layout.activity_personal, container, false);
 
-		ViewUtils.inject(this, viewCreated);
-		context3 = getActivity();
+		ViewUtils.inject(this, rootView);
+		context = getActivity();
 		inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = DataManager.getUserDisplayOptions();
-		viewCreated_ = true;
+		viewCreated = true;
 
 		bindClickListeners();
 
-		return  viewCreated;
+		return  rootView;
 	}
 
 	@Override
