@@ -74,7 +74,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     @ViewInject(R.id.iv_usrcar_add)
     private ImageView addButton;
 
-    private Context context2;
+    private Context context;
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
 
@@ -117,7 +117,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
         }
         // A new adapter over the same questions list each time; it is cleared first in reload, so
         // the new list starts empty.
-        adapter = new UseCarGuideMainAdapter(context2, questions);
+        adapter = new UseCarGuideMainAdapter(context, questions);
         listView.setAdapter(adapter);
     }
 
@@ -150,12 +150,12 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void openChildActivity(int type) {
-        Intent intent = new Intent(context2, UseCarChildActivity.class);
+        Intent intent = new Intent(context, UseCarChildActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         intent.putExtras(bundle);
-        context2.startActivity(intent);
-        ((Activity) context2).overridePendingTransition(R.anim.in_from_right, 0);
+        context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(R.anim.in_from_right, 0);
     }
 
     /**
@@ -240,7 +240,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
      * header label.
      */
     public void stopRefreshing() {
-        RefreshUtils.saveRefreshTime(context2, "UseCarGuideActivity");
+        RefreshUtils.saveRefreshTime(context, "UseCarGuideActivity");
         listView.stopRefresh();
         listView.stopLoadMore();
     }
@@ -265,26 +265,26 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
                 // The consult screen opens only when the user has an avatar; the uid passed is the
                 // base class field, not userInfo.getUid().
                 if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-                    Intent intent1 = new Intent(context2, UseCarConsult.class);
+                    Intent intent1 = new Intent(context, UseCarConsult.class);
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("uid", uid);
                     intent1.putExtras(bundle1);
                     startActivity(intent1);
-                    ((Activity) context2).overridePendingTransition(R.anim.in_from_right, 0);
+                    ((Activity) context).overridePendingTransition(R.anim.in_from_right, 0);
                 } else {
-                    ToastUtils.showToast(context2, "请先登录");
+                    ToastUtils.showToast(context, "请先登录");
                 }
                 break;
             case R.id.iv_usrcar_add:
                 // An empty uid means no login, so the login screen opens instead of the
                 // add-question screen.
                 if (TextUtils.isEmpty(userInfo.getUid())) {
-                    startActivity(new Intent(context2, LoginActivity.class));
-                    ((Activity) context2).overridePendingTransition(R.anim.activity_open, 0);
+                    startActivity(new Intent(context, LoginActivity.class));
+                    ((Activity) context).overridePendingTransition(R.anim.activity_open, 0);
                 } else {
 
-                    startActivity(new Intent(context2, UseCarAddQusetionActivity.class));
-                    ((Activity) context2).overridePendingTransition(R.anim.in_from_right, 0);
+                    startActivity(new Intent(context, UseCarAddQusetionActivity.class));
+                    ((Activity) context).overridePendingTransition(R.anim.in_from_right, 0);
                 }
                 break;
         }
@@ -305,9 +305,9 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
         rootView = inflater.inflate(R.layout.activity_usecarguide, container, false);
         ViewUtils.inject(this, rootView);
         showLoading();
-        // context2 stays null until this point; bindListeners and setupListView run from onResume,
+        // context stays null until this point; bindListeners and setupListView run from onResume,
         // which comes after this.
-        context2 = getActivity();
+        context = getActivity();
         focusPending = true;
         return rootView;
     }
@@ -321,7 +321,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
             String gid = data.id;
             String reqUrl = ApiUrls.guideDetailUrl() + gid;
             String replys = data.replys;
-            Intent intent = new Intent(context2, UseCarLookAllReplys.class);
+            Intent intent = new Intent(context, UseCarLookAllReplys.class);
             Bundle bundle = new Bundle();
             bundle.putString("gid", gid);
             bundle.putString("replys", replys);
