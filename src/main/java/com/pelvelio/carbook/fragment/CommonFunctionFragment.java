@@ -41,8 +41,8 @@ public class CommonFunctionFragment extends BaseFragment implements AdapterView.
     ListView listView;
     ItemAdapter<CommonInfo> adapter;
     List<CommonInfo> items = new ArrayList<CommonInfo>();
-    ImageLoader imageLoader2;
-    DisplayImageOptions displayOptions2;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
 
 
 
@@ -60,8 +60,8 @@ public class CommonFunctionFragment extends BaseFragment implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.newfragments, container, false);
-        imageLoader2 = ImageLoader.getInstance();
-        displayOptions2 = DataManager.getListDisplayOptions();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = DataManager.getListDisplayOptions();
 
         initList();
         return rootView;

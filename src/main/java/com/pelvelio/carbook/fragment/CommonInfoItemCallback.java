@@ -28,8 +28,8 @@ class CommonInfoItemCallback implements ItemCallback {
 		}
 		CommonInfo info = owner.items.get(position);
 		((TextView) convertView.findViewById(R.id.tv_function_name)).setText(info.name);
-		owner.imageLoader2.displayImage(info.img, (ImageView) convertView.findViewById(R.id.iv_function_icon),
-				owner.displayOptions2);
+		owner.imageLoader.displayImage(info.img, (ImageView) convertView.findViewById(R.id.iv_function_icon),
+				owner.displayOptions);
 		return convertView;
 	}
 }
