@@ -152,14 +152,14 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 	 * The callback reads the list it was given at click time, so the index must refer to the same
 	 * list the adapter shows.
 	 */
-	private ItemCallback createCommonCallback(final List<HomeFunctionInfo> commonFunctions2) {
+	private ItemCallback createCommonCallback(final List<HomeFunctionInfo> functions) {
 
 		return new ItemCallback() {
 
 			@Override
 			public void gotItem(int index) {
 
-				HomeFunctionInfo info = commonFunctions2.get(index);
+				HomeFunctionInfo info = functions.get(index);
 				// 点击具体的功能，打开相应的功能展示页
 				openFunctionDetail(info);
 			}
@@ -285,7 +285,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 		loadNextPage();
 	}
 
-	private ItemCallback createFaultCallback(final List<HomeFunctionInfo> faultFunction2) {
+	private ItemCallback createFaultCallback(final List<HomeFunctionInfo> faults) {
 
 		// 在首页常见故障中的点击事件
 		return new ItemCallback() {
@@ -293,7 +293,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 			@Override
 			public void gotItem(int index) {
 
-				HomeFunctionInfo info = faultFunction2.get(index);
+				HomeFunctionInfo info = faults.get(index);
 				// 点击具体的功能，打开相应的功能展示页
 				openFunctionDetail(info);
 
@@ -315,8 +315,8 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 		int screenWidth = metrics.widthPixels;
 		// The header is sized to a 16:9 ratio of the screen width, e.g. 1080 px wide gives 607 px
 		// high.
-		AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(screenWidth, (int) (9.0F * (screenWidth / 16.0F)));
-		listView.setHeaderLayoutParams(localObject);
+		AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(screenWidth, (int) (9.0F * (screenWidth / 16.0F)));
+		listView.setHeaderLayoutParams(headerParams);
 
 		// 首页listview头部
 		headerView = inflater.inflate(R.layout.home_listview_header, null);
@@ -531,10 +531,10 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 		// The extra image is shown only on the third banner page.
-		if (arg0 == 2) {
+		if (position == 2) {
 			liangdianImage.setVisibility(View.VISIBLE);
 		} else {
 			liangdianImage.setVisibility(View.INVISIBLE);
@@ -545,7 +545,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 	 * 滑动过程中执行。
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		// Stops the pull-to-zoom list from taking over horizontal swipes on the banner.
 		zoomPager.getParent().requestDisallowInterceptTouchEvent(true);
@@ -556,8 +556,8 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 	 */
 	class ZoomImagePagerAdapter extends PagerAdapter {
 
-		public boolean isViewFromObject(View paramView, Object paramObject) {
-			return (paramView == paramObject);
+		public boolean isViewFromObject(View view, Object object) {
+			return (view == object);
 		}
 
 		public int getCount() {
@@ -603,12 +603,12 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 		locationClient.registerLocationListener(new BDLocationListener() {
 
 			@Override
-			public void onReceiveLocation(BDLocation arg0) {
+			public void onReceiveLocation(BDLocation location) {
 
 				// 经度
-				longitude = arg0.getLongitude();
+				longitude = location.getLongitude();
 				// 纬度
-				latitude = arg0.getLatitude();
+				latitude = location.getLatitude();
 			}
 		});
 
@@ -706,7 +706,7 @@ public class HomePageFragment extends BaseFragment implements OnPageChangeListen
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	private void openSearch() {
