@@ -33,9 +33,9 @@ public class ManualFragment extends BaseFragment{
 	private boolean needsSetup = false;
 	private boolean needsInitialPage;
 
-	private void setupPager(PageTransformEffect transferaEffect) {
+	private void setupPager(PageTransformEffect effect) {
 		
-		jazzyPager.setTransitionEffect(transferaEffect);
+		jazzyPager.setTransitionEffect(effect);
 		jsdFragment = new ManualFragmentChildJSD();
 		wgFragment = new ManualFragmentChildWG();
 		childFragments.add(jsdFragment);
