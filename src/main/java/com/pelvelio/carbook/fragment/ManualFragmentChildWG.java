@@ -279,8 +279,8 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
             GalleryItem item = new GalleryItem();
             // The image comes from a reference stored under the node id; get() may yield null if
             // the bitmap is no longer held, giving a drawable with no bitmap.
-            Bitmap p = (Bitmap) ImageUtils.getBitmapReference(node.id).get();
-            item.setImage(new BitmapDrawable(p));
+            Bitmap bitmap = ImageUtils.getBitmapReference(node.id).get();
+            item.setImage(new BitmapDrawable(bitmap));
             item.setName(node.name);
             galleryItems.add(item);
         }
