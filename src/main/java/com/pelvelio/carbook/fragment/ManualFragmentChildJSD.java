@@ -133,16 +133,16 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 		displayOptions = DataManager.getPageImageOptions();
 
 		// 从缓存中获取节点和参数json数据
-		String jsonP = PreferenceHelper.getString(MyApplication.getInstance(), PreferenceHelper.MANUAL_FILE, PreferenceHelper.KEY_PARAMS);
-		String jsonN = PreferenceHelper.getString(MyApplication.getInstance(), PreferenceHelper.MANUAL_FILE, PreferenceHelper.KEY_NODES);
+		String paramsJson = PreferenceHelper.getString(MyApplication.getInstance(), PreferenceHelper.MANUAL_FILE, PreferenceHelper.KEY_PARAMS);
+		String nodesJson = PreferenceHelper.getString(MyApplication.getInstance(), PreferenceHelper.MANUAL_FILE, PreferenceHelper.KEY_NODES);
 		String selectedChildId = PreferenceHelper.getString(MyApplication.getInstance(), PreferenceHelper.MANUAL_FILE, PreferenceHelper.KEY_SELECTED_ID);
 
 		// Cached params and nodes are only used together; if either is empty the selected id falls
 		// back to "1".
-		if (!TextUtils.isEmpty(jsonP) && !TextUtils.isEmpty(jsonN)) {
+		if (!TextUtils.isEmpty(paramsJson) && !TextUtils.isEmpty(nodesJson)) {
 			selectedId = selectedChildId;
-			wgParams = gson.fromJson(jsonP, paramMapType);
-			wgNodes = gson.fromJson(jsonN, nodeListType);
+			wgParams = gson.fromJson(paramsJson, paramMapType);
+			wgNodes = gson.fromJson(nodesJson, nodeListType);
 		} else {
 			selectedId = "1";
 		}
@@ -179,9 +179,9 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 		PagerAdapter adapter = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 
-				return arg0 == arg1;
+				return view == object;
 			}
 
 			@Override
@@ -372,26 +372,26 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// A page change from the user moves the gallery to match.
 		if(ignoreSelection){
-			gallery.setSelection(i);
+			gallery.setSelection(position);
 		}
 		ignoreSelection = true;
 		if (jscNodes.size() > 0) {
-			selectedId = jscNodes.get(i).id;
+			selectedId = jscNodes.get(position).id;
 			PreferenceHelper.putString(MyApplication.getInstance(), PreferenceHelper.MANUAL_FILE, PreferenceHelper.KEY_SELECTED_ID, selectedId == null ? "" : selectedId);
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
