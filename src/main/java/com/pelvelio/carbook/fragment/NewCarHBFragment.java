@@ -247,7 +247,7 @@ public class NewCarHBFragment extends Fragment implements AdapterView.OnItemClic
 					@Override
 					public void onGestureResult(int direction) {
 						// Direction codes 0 to 3 are mapped to down, up, right and left as
-						// BuileGestureExt reports them.
+						// GestureHelper reports them.
 						switch (direction) {
 						case 0:
 							gotoChild(ivDown, "down");
