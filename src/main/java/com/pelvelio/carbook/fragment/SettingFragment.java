@@ -260,10 +260,10 @@ public class SettingFragment extends BaseFragment {
 		confirmText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String modelInfo = nicknameText.getText().toString();
+				String nickname = nicknameText.getText().toString();
 
-				if (!TextUtils.isEmpty(modelInfo)) {
-					updateProfile(modelInfo, null);
+				if (!TextUtils.isEmpty(nickname)) {
+					updateProfile(nickname, null);
 					inputMethodManager.hideSoftInputFromWindow(
 							nicknameText.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
