@@ -493,10 +493,10 @@ public class NewCarThingsOrCoursesAdapter extends BaseAdapter {
 				}
 			}
 			if (!TextUtils.isEmpty(info.avatar)) {
-				DisplayImageOptions options1 = ImageLoderUtil
+				DisplayImageOptions avatarOptions = ImageLoderUtil
 						.getHeadRoundedImageOptions();
 				mLoad.displayImage(info.avatar, allCommentHolder.image,
-						options1, new MyListener());
+						avatarOptions, new MyListener());
 			} else {
 				allCommentHolder.image.setImageResource(R.drawable.img_pic);
 			}
@@ -524,12 +524,12 @@ public class NewCarThingsOrCoursesAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-			if (arg2 != null) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			if (loadedImage != null) {
 				if (listBitmap == null) {
 					listBitmap = new ArrayList<Bitmap>();
 				}
-				listBitmap.add(arg2);
+				listBitmap.add(loadedImage);
 			}
 		}
 
