@@ -72,8 +72,7 @@ public class UseCarLookAllReplysAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = data.replys.size() + 1;
-		return count;
+		return data.replys.size() + 1;
 	}
 
 	@Override
