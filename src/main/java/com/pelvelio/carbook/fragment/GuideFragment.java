@@ -265,11 +265,11 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener,
                 // The consult screen opens only when the user has an avatar; the uid passed is the
                 // base class field, not userInfo.getUid().
                 if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-                    Intent intent1 = new Intent(context, UseCarConsult.class);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("uid", uid);
-                    intent1.putExtras(bundle1);
-                    startActivity(intent1);
+                    Intent intent = new Intent(context, UseCarConsult.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("uid", uid);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.in_from_right, 0);
                 } else {
                     ToastUtils.showToast(context, "请先登录");
