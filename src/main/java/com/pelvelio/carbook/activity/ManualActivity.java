@@ -72,7 +72,7 @@ public class ManualActivity extends BaseActivity implements
     // 图片加载
     ImageLoader imageLoader;
     // 数据管理类
-    DisplayImageOptions dataManager;
+    DisplayImageOptions imageOptions;
     int pageSize;
     int pageCount;
     RelativeLayout container;
@@ -219,7 +219,7 @@ public class ManualActivity extends BaseActivity implements
         // 图片加载
         imageLoader = ImageLoader.getInstance();
         // 数据管理实例
-        dataManager = DataManager.getDefault();
+        imageOptions = DataManager.getDefault();
         // The "nid" extra must be a numeric string, or Integer.valueOf throws. The value keys both
         // cached JSON entries and the manual request.
         nodeId = Integer.valueOf(getIntent().getExtras().getString("nid"));

@@ -12,6 +12,6 @@ import java.util.Map;
 class ManualPagerAdapter extends NodePagerAdapter {
 
 	ManualPagerAdapter(ManualActivity owner, List<NewCarHBChildnodes> childnodes, Map<String, String> nameMap) {
-		super(owner, childnodes, owner.dataManager);
+		super(owner, childnodes, owner.imageOptions);
 	}
 }

@@ -44,7 +44,7 @@ class ManualRequestCallback extends ResponseCallback {
 
 		JsonObject node = JsonParser.parseString(reply.get("data")).getAsJsonArray().get(0).getAsJsonObject();
 		owner.imageLoader.displayImage(node.get("img").getAsString(),
-				(ImageView) owner.findViewById(R.id.iv_manual_node), owner.dataManager);
+				(ImageView) owner.findViewById(R.id.iv_manual_node), owner.imageOptions);
 		owner.container = (RelativeLayout) owner.findViewById(R.id.rl_manual_hotspot);
 		String apis = reply.get("apis");
 		if (!TextUtils.isEmpty(apis)) {

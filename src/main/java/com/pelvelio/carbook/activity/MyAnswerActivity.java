@@ -52,7 +52,7 @@ public class MyAnswerActivity extends BaseActivity implements
 
     ItemAdapter<MyAnswerInfo> adapter;
     ImageLoader imageLoader;
-    DisplayImageOptions dataManager;
+    DisplayImageOptions imageOptions;
     // 刷新状态信息
     private boolean loading = true;
     private Handler handler = new Handler();
@@ -111,7 +111,7 @@ public class MyAnswerActivity extends BaseActivity implements
         // 图片加载
         imageLoader = ImageLoader.getInstance();
         // 数据管理实例
-        dataManager = DataManager.getDefault();
+        imageOptions = DataManager.getDefault();
 
         adapter = new ItemAdapter<MyAnswerInfo>(this, answers,
                 createItemFactory());
