@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvelio.carbook.R;
 import com.pelvelio.carbook.http.HttpTask;
@@ -63,7 +62,6 @@ public class ManualActivity extends BaseActivity implements
     }.getType();
     Type nameMapType = new TypeToken<Map<String, String>>() {
     }.getType();
-    private Gson gson2 = new Gson();
     int nodeId;
     private String clickId;
     // 顶部缩略图滚动条
@@ -243,9 +241,9 @@ public class ManualActivity extends BaseActivity implements
         if (TextUtils.isEmpty(nameMapJson) || TextUtils.isEmpty(childnodesJson)) {
 
         } else {
-            cachedNameMap = gson2.fromJson(
+            cachedNameMap = gson.fromJson(
                     nameMapJson, nameMapType);
-            cachedChildnodes = gson2.fromJson(
+            cachedChildnodes = gson.fromJson(
                     childnodesJson, childListType);
         }
         // Cached pages are shown only when both the map and the list are non-null and non-empty.
