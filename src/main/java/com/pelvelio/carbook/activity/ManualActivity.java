@@ -80,8 +80,7 @@ public class ManualActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             // A message with what == 1 carries a View in obj, which is appended to the container.
-            int type = msg.what;
-            switch (type) {
+            switch (msg.what) {
                 case 1: {
                     View view = (View) msg.obj;
                     container.addView(view);
@@ -261,7 +260,7 @@ public class ManualActivity extends BaseActivity implements
      *
      * @return
      */
-    private ResponseCallback createImageCallback() {
+    private ResponseCallback createManualCallback() {
         return new ManualRequestCallback(this);
     }
 
@@ -273,17 +272,17 @@ public class ManualActivity extends BaseActivity implements
      */
     public void showDrawing(String json, String nodeId) {
         // nodeId must parse as an int here as well.
-        NewView localNewView = new NewView(this.activity, json,
+        NewView drawingView = new NewView(this.activity, json,
                 Integer.valueOf(nodeId).intValue());
-        Canvas canvas = localNewView.getmCanvas();
+        Canvas canvas = drawingView.getmCanvas();
         if (canvas != null) {
-            localNewView.drawContent(canvas);
+            drawingView.drawContent(canvas);
         }
-        localNewView.setmHandler(handler);
+        drawingView.setmHandler(handler);
         // Remove any earlier drawing so the container holds only this one.
         container.removeAllViews();
-        container.addView(localNewView);
-        localNewView.setJson("");
+        container.addView(drawingView);
+        drawingView.setJson("");
     }
 
     /**
@@ -297,7 +296,7 @@ public class ManualActivity extends BaseActivity implements
         params.put("mid", userInfo.getMid());
         params.put("nid", nid);
         HttpTask task = new HttpTask(
-                params, createImageCallback());
+                params, createManualCallback());
         // Manual requests run on their own executor, MANUAL_EXECUTOR, not on REQUEST_EXECUTOR.
         task.executeOnExecutor(HttpTask.MANUAL_EXECUTOR);
     }
@@ -306,9 +305,9 @@ public class ManualActivity extends BaseActivity implements
      * 点击事件监听
      */
     @Override
-    public void onClick(View paramView) {
-        super.onClick(paramView);
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
             case R.id.ll_top_back_btn_left:// 页面返回
                 this.finish();
                 break;
@@ -341,17 +340,17 @@ public class ManualActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPageSelected(int state) {
+    public void onPageSelected(int position) {
         // The gallery follows the pager only while skipPageSelect is true. The flag is set back to
         // true after every call, so setting it to false suppresses just one sync.
         if (skipPageSelect) {
-            galleryView.setSelection(state);
+            galleryView.setSelection(position);
         }
         skipPageSelect = true;
     }
 
     @Override
-    public void onPageScrolled(int state, float avg, int pixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
