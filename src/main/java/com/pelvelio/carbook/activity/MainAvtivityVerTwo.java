@@ -67,7 +67,7 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 	boolean autoCheckUpdate = true;
 	private String selectedImagePath;
 
-	final void showUpdateDialog(final String ver, String content) {
+	final void showUpdateDialog(final String downloadUrl, String content) {
 		final com.pelvelio.carbook.wight.CustomDialog dialog = new com.pelvelio.carbook.wight.CustomDialog(
 				MainAvtivityVerTwo.this, false);
 		dialog.setTitle("发现新版本,立即前往更新!");
@@ -76,7 +76,7 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 		content = content.replaceAll("<", "").replaceAll("/", "")
 				.replaceAll("p", "").replaceAll(">", "");
 		dialog.setMessage(content);
-		dialog.setOnConfirmListener(new UpdateConfirmListener(this, ver, dialog));
+		dialog.setOnConfirmListener(new UpdateConfirmListener(this, downloadUrl, dialog));
 		dialog.show();
 	}
 
@@ -282,7 +282,7 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 	}
 	
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int id) {
+	public void onCheckedChanged(RadioGroup group, int id) {
 		switch (id) {
 		case R.id.rb_homepage:
 			if (currentTab != 0) {
