@@ -62,12 +62,12 @@ public class MyAnswerActivity extends BaseActivity implements
      * 弹出提问详情
      *
      * @param info
-     * @param ADDRESS
+     * @param baseUrl
      */
-    private void openDetail(final MyAnswerInfo info, final String ADDRESS) {
+    private void openDetail(final MyAnswerInfo info, final String baseUrl) {
         // The detail address is the base URL followed by the item's other id. The same id is also
         // passed on its own as "id".
-        String url = ADDRESS + info.getOtherid();
+        String url = baseUrl + info.getOtherid();
         Intent intent = new Intent(this,
                 DetailsActivity.class);
         Bundle bundle = new Bundle();
