@@ -50,11 +50,11 @@ public class MessageActivity extends BaseActivity implements
 
         // The list is filled locally with eight identical entries; no request is made for it.
         for (int i = 0; i < 8; i++) {
-            MessageInfo mInfo = new MessageInfo();
-            mInfo.setTime("2015-07-22 22:21:22");
-            mInfo.setIntro("\u6700\u65b0\u901a\u544a\u6700\u65b0\u901a\u544a\u554a\u54e6\u54e6\u55f7\u55f7\u55f7\u55f7\u55f7\u55f7\u54e6\u554a\u54e6\u554a\u54e6\u554a\u54e6\u554a");
-            mInfo.setType("集团新闻:");
-            messages.add(mInfo);
+            MessageInfo message = new MessageInfo();
+            message.setTime("2015-07-22 22:21:22");
+            message.setIntro("\u6700\u65b0\u901a\u544a\u6700\u65b0\u901a\u544a\u554a\u54e6\u54e6\u55f7\u55f7\u55f7\u55f7\u55f7\u55f7\u54e6\u554a\u54e6\u554a\u54e6\u554a\u54e6\u554a");
+            message.setType("集团新闻:");
+            messages.add(message);
         }
         // The adapter wraps the messages list itself, so items added to that list show after the
         // adapter is notified.
