@@ -100,7 +100,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener{
 					MyCar40000 info = (MyCar40000) JsonUtil.JsonToBean(
 							MyCar40000.class, jsonString);
 					String datetime = "";
-					boolean flag = false;
+					boolean monthParseFailed = false;
 					StringBuffer sb = new StringBuffer();
 
 					if (info != null) {
@@ -141,7 +141,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener{
 									myView.setSize(size);
 								} catch (Exception e) {
 									// 月份解析失败时，稍后按折线图最大月份设置
-									flag = true;
+									monthParseFailed = true;
 									e.printStackTrace();
 								}
 							}
@@ -260,10 +260,10 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener{
 									Iterator<Map.Entry<String, String>> iter = resultMap
 											.entrySet().iterator();
 									while (iter.hasNext()) {
-										Map.Entry entry = (Map.Entry) iter
+										Map.Entry<String, String> entry = iter
 												.next();
-										String key = (String) entry.getKey();
-										String val = (String) entry.getValue();
+										String key = entry.getKey();
+										String val = entry.getValue();
 										int keyInt = Integer.parseInt(key
 												.substring(5, 7));
 										int values = Integer.parseInt(val);
@@ -279,11 +279,11 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener{
 							// entries; with months 2 and 5 the array has 5 slots and months 1, 3
 							// and 4 are filled with 0. With no stat data it is 0 and the chart
 							// gets an empty array.
-							int mouth = getMaxIndex(keyList);
+							int mouth = getMaxValue(keyList);
 							// The month from the latest mileage entry could not be parsed, so the
 							// carousel size falls back to the chart's last month; with no stat
 							// data this passes -1.
-							if(flag){
+							if(monthParseFailed){
 								myView.setSize(mouth - 1);
 							}
 							int[] text = new int[mouth];
@@ -402,7 +402,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	// 算法辅助方法：获取一个最大值
-	public int getMaxIndex(ArrayList<Integer> arr) {
+	public int getMaxValue(ArrayList<Integer> arr) {
 		int length = 0;
 		if (arr != null && arr.size() != 0) {
 			int maxIndex = 0;
