@@ -77,23 +77,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private ImageLoader mLoader;
 	private DisplayImageOptions mOption;
-	protected NewCarInfo resultCode;
+	protected NewCarInfo identifyCodeReply;
 	private File imgByte;
 
 	/**
-	 * Runs on the main looper: worker threads store resultCode or userInfo and then post what=0 or
-	 * what=2, so all UI updates and the countdown happen here.
+	 * Runs on the main looper: worker threads store identifyCodeReply or userInfo and then post
+	 * what=0 or what=2, so all UI updates and the countdown happen here.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0: // 获取验证码
-				if (resultCode != null) {
-					if (!resultCode.getStatus().equals("100")) {
-						MUtils.toast(context, resultCode.getMsg());
+				if (identifyCodeReply != null) {
+					if (!identifyCodeReply.getStatus().equals("100")) {
+						MUtils.toast(context, identifyCodeReply.getMsg());
 					} else {
-						MUtils.toast(context, resultCode.getMsg());
+						MUtils.toast(context, identifyCodeReply.getMsg());
 						// A status of "100" counts as success; only then does the 60 second
 						// countdown start, one what=1 message per second.
 						time = 60;
@@ -312,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				public void run() {
 					// Reads the EditText off the main thread; the result is handed back through a
 					// field and a what=0 message, not a return value.
-					resultCode = service.getIdentifyCode(mName.getText().toString());
+					identifyCodeReply = service.getIdentifyCode(mName.getText().toString());
 					mHandler.sendEmptyMessage(0);
 				}
 			});
