@@ -173,16 +173,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// The picker is asynchronous, so tvTime is read before any date is chosen; the chosen
 		// value arrives later through onDateSetListener, which switches on type.
 		case R.id.register_buycartime: // 时间选择 (购车时间、保养时间、保险到期时间)
-			type = 2;
+			type = CAR_TIME;
 			showDialog(2);
 			mCarTime.setText(tvTime.getText().toString());
 			break;
 		case R.id.register_last_maintain_time:
-			type = 3;
+			type = LAST_M_TIME;
 			showDialog(2);
 			break;
 		case R.id.register_last_insurance_time:
-			type = 4;
+			type = LAST_I_TIME;
 			showDialog(2);
 			// As with the purchase date, this copies tvTime before the picker returns; the
 			// listener sets the real date afterwards.
@@ -263,14 +263,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 			switch (type) {
-			case 2:
+			case CAR_TIME:
 				mCarTime.setText(time);
 				break;
-			case 3:
+			case LAST_M_TIME:
 				tvMTime.setTextColor(Color.BLACK);
 				tvMTime.setText(time);
 				break;
-			case 4:
+			case LAST_I_TIME:
 				tvITime.setText(time);
 				break;
 			}
