@@ -298,11 +298,11 @@ public class NewCarHBContentActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The QQ SDK result is forwarded in every branch except 10104. Inside that branch
-		// resultCode is already 10104, so the -1 test is never true and nothing is forwarded.
+		// resultCode is already 10104, so the RESULT_OK test is never true and nothing is forwarded.
 		if (resultCode == 10103) {
 			mTencent.onActivityResult(requestCode, resultCode, data);
 		} else if (resultCode == 10104) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				mTencent.onActivityResult(requestCode, resultCode, data);
 				Tencent.handleResultData(data, new TencentUiListener());
 			}
