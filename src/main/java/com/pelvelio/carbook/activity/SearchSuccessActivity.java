@@ -64,8 +64,7 @@ public class SearchSuccessActivity extends BaseActivity implements
 		// The base handler runs first, then this one finishes the activity only for the header
 		// back button.
 		super.onClick(v);
-		int i = v.getId();
-		switch (i) {
+		switch (v.getId()) {
 		case R.id.ll_top_back_btn_left:
 			finish();
 			break;
@@ -107,7 +106,6 @@ public class SearchSuccessActivity extends BaseActivity implements
 		Intent intent = new Intent(activity, DetailsActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("id", result.getId());
-		result.getType();
 		bundle.putInt("type",
 				result.getType() == null ? 1 : Integer.valueOf(result.getType()));
 		bundle.putString("title", "详情");
