@@ -260,8 +260,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener,OnIt
 	};
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		
 		case R.id.tv_search_text:
 			
