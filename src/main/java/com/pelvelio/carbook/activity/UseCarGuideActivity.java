@@ -179,20 +179,16 @@ public class UseCarGuideActivity extends BaseActivity implements View.OnClickLis
 			getGuideListData(type, page, filter);
 			break;
 		case R.id.tv_usecar_baoyang:
-			int mType1 = 1;
-			gotoChild(mType1);
+			gotoChild(1);
 			break;
 		case R.id.tv_usecar_shigu:
-			int mType2 = 2;
-			gotoChild(mType2);
+			gotoChild(2);
 			break;
 		case R.id.tv_usecar_baoxian:
-			int mType3 = 3;
-			gotoChild(mType3);
+			gotoChild(3);
 			break;
 		case R.id.tv_usecar_guzhang:
-			int mType4 = 4;
-			gotoChild(mType4);
+			gotoChild(4);
 			break;
 		case R.id.iv_usecar_consult:
 			// A non-empty avatar is used here as the sign of being logged in, while the add button
