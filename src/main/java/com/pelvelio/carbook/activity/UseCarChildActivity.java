@@ -164,8 +164,8 @@ public class UseCarChildActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//点击之后的事件，启动展示一级问答列表的界面；
 		//传过去的为一级问答类型的gid ；
-		UseCar20002Data data2 = allList.get(position-1);
-		String gid = data2.id;
+		UseCar20002Data data = allList.get(position-1);
+		String gid = data.id;
 		
 		//跳转到展示一级列表的界面
 		Intent intent = new Intent(context,UseCarLookAllReplys.class);
