@@ -69,7 +69,7 @@ public class UseCarLookAllReplys extends BaseActivity implements XListView.IXLis
 	 * Static, so it is shared by every instance of this screen; it holds the reply count of the
 	 * last first-page load.
 	 */
-	private static int size0;
+	private static int firstPageSize;
 	private int page = 0;
 	private boolean isShow = false;
 	
@@ -166,7 +166,7 @@ public class UseCarLookAllReplys extends BaseActivity implements XListView.IXLis
 							}
 						}else{
 							adapter = new UseCarLookAllReplysAdapter(context, data);
-							UseCarLookAllReplys.size0 = data.replys.size();  //当前页长度
+							UseCarLookAllReplys.firstPageSize = data.replys.size();  //当前页长度
 							lv.setAdapter(adapter);
 						}
 						
