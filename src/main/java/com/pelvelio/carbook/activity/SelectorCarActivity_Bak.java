@@ -150,7 +150,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
 	int currentTab = 1;
 
 	protected <T> void showExpandableList(int tab, List<String> letterKeys,
-			Map<String, List<T>> carsByLetterRef) {
+			Map<String, List<T>> rowsByLetter) {
 		// The list of this tab replaces the one shown.
 		currentTab = tab;
 		listContainer.removeAllViews();
@@ -163,8 +163,8 @@ public class SelectorCarActivity_Bak extends BaseActivity {
 				.findViewById(R.id.elv_selector);
 		listContainer.addView(elv);
 		final MyExpandableAdapter adapter = new MyExpandableAdapter<T>(
-				letterKeys, carsByLetterRef, new BakChildCallback(
-						this, currentTab, letterKeys, carsByLetterRef));
+				letterKeys, rowsByLetter, new BakChildCallback(
+						this, currentTab, letterKeys, rowsByLetter));
 		elv.setAdapter(adapter);
 		expandAllGroups(elv);
 		setGroupClickListener(elv);
@@ -174,7 +174,7 @@ public class SelectorCarActivity_Bak extends BaseActivity {
 		letterList.setAdapter(letterAdapter);
 		bindLetterList(letterKeys, elv, adapter);
 		elv.setOnChildClickListener(new SelectorCarBakChildClickListener(this,
-				carsByLetterRef, letterKeys));
+				rowsByLetter, letterKeys));
 	}
 
 	/**
