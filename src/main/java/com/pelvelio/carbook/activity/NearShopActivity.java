@@ -94,7 +94,7 @@ public class NearShopActivity extends BaseActivity implements AMapLocationListen
 		mBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				context.overridePendingTransition(0, R.anim.leave_from_right);
 			}
