@@ -52,7 +52,7 @@ public class MyAnswerActivity extends BaseActivity implements
 
     ItemAdapter<MyAnswerInfo> adapter;
     ImageLoader imageLoader;
-    DisplayImageOptions dataManager;
+    DisplayImageOptions imageOptions;
     // 刷新状态信息
     private boolean loading = true;
     private Handler handler = new Handler();
@@ -62,12 +62,12 @@ public class MyAnswerActivity extends BaseActivity implements
      * 弹出提问详情
      *
      * @param info
-     * @param ADDRESS
+     * @param baseUrl
      */
-    private void openDetail(final MyAnswerInfo info, final String ADDRESS) {
+    private void openDetail(final MyAnswerInfo info, final String baseUrl) {
         // The detail address is the base URL followed by the item's other id. The same id is also
         // passed on its own as "id".
-        String url = ADDRESS + info.getOtherid();
+        String url = baseUrl + info.getOtherid();
         Intent intent = new Intent(this,
                 DetailsActivity.class);
         Bundle bundle = new Bundle();
@@ -111,7 +111,7 @@ public class MyAnswerActivity extends BaseActivity implements
         // 图片加载
         imageLoader = ImageLoader.getInstance();
         // 数据管理实例
-        dataManager = ImageOptionsUtils.getDisplayOptions();
+        imageOptions = ImageOptionsUtils.getDisplayOptions();
 
         adapter = new ItemAdapter<MyAnswerInfo>(this, answers,
                 createItemFactory());

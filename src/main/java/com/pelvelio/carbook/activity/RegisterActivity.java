@@ -77,23 +77,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private ImageLoader mLoader;
 	private DisplayImageOptions mOption;
-	protected NewCarInfo resultCode;
+	protected NewCarInfo identifyCodeReply;
 	private File imgByte;
 
 	/**
-	 * Runs on the main looper: worker threads store resultCode or userInfo and then post what=0 or
-	 * what=2, so all UI updates and the countdown happen here.
+	 * Runs on the main looper: worker threads store identifyCodeReply or userInfo and then post
+	 * what=0 or what=2, so all UI updates and the countdown happen here.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0: // 获取验证码
-				if (resultCode != null) {
-					if (!resultCode.getStatus().equals("100")) {
-						MUtils.toast(context, resultCode.getMsg());
+				if (identifyCodeReply != null) {
+					if (!identifyCodeReply.getStatus().equals("100")) {
+						MUtils.toast(context, identifyCodeReply.getMsg());
 					} else {
-						MUtils.toast(context, resultCode.getMsg());
+						MUtils.toast(context, identifyCodeReply.getMsg());
 						// A status of "100" counts as success; only then does the 60 second
 						// countdown start, one what=1 message per second.
 						time = 60;
@@ -173,16 +173,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// The picker is asynchronous, so tvTime is read before any date is chosen; the chosen
 		// value arrives later through onDateSetListener, which switches on type.
 		case R.id.register_buycartime: // 时间选择 (购车时间、保养时间、保险到期时间)
-			type = 2;
+			type = CAR_TIME;
 			showDialog(2);
 			mCarTime.setText(tvTime.getText().toString());
 			break;
 		case R.id.register_last_maintain_time:
-			type = 3;
+			type = LAST_M_TIME;
 			showDialog(2);
 			break;
 		case R.id.register_last_insurance_time:
-			type = 4;
+			type = LAST_I_TIME;
 			showDialog(2);
 			// As with the purchase date, this copies tvTime before the picker returns; the
 			// listener sets the real date afterwards.
@@ -263,14 +263,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 			switch (type) {
-			case 2:
+			case CAR_TIME:
 				mCarTime.setText(time);
 				break;
-			case 3:
+			case LAST_M_TIME:
 				tvMTime.setTextColor(Color.BLACK);
 				tvMTime.setText(time);
 				break;
-			case 4:
+			case LAST_I_TIME:
 				tvITime.setText(time);
 				break;
 			}
@@ -312,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				public void run() {
 					// Reads the EditText off the main thread; the result is handed back through a
 					// field and a what=0 message, not a return value.
-					resultCode = service.getIdentifyCode(mName.getText().toString());
+					identifyCodeReply = service.getIdentifyCode(mName.getText().toString());
 					mHandler.sendEmptyMessage(0);
 				}
 			});
