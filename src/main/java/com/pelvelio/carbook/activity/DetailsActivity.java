@@ -172,18 +172,18 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 			switch (category) {
 			case 1:
 				params = RequestParams.create("30008");
-				params.put("uid", userSession.getUid());
+				params.put("uid", userInfo.getUid());
 				// The id is sent as a decimal string, for example 42 becomes "42".
 				params.put("tid", String.valueOf(itemId));
 				break;
 			case 2:
 				params = RequestParams.create("30013");
-				params.put("uid", userSession.getUid());
+				params.put("uid", userInfo.getUid());
 				params.put("cid", String.valueOf(itemId));
 				break;
 			case 3:
 				params = RequestParams.create("20006");
-				params.put("uid", userSession.getUid());
+				params.put("uid", userInfo.getUid());
 				params.put("gid", String.valueOf(itemId));
 				break;
 			}
@@ -191,17 +191,17 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 			switch (category) {
 			case 1:
 				params = RequestParams.create("30009");
-				params.put("uid", userSession.getUid());
+				params.put("uid", userInfo.getUid());
 				params.put("tid", String.valueOf(itemId));
 				break;
 			case 2:
 				params = RequestParams.create("30014");
-				params.put("uid", userSession.getUid());
+				params.put("uid", userInfo.getUid());
 				params.put("cid", String.valueOf(itemId));
 				break;
 			case 3:
 				params = RequestParams.create("20006");
-				params.put("uid", userSession.getUid());
+				params.put("uid", userInfo.getUid());
 				params.put("gid", String.valueOf(itemId));
 				break;
 			}
@@ -297,7 +297,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 		case R.id.iv_usecar_all_replays_huifu_send:
 			// An empty uid means no login, so this opens the login screen and leaves the typed
 			// text in place.
-			if (TextUtils.isEmpty(userSession.getUid())) {
+			if (TextUtils.isEmpty(userInfo.getUid())) {
 				Intent intent = new Intent(activity, LoginActivity.class);
 				startActivity(intent);
 				activity.overridePendingTransition(R.anim.activity_open, 0);
@@ -376,7 +376,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 		case 2:
 			params = RequestParams
 					.create("30011");
-			params.put("uid", userSession.getUid());
+			params.put("uid", userInfo.getUid());
 			params.put("cid", String.valueOf(itemId));
 			params.put("appscore", "5.0");
 			params.put("score", "5.0");
@@ -384,7 +384,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 			break;
 		case 1:
 			params = RequestParams.create("30004");
-			params.put("uid", userSession.getUid());
+			params.put("uid", userInfo.getUid());
 			params.put("tid", String.valueOf(itemId));
 			params.put("appscore", "5.0");
 			params.put("score", "5.0");
@@ -393,7 +393,7 @@ public class DetailsActivity extends BaseActivity implements TextWatcher {
 		case 3:
 			params = RequestParams
 					.create("20001");
-			params.put("uid", userSession.getUid());
+			params.put("uid", userInfo.getUid());
 			params.put("gid", String.valueOf(itemId));
 			params.put("comment", comment);
 			break;

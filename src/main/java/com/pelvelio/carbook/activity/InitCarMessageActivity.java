@@ -83,8 +83,8 @@ public class InitCarMessageActivity extends BaseActivity {
 		// Radio-group values (oil type, care type, insurance year) are not validated and stay null
 		// until the user checks an option, so they may be sent as null.
 		Map<String, String> param = RequestParams.create("10018");
-		param.put("uid", userSession.getUid());
-		param.put("mid", userSession.getMid());
+		param.put("uid", userInfo.getUid());
+		param.put("mid", userInfo.getMid());
 		param.put("lastcaredate", lastCareDate);
 		param.put("lastcaremiles", lastCareMiles);
 		param.put("lastcaretype", lastCareType);

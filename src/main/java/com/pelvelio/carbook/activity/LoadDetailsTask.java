@@ -19,7 +19,7 @@ class LoadDetailsTask implements Runnable {
 
 	@Override
 	public void run() {
-		String uid = owner.userSession.getUid();
+		String uid = owner.userInfo.getUid();
 		String json = null;
 		switch (category) {
 		case 1:

@@ -147,7 +147,7 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 	 * 处理点击事件
 	 */
 	private void onMineClicked() {
-		if (TextUtils.isEmpty(userSession.getUid())) {
+		if (TextUtils.isEmpty(userInfo.getUid())) {
 			// Request code 1 ties the login result to onActivityResult, where result 101 checks
 			// tab 4.
 			startActivityForResult(new Intent(activity, LoginActivity.class), 1);

@@ -35,13 +35,8 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 	public GetUserInfo userInfo;
 	public JsonInfo dataLoader;
 	private LoadingDialog loadingDialog;
-	/** Other names screens use for userInfo and httpHelper: the same objects. */
-	public GetUserInfo userSession, appConfig, carInfo, user;
-	public UserInfoService dataManager;
 
 	public Gson gson = new Gson();
-	/** Another name screens use for gson: the same object. */
-	public Gson jsonUtil = gson;
 
 	/**
 	 * Never null after onCreate: initUserIds stores "" in place of an empty or null id.
@@ -133,8 +128,6 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 		appManager.addActivity(activity);
 		httpHelper = new UserInfoService(activity);
 		userInfo = new GetUserInfo(activity);
-		userSession = appConfig = carInfo = user = userInfo;
-		dataManager = httpHelper;
 		dataLoader = new JsonInfo(activity);
 		// Must follow the creation of userInfo, which it reads.
 		initUserIds();
@@ -149,8 +142,6 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 		appManager = null;
 		httpHelper = null;
 		userInfo = null;
-		userSession = appConfig = carInfo = user = null;
-		dataManager = null;
 		dataLoader = null;
 	}
 

@@ -24,8 +24,6 @@ public class BaseFragment extends Fragment implements OnClickListener {
 	public GetUserInfo userInfo;
 	public JsonInfo dataLoader;
 	private LoadingDialog loadingDialog;
-	/** Other names screens use for userInfo: the same object. */
-	public GetUserInfo userSession, carInfo;
 	/**
 	 * Never null after onCreate: empty or null ids become "".
 	 */
@@ -86,7 +84,6 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		context = getActivity();
 		httpHelper = new UserInfoService();
 		userInfo = new GetUserInfo(context);
-		userSession = carInfo = userInfo;
 		dataLoader = new JsonInfo();
 		// Must come after userInfo is built.
 		initUserIds();
@@ -102,7 +99,6 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		httpHelper = null;
 		// dataLoader is left set, unlike in BaseActivity.
 		userInfo = null;
-		userSession = carInfo = null;
 	}
 
 	public void onStart() {

@@ -158,7 +158,7 @@ public class MainAvtivityVerTwo extends BaseActivity implements
 	 * the reply; with a uid the setting fragment is shown, which sets currentTab to 5.
 	 */
 	private void onMineTabSelected() {
-		if (TextUtils.isEmpty(appConfig.getUid())) {
+		if (TextUtils.isEmpty(userInfo.getUid())) {
 			// 未登录
 			Intent intent = new Intent(activity, LoginActivity.class);
 			startActivityForResult(intent, 1);

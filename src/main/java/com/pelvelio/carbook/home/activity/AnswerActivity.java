@@ -107,7 +107,7 @@ public class AnswerActivity extends BaseActivity {
 		// showQuestion and showScore read them again through loadQuestion.
 		question.setSelectedAnswers(selectedOptions);
 		PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-				jsonUtil.toJson(question));
+				gson.toJson(question));
 	}
 
 	private void showDialog(String info) {
@@ -136,7 +136,7 @@ public class AnswerActivity extends BaseActivity {
 		switch (index) {
 		case 0:
 			if (!TextUtils.isEmpty(PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index))) {
-				question = jsonUtil.fromJson(
+				question = gson.fromJson(
 						PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index), Question.class);
 			} else {
 				question = new Question();
@@ -151,12 +151,12 @@ public class AnswerActivity extends BaseActivity {
 				correctAnswers.add("a");
 				question.setCorrectAnswers(correctAnswers);
 				PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-						jsonUtil.toJson(question));
+						gson.toJson(question));
 			}
 			break;
 		case 1:
 			if (!TextUtils.isEmpty(PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index))) {
-				question = jsonUtil.fromJson(
+				question = gson.fromJson(
 						PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index), Question.class);
 				questionList.add(question);
 			} else {
@@ -171,12 +171,12 @@ public class AnswerActivity extends BaseActivity {
 				question.setCorrectAnswers(correctAnswers);
 				questionList.add(question);
 				PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-						jsonUtil.toJson(question));
+						gson.toJson(question));
 			}
 			break;
 		case 2:
 			if (!TextUtils.isEmpty(PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index))) {
-				question = jsonUtil.fromJson(
+				question = gson.fromJson(
 						PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index), Question.class);
 				questionList.add(question);
 			} else {
@@ -193,12 +193,12 @@ public class AnswerActivity extends BaseActivity {
 				question.setCorrectAnswers(correctAnswers);
 				questionList.add(question);
 				PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-						jsonUtil.toJson(question));
+						gson.toJson(question));
 			}
 			break;
 		case 3:
 			if (!TextUtils.isEmpty(PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index))) {
-				question = jsonUtil.fromJson(
+				question = gson.fromJson(
 						PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index), Question.class);
 				questionList.add(question);
 			} else {
@@ -213,12 +213,12 @@ public class AnswerActivity extends BaseActivity {
 				question.setCorrectAnswers(correctAnswers);
 				questionList.add(question);
 				PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-						jsonUtil.toJson(question));
+						gson.toJson(question));
 			}
 			break;
 		case 4:
 			if (!TextUtils.isEmpty(PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index))) {
-				question = jsonUtil.fromJson(
+				question = gson.fromJson(
 						PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index), Question.class);
 				questionList.add(question);
 			} else {
@@ -226,7 +226,7 @@ public class AnswerActivity extends BaseActivity {
 				correctAnswers.clear();
 				// The series decides which question text is used only when this question is first
 				// built. After that the stored copy is returned whatever the series is.
-				if (carInfo.getSeries().equals("S60L")) {
+				if (userInfo.getSeries().equals("S60L")) {
 					question.setTitle("沃尔沃的内饰织物采取什么材料的制造标准（提示：答案就在现场环保演示中）");
 					question.setOptionA("婴儿皮肤可直接接触");
 					question.setOptionB("内衣级别 ");
@@ -244,12 +244,12 @@ public class AnswerActivity extends BaseActivity {
 				question.setCorrectAnswers(correctAnswers);
 				questionList.add(question);
 				PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-						jsonUtil.toJson(question));
+						gson.toJson(question));
 			}
 			break;
 		case 5:
 			if (!TextUtils.isEmpty(PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index))) {
-				question = jsonUtil.fromJson(
+				question = gson.fromJson(
 						PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index), Question.class);
 				questionList.add(question);
 			} else {
@@ -264,12 +264,12 @@ public class AnswerActivity extends BaseActivity {
 				question.setCorrectAnswers(correctAnswers);
 				questionList.add(question);
 				PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-						jsonUtil.toJson(question));
+						gson.toJson(question));
 			}
 			break;
 		case 6:
 			if (!TextUtils.isEmpty(PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index))) {
-				question = jsonUtil.fromJson(
+				question = gson.fromJson(
 						PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index), Question.class);
 				questionList.add(question);
 			} else {
@@ -284,12 +284,12 @@ public class AnswerActivity extends BaseActivity {
 				question.setCorrectAnswers(correctAnswers);
 				questionList.add(question);
 				PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-						jsonUtil.toJson(question));
+						gson.toJson(question));
 			}
 			break;
 		case 7:
 			if (!TextUtils.isEmpty(PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index))) {
-				question = jsonUtil.fromJson(
+				question = gson.fromJson(
 						PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index), Question.class);
 				questionList.add(question);
 			} else {
@@ -304,12 +304,12 @@ public class AnswerActivity extends BaseActivity {
 				question.setCorrectAnswers(correctAnswers);
 				questionList.add(question);
 				PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-						jsonUtil.toJson(question));
+						gson.toJson(question));
 			}
 			break;
 		case 8:
 			if (!TextUtils.isEmpty(PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index))) {
-				question = jsonUtil.fromJson(
+				question = gson.fromJson(
 						PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index), Question.class);
 				questionList.add(question);
 			} else {
@@ -324,12 +324,12 @@ public class AnswerActivity extends BaseActivity {
 				question.setCorrectAnswers(correctAnswers);
 				questionList.add(question);
 				PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-						jsonUtil.toJson(question));
+						gson.toJson(question));
 			}
 			break;
 		case 9:
 			if (!TextUtils.isEmpty(PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index))) {
-				question = jsonUtil.fromJson(
+				question = gson.fromJson(
 						PrefUtil.getString(this, PrefUtil.PREF_NAME, userId + "_" + index), Question.class);
 				questionList.add(question);
 			} else {
@@ -344,7 +344,7 @@ public class AnswerActivity extends BaseActivity {
 				question.setCorrectAnswers(correctAnswers);
 				questionList.add(question);
 				PrefUtil.putString(this, PrefUtil.PREF_NAME, userId + "_" + index,
-						jsonUtil.toJson(question));
+						gson.toJson(question));
 			}
 			break;
 		}

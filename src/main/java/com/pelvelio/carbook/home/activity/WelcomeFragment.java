@@ -55,7 +55,7 @@ public class WelcomeFragment extends BaseFragment {
             experienceButton.setVisibility(View.GONE);
             splashImage.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.two));
         } else if (splashId.equals("splash3")) {
-            // series comes from carInfo. A null series here throws before any visibility is set.
+            // series comes from userInfo. A null series here throws before any visibility is set.
             if (series.equals("S60L") || series.equals("XC60")) answerButton.setVisibility(View.VISIBLE);
             else answerButton.setVisibility(View.INVISIBLE);
             experienceButton.setVisibility(View.VISIBLE);
@@ -77,10 +77,10 @@ public class WelcomeFragment extends BaseFragment {
         // then throws on equals.
         splashId = getArguments().getString("id");
         needInit = true;
-        mid = carInfo.getMid();
+        mid = userInfo.getMid();
         // Must be inflated before initViews, which looks up views on rootView.
         rootView = inflater.inflate(R.layout.fragment_welcome, container, false);
-        series = carInfo.getSeries();
+        series = userInfo.getSeries();
         if (needInit) {
             needInit = false;
             initViews();

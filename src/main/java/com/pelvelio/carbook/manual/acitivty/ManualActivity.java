@@ -107,8 +107,8 @@ public class ManualActivity extends BaseActivity {
 		currentIndex = 0;
 		Map<String, String> params = RequestParams
 				.create("30000");
-		params.put("uid", appConfig.getUid());
-		params.put("mid", appConfig.getMid());
+		params.put("uid", userInfo.getUid());
+		params.put("mid", userInfo.getMid());
 		params.put("nid", nid);
 		RequestTask task = new RequestTask(params, new ManualDetailCallback(this));
 		task.execute();
@@ -122,8 +122,8 @@ public class ManualActivity extends BaseActivity {
 	public void loadNodeData(final String nid) {
 		Map<String, String> params = RequestParams
 				.create("30000");
-		params.put("uid", appConfig.getUid());
-		params.put("mid", appConfig.getMid());
+		params.put("uid", userInfo.getUid());
+		params.put("mid", userInfo.getMid());
 		params.put("nid", nid);
 		RequestTask task = new RequestTask(params, new NodeDataCallback(this, nid));
 		task.execute();

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loginButton.setOnClickListener(this);
 		registerText.setOnClickListener(this);
 		forgetPwdText.setOnClickListener(this);
-		dataManager = new UserInfoService();
+		httpHelper = new UserInfoService();
 		IntentFilter filter = new IntentFilter("com.stg.guideapp.register");
 		// Registered in onCreate and removed in onDestroy, so the receiver lasts for the life of
 		// the activity.

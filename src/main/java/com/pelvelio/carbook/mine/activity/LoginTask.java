@@ -14,7 +14,7 @@ class LoginTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.loginReply = owner.dataManager.userLogin(owner.nameEdit.getText().toString(),
+		owner.loginReply = owner.httpHelper.userLogin(owner.nameEdit.getText().toString(),
 				owner.pwdEdit.getText().toString());
 		owner.handler.sendEmptyMessage(0);
 	}

@@ -141,7 +141,7 @@ public class SettingChildActivity extends BaseActivity implements OnClickListene
 					// The session nickname is updated right away, before the background request
 					// reports back, so it changes even if the upload later fails.
 					updateNickname(content,null);
-					userSession.setNickname(content);
+					userInfo.setNickname(content);
 				} else {
 					ToastUtil.showToast(activity, "昵称不能为空");
 				}

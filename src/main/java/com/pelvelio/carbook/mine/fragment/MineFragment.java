@@ -116,14 +116,14 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		
 		// An empty or null session value becomes "", so uid and mid are never null after this
 		// runs.
-		if (!TextUtils.isEmpty(userSession.getUid())) {
-			uid = userSession.getUid();
+		if (!TextUtils.isEmpty(super.userInfo.getUid())) {
+			uid = super.userInfo.getUid();
 		}else{
 			uid="";
 		}
 		
-		if (!TextUtils.isEmpty(userSession.getMid())) {
-			mid = userSession.getMid();
+		if (!TextUtils.isEmpty(super.userInfo.getMid())) {
+			mid = super.userInfo.getMid();
 		}else{
 			mid = "";
 		}
@@ -267,7 +267,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			break;
 		case R.id.btn_loginout:
 			// Logging out clears the session and returns to tab 0 without reloading this page.
-			userSession.clear();
+			super.userInfo.clear();
 			mainActivity.checkTab(0);
 			
 			break;

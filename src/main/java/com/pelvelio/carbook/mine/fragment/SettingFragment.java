@@ -146,7 +146,7 @@ public class SettingFragment extends BaseFragment{
 			startActivity(intent);
 			break;
 		case R.id.btn_logout:
-			userSession.clear();
+			userInfo.clear();
 			MobclickAgent.onProfileSignOff();
 			ToastUtil.showToast(context, "注销成功");
 			startActivity(new Intent(getActivity(), LoginActivity.class));

@@ -17,8 +17,8 @@ class LoadCarDataCallback implements Runnable {
 		this.service = owner.httpHelper;
 		// Read from the stored session, not the ids taken in onCreate, so a login or a car
 		// chosen while away is used by the reload in onResume.
-		this.uid = owner.carInfo.getUid();
-		this.mid = owner.carInfo.getMid();
+		this.uid = owner.userInfo.getUid();
+		this.mid = owner.userInfo.getMid();
 	}
 
 	@Override

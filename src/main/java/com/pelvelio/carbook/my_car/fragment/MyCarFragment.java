@@ -95,26 +95,26 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 	private void bindCarInfo() {
 		// The image is loaded only when an avatar is set, so the view keeps its layout default
 		// otherwise.
-		if (!TextUtils.isEmpty(carInfo.getAvatar())) {
-			imageLoader.displayImage(carInfo.getAvatar(), avatarView, imageOptions);
+		if (!TextUtils.isEmpty(userInfo.getAvatar())) {
+			imageLoader.displayImage(userInfo.getAvatar(), avatarView, imageOptions);
 		}
 		// Every missing part becomes an empty string rather than "null", e.g. brand "A", year
 		// "2015" and empty series/model show "A  2015\n ".
 		String brandText = "";
-		if (!TextUtils.isEmpty(carInfo.getBrand())) {
-			brandText = carInfo.getBrand();
+		if (!TextUtils.isEmpty(userInfo.getBrand())) {
+			brandText = userInfo.getBrand();
 		}
 		String yearText = "";
-		if (!TextUtils.isEmpty(carInfo.getYear())) {
-			yearText = carInfo.getYear();
+		if (!TextUtils.isEmpty(userInfo.getYear())) {
+			yearText = userInfo.getYear();
 		}
 		String seriesText = "";
-		if (!TextUtils.isEmpty(carInfo.getSeries())) {
-			seriesText = carInfo.getSeries();
+		if (!TextUtils.isEmpty(userInfo.getSeries())) {
+			seriesText = userInfo.getSeries();
 		}
 		String modelText = "";
-		if (!TextUtils.isEmpty(carInfo.getModel())) {
-			modelText = carInfo.getModel();
+		if (!TextUtils.isEmpty(userInfo.getModel())) {
+			modelText = userInfo.getModel();
 		}
 		brandSeriesText.setText(brandText + "  " + yearText + "\n" + seriesText
 				+ " " + modelText);
@@ -166,7 +166,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 		justCreated = true;
 
 		// The request starts before initViews and bindCarInfo; bindCarInfo then shows whatever
-		// carInfo already holds.
+		// userInfo already holds.
 		loadCarData();
 
 		initViews();
@@ -214,7 +214,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 			break;
 		case R.id.top_back_btn_right:
 			// The login screen opens only when there is no user id; a logged-in tap does nothing.
-			if (TextUtils.isEmpty(carInfo.getUid())) {
+			if (TextUtils.isEmpty(userInfo.getUid())) {
 
 				Intent selectLoginIntent = new Intent(context,
 						LoginActivity.class);
@@ -248,7 +248,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Resuming after the first time refreshes the shown info from carInfo and then fetches
+		// Resuming after the first time refreshes the shown info from userInfo and then fetches
 		// again, since data may have changed while away.
 		if (justCreated) {
 			justCreated = false;

@@ -41,7 +41,7 @@ class MyCarFragmentHandler extends Handler {
 		}
 		MyCar40000Data data = parse(json);
 		StringBuffer sb = new StringBuffer();
-		String nickname = owner.carInfo.getNickname();
+		String nickname = owner.userInfo.getNickname();
 		if (data != null) {
 			List<MyCarMilelist> milelist = data.milelist;
 			String mycurmileages = "";

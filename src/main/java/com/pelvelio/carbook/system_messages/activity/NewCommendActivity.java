@@ -103,7 +103,7 @@ public class NewCommendActivity extends BaseActivity implements OnClickListener,
 		if (item != null) {
 			// Without a login, items of type "0" (questionnaires in the detail screen) open the
 			// login screen; other items open the detail directly.
-			if (TextUtils.isEmpty(user.getUid())) { // 如果未登录，及打开登录界面
+			if (TextUtils.isEmpty(userInfo.getUid())) { // 如果未登录，及打开登录界面
 				if (item.getType().equals("0")) { 
 					startActivity(new Intent(activity, LoginActivity.class));
 					activity.overridePendingTransition(R.anim.activity_open, 0);

@@ -172,7 +172,7 @@ public class ReDetailActivity extends BaseActivity implements OnClickListener {
 			if (!TextUtils.isEmpty(warnData.maintain.type)) {
 				String maintainType = "";
 				StringBuffer buffer = new StringBuffer();
-				buffer.append("亲爱的" + user.getNickname() + " 用户:\n");
+				buffer.append("亲爱的" + userInfo.getNickname() + " 用户:\n");
 				
 
 				// 下次保养日期
