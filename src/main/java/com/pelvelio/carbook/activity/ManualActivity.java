@@ -104,7 +104,7 @@ public class ManualActivity extends BaseActivity implements
     final void bindGallery() {
         for (int i = 0; i < galleryItems.size(); i++) {
             pagerGallery = new CustomGrallery(activity);
-            pagerGallery.setItems(activity,
+            pagerGallery.setData(activity,
                     galleryItems);
             galleryView = (CustomGrallery) findViewById(R.id.cg_item_gallery);
             galleryView.setAdapter(pagerGallery.adapter);
@@ -276,7 +276,7 @@ public class ManualActivity extends BaseActivity implements
                 Integer.valueOf(nodeId).intValue());
         Canvas canvas = drawingView.getmCanvas();
         if (canvas != null) {
-            drawingView.drawContent(canvas);
+            drawingView.drawCanvas(canvas);
         }
         drawingView.setmHandler(handler);
         // Remove any earlier drawing so the container holds only this one.

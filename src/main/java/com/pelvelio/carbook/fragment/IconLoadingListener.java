@@ -27,7 +27,7 @@ class IconLoadingListener extends SimpleImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		item.setImage(new BitmapDrawable(owner.getResources(), loadedImage));
+		item.setIcon(new BitmapDrawable(owner.getResources(), loadedImage));
 		ImageUtils.putBitmapReference(node.id, loadedImage);
 		owner.refreshGallery();
 	}

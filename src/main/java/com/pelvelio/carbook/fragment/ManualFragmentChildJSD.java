@@ -333,7 +333,7 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 		for (int i = 0; i < galleryItems.size(); i++) {
 			galleryHelper = new CustomGrallery(MyApplication.getInstance());
 
-			galleryHelper.setItems(MyApplication.getInstance(), galleryItems);
+			galleryHelper.setData(MyApplication.getInstance(), galleryItems);
 			gallery = (CustomGrallery) contentView.findViewById(R.id.item_gallery);
 			gallery.setAdapter(galleryHelper.adapter);
 			gallery.setSelection(0);
@@ -413,7 +413,7 @@ public class ManualFragmentChildJSD extends BaseFragment implements OnPageChange
 		NewView v = new NewView(MyApplication.getInstance(), s);
 		Canvas canvas = v.getmCanvas(); // 获取画布
 		if (canvas != null) {
-			v.initCanvas(canvas); // 执行画布初始化操作
+			v.drawCanvas(canvas); // 执行画布初始化操作
 		}
 		// NewView reports through this handler, which clears ignoreSelection.
 		v.setmHandler(handler); // 设置全局handler

@@ -280,7 +280,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
             // The image comes from a reference stored under the node id; get() may yield null if
             // the bitmap is no longer held, giving a drawable with no bitmap.
             Bitmap bitmap = ImageUtils.getBitmapReference(node.id).get();
-            item.setImage(new BitmapDrawable(bitmap));
+            item.setIcon(new BitmapDrawable(bitmap));
             item.setName(node.name);
             galleryItems.add(item);
         }
@@ -292,7 +292,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
         // equals one pass; with no items the gallery is never set up and galleryView stays null.
         for (int i = 0; i < galleryItems.size(); i++) {
             galleryAdapter = new CustomGrallery(MyApplication.getInstance());
-            galleryAdapter.initAdapter( MyApplication.getInstance(), galleryItems);
+            galleryAdapter.setData( MyApplication.getInstance(), galleryItems);
             // 绑定适配器
             galleryView = (CustomGrallery)rootView
                     .findViewById(R.id.item_gallery);
@@ -389,7 +389,7 @@ public class ManualFragmentChildWG extends BaseFragment implements OnPageChangeL
                 result);
         Canvas canvas = newView.getmCanvas();
         if (canvas != null) {
-            newView.drawContent(canvas);
+            newView.drawCanvas(canvas);
         }
 
         newView.setmHandler(handler);

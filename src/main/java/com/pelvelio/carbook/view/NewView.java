@@ -123,15 +123,6 @@ public class NewView extends View {
 		return path;
 	}
 
-	/** Other names callers use for drawCanvas. */
-	public void initCanvas(Canvas canvas) {
-		drawCanvas(canvas);
-	}
-
-	public void drawContent(Canvas canvas) {
-		drawCanvas(canvas);
-	}
-
 	/** Wipes the canvas, then draws the hotspots again. */
 	public void clear(Canvas canvas) {
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

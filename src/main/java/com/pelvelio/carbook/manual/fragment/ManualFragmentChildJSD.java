@@ -65,7 +65,7 @@ public class ManualFragmentChildJSD extends BaseFragment {
 		
 		for (int i = 0; i < galleryList.size(); i++) {
 			galleryAdapter = new CustomGrallery(getActivity());
-			galleryAdapter.setGalleryData(getActivity(),galleryList);
+			galleryAdapter.setData(getActivity(),galleryList);
 			
 			gallery = (CustomGrallery) rootView.findViewById(R.id.item_gallery);
 			gallery.setAdapter(galleryAdapter.adapter);

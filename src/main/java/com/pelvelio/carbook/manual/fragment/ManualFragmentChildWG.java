@@ -63,7 +63,7 @@ public class ManualFragmentChildWG extends BaseFragment {
 		
 		for (int i = 0; i < galleryList.size(); i++) {
 			galleryAdapter = new CustomGrallery(getActivity());
-			galleryAdapter.setGalleryData(getActivity(),galleryList);
+			galleryAdapter.setData(getActivity(),galleryList);
 			
 			gallery = (CustomGrallery) rootView.findViewById(R.id.item_gallery);
 			gallery.setAdapter(galleryAdapter.adapter);

@@ -34,18 +34,6 @@ public class CustomGrallery extends Gallery {
 		adapter = new GalleryAdapter(context, items);
 	}
 
-	public void setGalleryData(Context context, List<GalleryItem> items) {
-		setData(context, items);
-	}
-
-	public void setItems(Context context, List<GalleryItem> items) {
-		setData(context, items);
-	}
-
-	public void initAdapter(Context context, List<GalleryItem> items) {
-		setData(context, items);
-	}
-
 	/** The strip's entries: icon over name. */
 	public static class GalleryAdapter extends BaseAdapter {
 

@@ -25,9 +25,4 @@ public class GalleryItem {
 	public void setIcon(Drawable icon) {
 		this.icon = icon;
 	}
-
-	/** The same slot as the icon. */
-	public void setImage(Drawable image) {
-		this.icon = image;
-	}
 }
